@@ -1,0 +1,5 @@
+package com.jalvinor.legalcloud.share;
+
+public interface ShareCallback {
+	void onSuccess();
+}

@@ -1,0 +1,46 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.core.SessionManager;
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.model.UserInfo;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+
+import org.json.JSONObject;
+
+final class BindAccountResponse implements ResponseCallback {
+    BindAccountResponse(BindExistedAccount account) {
+        this.account = account;
+    }
+
+    final BindExistedAccount account;
+
+    @Override
+    public void onResponse(Object data, ApiRequest request) {
+        handleResponse((JSONObject) data, (ApiRequest) request);
+    }
+
+    public void handleResponse(JSONObject response, ApiRequest request) {
+        ToastNotice notice = ResponseParser.parseResultStatus(response);
+        if (notice != null) {
+            if (notice.show2(account.context, response)) {
+                if (notice.getMode() == 0) {
+                    UserInfo info = ResponseParser.parseCustomer(response);
+                    if (info != null) {
+                        SessionManager.saveUser(info);
+                        account.showToast(R.string.hint_login_success);
+                        account.registerPushDevice();
+                        account.onBackPressed();
+                    } else {
+                        account.showToast(R.string.hint_login_failed);
+                    }
+                }
+            }
+        }
+        account.setInputEnabled(true);
+        account.dismissLoading();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.api.ErrorCallback;
+
+class BindNewAccountNoopErrorCallback extends ErrorCallback {
+
+    final BindNewAccount account;
+
+    BindNewAccountNoopErrorCallback(BindNewAccount activity){
+        this.account = activity;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+    }
+}

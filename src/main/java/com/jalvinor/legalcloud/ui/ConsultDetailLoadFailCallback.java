@@ -1,0 +1,19 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.net.ApiError;
+import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+
+class ConsultDetailLoadFailCallback extends ErrorCallback {
+
+	final ConsultDetail owner;
+
+	ConsultDetailLoadFailCallback(ConsultDetail detail) {
+		owner = detail;
+	}
+
+	@Override
+	public void onError(ApiError error) {
+		owner.consultList.loadComplete();
+		owner.dismissLoading();
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.listener.ErrorCallback;
+
+class ExamineEmptyHandler extends ErrorCallback {
+
+  private final ExamineDocument document;
+
+  ExamineEmptyHandler(ExamineDocument document) {
+    this.document = document;
+  }
+
+  @Override
+  public void onError(ApiError error) {
+  }
+}

@@ -1,0 +1,18 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.listener.ErrorCallback;
+
+class ExamineErrorHandler extends ErrorCallback {
+
+  private final ExamineDocument document;
+
+  ExamineErrorHandler(ExamineDocument document) {
+    this.document = document;
+  }
+
+  @Override
+  public void onError(ApiError error) {
+    document.dismissLoading();
+  }
+}

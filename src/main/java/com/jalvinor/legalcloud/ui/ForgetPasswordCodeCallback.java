@@ -1,0 +1,36 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+
+import org.json.JSONObject;
+
+class ForgetPasswordCodeCallback implements ResponseCallback {
+
+  private final ForgetPassword01 password;
+
+  ForgetPasswordCodeCallback(ForgetPassword01 password) {
+    this.password = password;
+  }
+
+  @Override
+  public void onResponse(Object response, ApiRequest request) {
+    handleCodeResponse((JSONObject) response, request);
+  }
+
+  public void handleCodeResponse(JSONObject object, ApiRequest request) {
+    ToastNotice verifyRsp = ResponseParser.parseResultStatus(object);
+    if (verifyRsp != null && verifyRsp.show2(password.context, object)) {
+      if (verifyRsp.getMode() == 0) {
+        String code = ResponseParser.getResultInfoField(object, "code");
+        password.verifyCodeHelper.setVerifyCode(code);
+        password.showToast(R.string.hint_send_verify_code_success);
+      }
+    }
+    password.setInputsEnabled(true);
+  }
+
+}

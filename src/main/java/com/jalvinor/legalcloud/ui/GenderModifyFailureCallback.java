@@ -1,0 +1,18 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.net.ApiError;
+import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+
+class GenderModifyFailureCallback extends ErrorCallback {
+	final ModifyGender gender;
+
+    GenderModifyFailureCallback(ModifyGender gender) {
+		this.gender = gender;
+	}
+
+	@Override
+	public void onError(ApiError e) {
+		gender.dismissLoading();
+		gender.onBackPressed();
+	}
+}

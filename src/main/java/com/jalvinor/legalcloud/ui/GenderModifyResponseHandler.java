@@ -1,0 +1,36 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.core.SessionManager;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+class GenderModifyResponseHandler implements ResponseCallback {
+	final ModifyGender gender;
+
+	private final int genderCode;
+
+	GenderModifyResponseHandler(ModifyGender gender, int genderCode) {
+		this.gender = gender;
+		this.genderCode = genderCode;
+	}
+
+	@Override
+	public void onResponse(Object response,ApiRequest request) {
+		this.handleGenderModify((JSONObject) response, (ApiRequest) request);
+	}
+
+	public void handleGenderModify(final JSONObject response,final ApiRequest request) {
+		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
+		if (toastNotice != null && toastNotice.show2(gender.context, response)) {
+			if (toastNotice.getMode() == 0) {
+				SessionManager.getUser().setGender(genderCode);
+			}
+			gender.onBackPressed();
+			gender.dismissLoading();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.net.ApiError;
+import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+
+class LoginFailureCallback extends ErrorCallback {
+	final Login login;
+
+    LoginFailureCallback(Login login) {
+		this.login = login;
+	}
+
+	@Override
+	public void onError(ApiError e) {
+		login.dismissLoading();
+	}
+
+}

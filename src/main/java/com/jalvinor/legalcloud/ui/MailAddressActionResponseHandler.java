@@ -1,0 +1,31 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+class MailAddressActionResponseHandler implements ResponseCallback {
+	final MailAddress address;
+
+	MailAddressActionResponseHandler(MailAddress address) {
+		this.address = address;
+	}
+
+	@Override
+	public void onResponse(Object response,ApiRequest request) {
+		this.handleMailAddressAction((JSONObject) response, (ApiRequest) request);
+	}
+
+	public void handleMailAddressAction(final JSONObject response,final ApiRequest request) {
+		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
+		if (toastNotice != null && toastNotice.show2(address.context, response) && toastNotice.getMode() == 0) {
+			address.confirmDocument();
+		}
+		else {
+			address.dismissLoading();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.jalvinor.legalcloud.ui;
+
+import android.app.Activity;
+
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.json.PreferenceHelper;
+import com.jalvinor.legalcloud.json.ResponseParser;
+
+import org.json.JSONObject;
+
+final class MailAddressResponse implements ResponseCallback {
+    MailAddressResponse(NewMailAddress activity) {
+        super();
+        this.address = activity;
+    }
+
+    final NewMailAddress address;
+
+    @Override
+    public void onResponse(Object data, ApiRequest request) {
+        handleResponse((JSONObject) data, (ApiRequest) request);
+    }
+
+    public void handleResponse(JSONObject response, ApiRequest request) {
+        ToastNotice notice = ResponseParser.parseResultStatus(response);
+        if (notice != null) {
+            if (notice.show2(address.context, response)) {
+                if (notice.getMode() == 0) {
+                    address.setResult(Activity.RESULT_OK);
+                    new PreferenceHelper(address.context).remove("mail_address_selected_position_id");
+                    address.onBackPressed();
+                }
+            }
+        }
+    }
+}

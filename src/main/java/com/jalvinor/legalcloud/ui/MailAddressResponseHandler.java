@@ -1,0 +1,32 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.adapter.MailAddressAdapter;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+class MailAddressResponseHandler implements ResponseCallback {
+	final MailAddress address;
+
+	MailAddressResponseHandler(MailAddress address) {
+		this.address = address;
+	}
+
+	@Override
+	public void onResponse(Object response,ApiRequest request) {
+		this.handleMailAddresses((JSONObject) response, (ApiRequest) request);
+	}
+
+	public void handleMailAddresses(final JSONObject response,final ApiRequest request) {
+		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
+		if (toastNotice != null && toastNotice.show2(address.context, response) && toastNotice.getMode() == 0) {
+			address.addressList = ResponseParser.parseAddressList(response);
+			address.addressAdapter = new MailAddressAdapter(address.addressList, address.context);
+			address.listView.setAdapter(address.addressAdapter);
+		}
+		address.listView.stopRefresh();
+	}
+}

@@ -1,0 +1,38 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+
+import org.json.JSONObject;
+
+final class NewsDetailResponse implements ResponseCallback {
+    final NewsDetail detail;
+
+    NewsDetailResponse(NewsDetail activity) {
+        super();
+        this.detail = activity;
+    }
+
+    @Override
+    public void onResponse(Object data, ApiRequest request) {
+        handleResponse((JSONObject) data, (ApiRequest) request);
+    }
+
+    public void handleResponse(JSONObject response, ApiRequest request) {
+        ToastNotice notice = ResponseParser.parseResultStatus(response);
+        if (notice != null) {
+            if (notice.show2(detail.context, response)) {
+                if (notice.getMode() == 0) {
+                    detail.newsBean = ResponseParser.parseNews(response);
+                    if (detail.newsBean != null) {
+                        detail.fillNewsData();
+                    }
+                }
+            }
+        }
+        detail.dismissLoading();
+    }
+
+}

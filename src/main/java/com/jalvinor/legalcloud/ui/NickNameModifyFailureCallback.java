@@ -1,0 +1,18 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.net.ApiError;
+import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+
+class NickNameModifyFailureCallback extends ErrorCallback {
+	final ModifyNickName nickNameScreen;
+
+    NickNameModifyFailureCallback(ModifyNickName nickNameScreen) {
+		this.nickNameScreen = nickNameScreen;
+	}
+
+	@Override
+	public void onError(ApiError e) {
+		nickNameScreen.nickNameInput.setEnabled(true);
+		nickNameScreen.dismissLoading();
+	}
+}

@@ -1,0 +1,36 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.core.SessionManager;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+
+import org.json.JSONObject;
+
+class NickNameModifyResponseHandler implements ResponseCallback {
+	final ModifyNickName nickNameScreen;
+
+	private final String nickName;
+
+	NickNameModifyResponseHandler(ModifyNickName nickNameScreen, String nickName) {
+		this.nickNameScreen = nickNameScreen;
+		this.nickName = nickName;
+	}
+
+	@Override
+	public void onResponse(Object response,ApiRequest request) {
+		this.handleNickNameModify((JSONObject) response, (ApiRequest) request);
+	}
+
+	public void handleNickNameModify(final JSONObject response,final ApiRequest request) {
+		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
+		if (toastNotice != null && toastNotice.show2(nickNameScreen.context, response) && toastNotice.getMode() == 0) {
+			SessionManager.getUser().setNickName(nickName);
+			SessionManager.putValue("", nickName);
+			nickNameScreen.onBackPressed();
+		}
+		nickNameScreen.nickNameInput.setEnabled(true);
+		nickNameScreen.dismissLoading();
+	}
+}

@@ -1,0 +1,21 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.net.ApiError;
+import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+
+final class OrderCreateErrorCallback extends ErrorCallback {
+    final Order order;
+
+    OrderCreateErrorCallback(Order activity) {
+        super();
+        this.order = activity;
+    }
+
+    @Override
+    public void onError(ApiError error) {
+        order.getVerifyCodeButton.setEnabled(true);
+        order.createOrderButton.setEnabled(true);
+        order.dismissLoading();
+    }
+
+}

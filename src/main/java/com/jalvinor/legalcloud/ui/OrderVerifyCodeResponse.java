@@ -1,0 +1,37 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.model.ToastNotice;
+import com.jalvinor.legalcloud.net.ApiRequest;
+import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+
+import org.json.JSONObject;
+
+final class OrderVerifyCodeResponse implements ResponseCallback {
+    final Order order;
+
+    OrderVerifyCodeResponse(Order order) {
+        this.order = order;
+    }
+
+    @Override
+    public void onResponse(Object data, ApiRequest request) {
+        handleResponse((JSONObject) data, (ApiRequest) request);
+    }
+
+    public void handleResponse(JSONObject response, ApiRequest request) {
+        ToastNotice notice = ResponseParser.parseResultStatus(response);
+        if (notice != null) {
+            if (notice.show2(order.context, response)) {
+                if (notice.getMode() == 0) {// 收到验证码
+                    String smsCode = ResponseParser.getResultInfoString(response);
+                    order.verifyCodeHelper.setVerifyCode(smsCode);
+                    order.showToast(R.string.hint_send_verify_code_success);
+                }
+            }
+        }
+        order.getVerifyCodeButton.setEnabled(true);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.adapter.SeckillAdapter;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the product list reply.
+ */
+class ProductListResponseCallback implements ResponseCallback {
+
+    final SeckillProduct product;
+
+    ProductListResponseCallback(SeckillProduct product) {
+        this.product = product;
+    }
+
+    @Override
+    public void onResponse(Object response, ApiRequest request) {
+        handleResponse((JSONObject) response, (ApiRequest) request);
+    }
+
+    public void handleResponse(JSONObject response, ApiRequest request) {
+        ToastNotice notice = ResponseParser.parseResultStatus(response);
+        if (notice != null) {
+            if (notice.show2(product.context, response) && notice.getMode() == 0) {
+                // Only a mode-0 success for which show2 returns true replaces products.
+                product.products = ResponseParser.parsePackList(response);
+
+                // The adapter is created and attached only once. Later replies just call
+                // notifyDataSetChanged.
+                if (product.productAdapter == null) {
+                    product.productAdapter = new SeckillAdapter(product.products, product.context);
+                    product.productList.setAdapter(product.productAdapter);
+
+                } else {
+                    product.productAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+        // Runs on every reply, so the list's refresh ends even when the result is not a success.
+        product.productList.refreshComplete();
+    }
+}

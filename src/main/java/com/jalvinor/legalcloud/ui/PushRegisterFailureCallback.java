@@ -1,0 +1,22 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.json.AppLogger;
+import com.jalvinor.legalcloud.net.ApiError;
+import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+
+/**
+ * 推送注册失败回调
+ *
+ */
+class PushRegisterFailureCallback extends ErrorCallback {
+    final Login login;
+
+    PushRegisterFailureCallback(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onError(ApiError e) {
+        AppLogger.error("");
+    }
+}

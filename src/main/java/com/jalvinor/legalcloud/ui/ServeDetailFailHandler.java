@@ -1,0 +1,19 @@
+package com.jalvinor.legalcloud.ui;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.listener.ErrorCallback;
+
+class ServeDetailFailHandler extends ErrorCallback {
+
+  private final DocumentServeDetail detail;
+
+  ServeDetailFailHandler(DocumentServeDetail detail) {
+    this.detail = detail;
+  }
+
+  @Override
+  public void onError(ApiError error) {
+    detail.dismissLoading();
+  }
+
+}

@@ -1,0 +1,59 @@
+package com.jalvinor.legalcloud.ui;
+
+import android.view.View;
+
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ToastNotice;
+
+import org.json.JSONObject;
+
+class ServeDetailLoadCallback implements ResponseCallback {
+
+  private final DocumentServeDetail detail;
+
+  ServeDetailLoadCallback(DocumentServeDetail detail) {
+    this.detail = detail;
+  }
+
+  @Override
+  public void onResponse(Object response, ApiRequest request) {
+    handleDetailResponse((JSONObject) response, request);
+  }
+
+  public void handleDetailResponse(JSONObject object, ApiRequest request) {
+    ToastNotice serveDetailRsp = ResponseParser.parseResultStatus(object);
+    if (serveDetailRsp != null && serveDetailRsp.show2(detail.context, object)) {
+      if (serveDetailRsp.getMode() == 0) {
+        detail.document = ResponseParser.parseDownloadInfo(object);
+        if (detail.document != null) {
+          detail.titleView.setText(detail.document.getTitle());
+          detail.examinedTimeView.setText(detail.document.getExaminedTime());
+          detail.processView.setProcess(detail.document.getProcess(), 15);
+          if (detail.document.getStatus() != 2) {
+            detail.finishButton.setVisibility(View.VISIBLE);
+            detail.fixServer = false;
+            if (detail.document.getStatus() == 1) {
+              detail.finishButton.setEnabled(true);
+            } else {
+              detail.finishButton.setEnabled(false);
+            }
+          } else {
+            detail.fixServer = true;
+            detail.finishButton.setVisibility(View.GONE);
+          }
+          if (detail.document.getFinalVersion() == 1) {
+            detail.finalVersion = true;
+          }
+          if (!detail.loadDocuments(detail.document.getDocuments())) {
+            detail.listView.setAdapter(null);
+          }
+          detail.listView.setVisibility(View.VISIBLE);
+        }
+      }
+    }
+    detail.dismissLoading();
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.jalvinor.legalcloud.ui.fragment;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.api.ErrorCallback;
+
+class AllianceErrorCallback extends ErrorCallback {
+	
+	final HomeFragment fragment;
+	
+	AllianceErrorCallback(HomeFragment activity) {
+		this.fragment = activity;
+	}
+	
+	@Override
+	public void onError(ApiError error) {
+		System.out.println("");
+	}
+	
+}

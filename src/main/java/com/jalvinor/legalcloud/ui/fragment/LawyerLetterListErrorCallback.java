@@ -1,0 +1,18 @@
+package com.jalvinor.legalcloud.ui.fragment;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.api.ErrorCallback;
+
+class LawyerLetterListErrorCallback extends ErrorCallback {
+	
+	final LawyerLetterServiceFragment fragment;
+	
+	LawyerLetterListErrorCallback(LawyerLetterServiceFragment activity){
+		this.fragment = activity;
+	}
+	
+	@Override
+	public void onError(ApiError error) {
+		fragment.listView.completeRefresh();
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalvinor.legalcloud.ui.fragment;
+
+import com.jalvinor.legalcloud.views.OnConfirmListener;
+
+class LawyerLetterLoadMoreListener implements OnConfirmListener {
+	
+	final LawyerLetterServiceFragment fragment;
+	
+	LawyerLetterLoadMoreListener(LawyerLetterServiceFragment activity) {
+		this.fragment = activity;
+	}
+	
+	@Override
+	public void onConfirm() {
+		fragment.loadLawyerLetters();
+	}
+}

@@ -1,0 +1,18 @@
+package com.jalvinor.legalcloud.ui.fragment;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi;
+
+class RecommendErrorListener extends HttpApi.ErrorCallback {
+
+    final HomeFragment home;
+
+    RecommendErrorListener(HomeFragment home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onError(ApiError apiError) {
+    }
+
+}

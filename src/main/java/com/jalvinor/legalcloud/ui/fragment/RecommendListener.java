@@ -1,0 +1,61 @@
+package com.jalvinor.legalcloud.ui.fragment;
+
+import android.view.View;
+
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
+import com.jalvinor.legalcloud.json.ResponseParser;
+import com.jalvinor.legalcloud.model.ServiceDetail;
+import com.jalvinor.legalcloud.model.ToastNotice;
+
+import org.json.JSONObject;
+
+class RecommendListener implements ResponseCallback {
+
+    final HomeFragment home;
+
+    RecommendListener(HomeFragment home) {
+        this.home = home;
+    }
+
+    @Override
+    public void onResponse(Object o, ApiRequest apiRequest) {
+        handleRecommend((JSONObject) o, apiRequest);
+    }
+
+    /**
+     * Shows the section whenever recommendData parses, even without goods info, and only then sets
+     * recommendLoaded. Goods 0 and 1 fill the two slots when present, and extra goods are ignored.
+     */
+    public void handleRecommend(JSONObject o, ApiRequest apiRequest) {
+        ToastNotice status = ResponseParser.parseResultStatus(o);
+        if (status != null
+                && status.showMessage(home.context, false, o)) {
+            if (status.getMode() == 0) {
+                home.recommendData = ResponseParser
+                        .parseRecommend(o);
+                if (home.recommendData != null) {
+                    if (home.recommendData.getGoodsInfo() != null
+                            && home.recommendData.getGoodsInfo().getGoods() != null) {
+                        if (home.recommendData.getGoodsInfo().getGoods().size() > 0) {
+                            home.hrGoods01Item = (ServiceDetail) home.recommendData.getGoodsInfo().getGoods().get(0);
+                        }
+                        if (home.recommendData.getGoodsInfo().getGoods().size() > 1) {
+                            home.hrGoods02Item = (ServiceDetail) home.recommendData.getGoodsInfo().getGoods().get(1);
+                        }
+
+                        // Must be assigned before showRecommend, which builds the scope text from
+                        // these attributes.
+                        home.attributes = home.recommendData.getGoodsInfo().getAttributes();
+                    }
+                    // 显示热推专区
+                    home.showRecommend();
+                    home.recommendLoaded = true;
+                    home.contentLayout.setVisibility(View.VISIBLE);
+                    home.hotRecommendLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+}

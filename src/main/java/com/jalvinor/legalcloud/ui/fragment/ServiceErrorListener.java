@@ -1,0 +1,20 @@
+package com.jalvinor.legalcloud.ui.fragment;
+
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.api.ErrorCallback;
+
+class ServiceErrorListener extends ErrorCallback {
+
+	final ServiceListFragment fragment;
+
+	ServiceErrorListener(ServiceListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onError(ApiError error) {
+		// Stops the refresh indicator on failure and leaves the list as it is.
+		fragment.listView.completeRefresh();
+	}
+
+}

@@ -1,0 +1,190 @@
+package com.jalvinor.legalcloud.views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.adapter.SansSerifWheelAdapter;
+import com.jalvinor.legalcloud.adapter.WheelTextAdapter;
+import com.jalvinor.legalcloud.json.AppLogger;
+import com.jalvinor.legalcloud.views.wheel.OnWheelChangedListener;
+import com.jalvinor.legalcloud.views.wheel.WheelView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Bottom dialog with year, month and day wheels. Year items are offsets from currentYear (21
+ * items); month and day items are 0-based, so item 0 is January or the 1st.
+ */
+public class DatePickerDialog extends Dialog implements View.OnClickListener {
+
+    String selectedYear;
+    String selectedMonth;
+    String selectedDay;
+    WheelView yearWheel;
+    WheelView monthWheel;
+    WheelView dayWheel;
+    int currentYear;
+    private Context context;
+    private int yearIndex = -1;
+    private int monthIndex = -1;
+    private int dayIndex = -1;
+    private Button cancelButton;
+    private Button sureButton;
+    private OnDateSelectedListener listener;
+
+    public DatePickerDialog(Context context, int i) {
+        super(context, R.style.MyDialogStyleBottom);
+        initWindow(context, i);
+    }
+
+    private void initWheels() {
+        Calendar instance = Calendar.getInstance();
+        this.yearWheel = (WheelView) findViewById(R.id.year);
+        this.monthWheel = (WheelView) findViewById(R.id.month);
+        this.dayWheel = (WheelView) findViewById(R.id.day);
+        // One listener serves both the year wheel and the month wheel. Either change rebuilds the
+        // day wheel to fit the month's length.
+        OnWheelChangedListener changedListener = new YearWheelChangedListener(this);
+        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
+        this.currentYear = instance.get(1);
+        this.yearWheel.setViewAdapter(new SansSerifWheelAdapter(this.context, this.currentYear, this.currentYear + 20, "%d" + this.context.getResources().getString(R.string.year)));
+        this.yearWheel.setCurrentItem(this.yearIndex);
+        this.yearWheel.addChangingListener(changedListener);
+        int i = instance.get(2);
+        List arrayList = new ArrayList();
+        arrayList.add("1\u6708");
+        arrayList.add("2\u6708");
+        arrayList.add("3\u6708");
+        arrayList.add("4\u6708");
+        arrayList.add("5\u6708");
+        arrayList.add("6\u6708");
+        arrayList.add("7\u6708");
+        arrayList.add("8\u6708");
+        arrayList.add("9\u6708");
+        arrayList.add("10\u6708");
+        arrayList.add("11\u6708");
+        arrayList.add("12\u6708");
+        Calendar instance2 = Calendar.getInstance();
+        if (this.yearIndex < 0) {
+            this.yearIndex = instance2.get(1);
+        }
+        // Indices still negative were not given through setDate, so they default to today. The day
+        // is turned into a wheel item, so the 15th becomes 14.
+        if (this.monthIndex < 0) {
+            this.monthIndex = instance2.get(2);
+        }
+        if (this.dayIndex < 0) {
+            this.dayIndex = instance2.get(5) - 1;
+        }
+        AppLogger.error("yearIndex = " + this.yearIndex + "-monthIndex=" + this.monthIndex
+                + "-dayIndex=" + this.dayIndex);
+        this.monthWheel.setViewAdapter(new WheelTextAdapter(this.context, arrayList, i));
+        this.monthWheel.setCurrentItem(this.monthIndex);
+        this.monthWheel.addChangingListener(changedListener);
+        // The day wheel's length comes from the year and month wheels, so those must be set first.
+        updateDays(this.yearWheel, this.monthWheel, this.dayWheel);
+        this.dayWheel.setCurrentItem(this.dayIndex);
+        // Until a wheel stops scrolling, these strings hold today's date, not the indices given
+        // through setDate.
+        this.selectedYear = new StringBuilder(String.valueOf(this.currentYear)).toString();
+        this.selectedMonth = new StringBuilder(String.valueOf(i + 1)).toString();
+        this.selectedDay = new StringBuilder(String.valueOf(instance.get(5))).toString();
+        this.yearWheel.addScrollingListener(new YearScrollListener(this));
+        this.monthWheel.addScrollingListener(new MonthScrollListener(this));
+        this.dayWheel.addScrollingListener(new DayScrollListener(this));
+    }
+
+    private void initWindow(Context context, int i) {
+        this.context = context;
+        Window window = getWindow();
+        window.setGravity(80);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        if (i != 0) {
+            attributes.height = i;
+        }
+        window.setAttributes(attributes);
+        setCancelable(true);
+    }
+
+    public void setListener(OnDateSelectedListener onDateSelectedListener) {
+        this.listener = onDateSelectedListener;
+    }
+
+    /**
+     * Rebuilds the day wheel from 1 to the month's length and keeps the current day when it fits.
+     * The 31st (item 30) moved to a 30-day month gives min(30, 31) - 1 = 29, which is the 30th.
+     */
+    void updateDays(WheelView wheelView, WheelView wheelView2, WheelView wheelView3) {
+        Calendar instance = Calendar.getInstance();
+        // The year item is an offset, so it is added to this year.
+        instance.set(1, instance.get(1) + wheelView.getCurrentItem());
+        instance.set(2, wheelView2.getCurrentItem());
+        int actualMaximum = instance.getActualMaximum(5);
+        wheelView3.setViewAdapter(new SansSerifWheelAdapter(this.context, 1, actualMaximum,
+                "%d" + context.getResources().getString(R.string.day)));
+        wheelView3.setCurrentItem(Math.min(actualMaximum, wheelView3.getCurrentItem() + 1) - 1, true);
+    }
+
+    /**
+     * Takes "year-month" or "year-month-day" with a 1-based month and day. A null or empty string,
+     * or one with no dash, changes nothing; non-numeric parts throw NumberFormatException. Call it
+     * before the dialog is first shown, because onCreate reads these indices.
+     */
+    public void setDate(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            String[] split = str.split("-");
+            if (split.length >= 2) {
+                if (split[0] != null) {
+                    this.yearIndex = Integer.parseInt(split[0]);
+                }
+                if (split[1] != null) {
+                    this.monthIndex = Integer.parseInt(split[1]) - 1;
+                }
+                if (split.length > 2 && split[2] != null) {
+                    this.dayIndex = Integer.parseInt(split[2]) - 1;
+                }
+            }
+        }
+    }
+
+    /**
+     * Cancel reports code 0 with no date. Sure reports 1 and an unpadded "year-month-day": items
+     * 1, 2 and 4 give next year followed by "-3-5". The dialog closes even when there is no
+     * listener.
+     */
+    public void onClick(View view) {
+        if (this.listener != null) {
+            if (view == this.cancelButton) {
+                this.listener.onDateSelected(this.cancelButton, 0, null);
+            } else if (view == this.sureButton) {
+                this.yearIndex = this.yearWheel.getCurrentItem();
+                this.monthIndex = this.monthWheel.getCurrentItem() + 1;
+                this.dayIndex = this.dayWheel.getCurrentItem() + 1;
+                this.listener.onDateSelected(this.sureButton, 1, new StringBuilder(String
+                        .valueOf(this.currentYear + this.yearIndex)).append("-").append(this.monthIndex)
+                        .append("-").append(this.dayIndex).toString());
+            }
+        }
+        dismiss();
+    }
+
+    protected void onCreate(Bundle bundle) {
+        // The layout must be set before the findViewById calls and before initWheels.
+        setContentView(R.layout.dialog_date_selector);
+        cancelButton = (Button) findViewById(R.id.bt_cancel);
+        sureButton = (Button) findViewById(R.id.bt_sure);
+        cancelButton.setOnClickListener(this);
+        sureButton.setOnClickListener(this);
+        initWheels();
+        super.onCreate(bundle);
+    }
+}

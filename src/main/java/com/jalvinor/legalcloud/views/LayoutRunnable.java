@@ -1,0 +1,25 @@
+package com.jalvinor.legalcloud.views;
+
+/**
+ * Replays a deferred setImageHolder with the same holder and clear flag once the view has been
+ * laid out.
+ */
+class LayoutRunnable
+	implements Runnable
+{
+	final ZoomImageView owner;
+	private final RotatedBitmap holder;
+	private final boolean resetMatrix;
+
+	LayoutRunnable(ZoomImageView zoomimageview, RotatedBitmap rotatedbitmap, boolean flag)
+	{
+		owner = zoomimageview;
+		holder = rotatedbitmap;
+		resetMatrix = flag;
+	}
+
+	public void run()
+	{
+		owner.setImageHolder(holder, resetMatrix);
+	}
+}

@@ -1,0 +1,20 @@
+package com.jalvinor.legalcloud.views;
+
+/**
+ * After authorization succeeds, shares whatever extras the dialog holds at that moment.
+ */
+class WeiboAuthCallback
+	implements com.jalvinor.legalcloud.share.ShareCallback
+{
+	final ShareItemClickListener listener;
+
+	WeiboAuthCallback(ShareItemClickListener shareitemclicklistener)
+	{
+		listener = shareitemclicklistener;
+	}
+
+	public void onSuccess()
+	{
+		listener.dialog.sinaShare.shareStatus(listener.dialog.extras);
+	}
+}
