@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.StoragePaths;
+import com.jalvinor.legalcloud.http.ServerUrl;
 import com.jalvinor.legalcloud.json.AppLogger;
 import com.jalvinor.legalcloud.json.SystemUtils;
 import com.jalvinor.legalcloud.ui.MyApp;
@@ -233,6 +234,7 @@ public class UpdateDownloader implements Runnable {
 	public HttpURLConnection openConnection2(String apiMothed,
 			String httpRequestUrl) throws IOException {
 		HttpURLConnection connection = null;
+		httpRequestUrl = ServerUrl.rewrite(httpRequestUrl);
 		String iHost = httpRequestUrl.substring(7,
 				httpRequestUrl.indexOf("/", 7));
 		String url = httpRequestUrl;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.json.AppLogger;
+import com.jalvinor.legalcloud.http.ServerUrl;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -91,7 +92,7 @@ public class ImageLoader {
 
         if (null == bitmap) {
 			try{
-				URL url = new URL(strUrl);    		
+				URL url = new URL(ServerUrl.rewrite(strUrl));    		
 				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		        	
 			    conn.setConnectTimeout(30000);

@@ -108,7 +108,7 @@ public class FileUploader {
                     int length = -1;
 
                     byte[] sendBytes = new byte[chunkSize];
-                    readFile = new RandomAccessFile(file, "");
+                    readFile = new RandomAccessFile(file, "r");
                     while (true) {
                         readFile.seek(progresSum);
                         length = readFile.read(sendBytes);

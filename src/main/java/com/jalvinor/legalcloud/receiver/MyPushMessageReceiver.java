@@ -14,7 +14,7 @@ import com.jalvinor.legalcloud.json.AppLogger;
 import com.jalvinor.legalcloud.json.DeviceInfoUtil;
 import com.jalvinor.legalcloud.json.JsonWrapper;
 import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.model.Consult;
+import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.ui.CaseCommissionList;
 import com.jalvinor.legalcloud.ui.ConsultDetail;
 import com.jalvinor.legalcloud.ui.DocumentServe;
@@ -130,10 +130,10 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					}
 					break;
 				case 250:
-					Consult consult = ResponseParser.parseMessage(obj, "consult");
+					Product consult = ResponseParser.parseMessage(obj, "consult");
 					if (consult != null) {
 						if (ActivityStack.getInstance().isTop(ConsultDetail.class)
-								&& consult.getConsultId() == ConsultDetail.consultId) {
+								&& consult.getExpireTime() == ConsultDetail.consultId) {
 							Intent pushIntent = new Intent("com.jalvinor.legalcloud.consult.receiver");
 							pushIntent.putExtra("consult_bean", consult);
 							context.sendBroadcast(pushIntent);

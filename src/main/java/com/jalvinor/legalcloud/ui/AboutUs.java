@@ -7,14 +7,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.ui.fragment.BaseFragmentActivity;
+import com.jalvinor.legalcloud.ui.fragment.BaseActivity;
 import com.jalvinor.legalcloud.views.PagerSlidingTabStrip;
 
 /**
  * about us activity
  *
  */
-public class AboutUs extends BaseFragmentActivity {
+public class AboutUs extends BaseActivity {
 	private PagerSlidingTabStrip pagerStrip;
 	private ViewPager viewPager;
 	private ImageButton backButton;
@@ -30,7 +30,7 @@ public class AboutUs extends BaseFragmentActivity {
 		TextView title = (TextView) findViewById(R.id.tv_title);
 		title.setText(R.string.about_us);
 
-		viewPager.setAdapter(new AboutUsPagerAdapter(this, getFragmentManagerCompat()));
+		viewPager.setAdapter(new AboutUsPagerAdapter(this, getSupportFragmentManager()));
 		pagerStrip.setViewPager(viewPager);
 		viewPager.setCurrentItem(0);
 	}

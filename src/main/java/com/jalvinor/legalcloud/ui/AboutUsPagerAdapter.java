@@ -9,12 +9,12 @@ import com.jalvinor.legalcloud.ui.fragment.ContactUsFragment;
 import com.jalvinor.legalcloud.ui.fragment.TeamFragment;
 
 // 关于我们页面的ViewPager Adapter
-class AboutUsPagerAdapter extends android.support.v4.app.t {
+class AboutUsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final AboutUs activity;
 	private final String titles[];// titles
 	private Fragment fragments[] = null;// pager列表
 
-	public AboutUsPagerAdapter(AboutUs aboutUs, android.support.v4.app.n fm) {
+	public AboutUsPagerAdapter(AboutUs aboutUs, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		activity = aboutUs;
 		titles = new String[] {
@@ -26,7 +26,7 @@ class AboutUsPagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		switch (index) {
 		case 0:
 			if (fragments[index] == null) {
@@ -53,12 +53,12 @@ class AboutUsPagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 }

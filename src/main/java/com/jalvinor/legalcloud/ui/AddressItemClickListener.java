@@ -38,7 +38,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     address.titleView.setText(R.string.select_city);
                     address.addressList.setAdapter(null);
-                    address.addressList.showEmpty();
+                    address.addressList.startRefresh();
                 }
             }
 
@@ -56,7 +56,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     address.titleView.setText(R.string.select_area);
                     address.addressList.setAdapter(null);
-                    address.addressList.showEmpty();
+                    address.addressList.startRefresh();
                 }
             }
 

@@ -13,6 +13,6 @@ class AddressListErrorCallback extends HttpApi.ErrorCallback {
     @Override
     public void onError(ApiError error) {
         // Errors also end the list's refresh.
-        address.addressList.refreshComplete();
+        address.addressList.completeRefresh();
     }
 }

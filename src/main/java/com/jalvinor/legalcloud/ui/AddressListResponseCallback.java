@@ -59,6 +59,6 @@ class AddressListResponseCallback implements ResponseCallback {
             }
         }
         // Runs on every reply so the list's refresh always ends.
-        address.addressList.refreshComplete();
+        address.addressList.completeRefresh();
     }
 }

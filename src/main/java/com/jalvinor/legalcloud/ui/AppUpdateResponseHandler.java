@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.AppVersion;
 import com.jalvinor.legalcloud.model.ToastNotice;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 import com.jalvinor.legalcloud.views.UpdateDialog;
 
 import org.json.JSONObject;

@@ -25,9 +25,17 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	/** 加载Dialog */
 	protected HintDialog loadingDialog;
 
-	private void setPortrait() {
+	private void lockPortrait() {
 		// 设置摇晃由竖屏转横屏，继续设置竖屏
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	/** Binds the views; a subclass calls it itself after setContentView. */
+	protected void setPortrait() {
+	}
+
+	/** Fills the views; a subclass calls it itself after setPortrait. */
+	protected void initData() {
 	}
 
 	public void showToast(int resId) {
@@ -101,7 +109,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		context = this;
 
 		// 设置摇晃由竖屏转横屏，继续设置竖屏
-		setPortrait();
+		lockPortrait();
 
 		// 加入Activity栈
 		ActivityStack.getInstance().push(this);

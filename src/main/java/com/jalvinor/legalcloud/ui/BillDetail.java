@@ -16,7 +16,7 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.BillDetailAdapter;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.http.HttpApi;
-import com.jalvinor.legalcloud.model.Bill;
+import com.jalvinor.legalcloud.model.Lawyer;
 import com.jalvinor.legalcloud.views.ViewDialog;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class BillDetail extends BaseActivity {
     private ListView listView;
-    private Bill bill;
+    private Lawyer bill;
 
     private ImageButton backButton;
     private TextView statusView;
@@ -73,7 +73,7 @@ public class BillDetail extends BaseActivity {
         showLoading();
         Map<String, String> params = new HashMap<String, String>();
         params.put("customer_Id", String.valueOf(SessionManager.getUser().getCustomerId()));
-        params.put("order_id", String.valueOf(bill.getOrderId()));
+        params.put("order_id", String.valueOf(bill.getServiceCount()));
         params.put("cancel_reason", "1");
         HttpApi.client.post("http://www.server.example/order/order!appCancelOrder.action", params,
                 new BillCancelCallback(this),
@@ -106,7 +106,7 @@ public class BillDetail extends BaseActivity {
         title.setText(R.string.bill_detail);
 
         if (getIntent() != null) {
-            bill = (Bill) getIntent().getSerializableExtra("bill");
+            bill = (Lawyer) getIntent().getSerializableExtra("bill");
         }
 
         if (bill == null) {
@@ -116,7 +116,7 @@ public class BillDetail extends BaseActivity {
             listView.setAdapter(null);
             operatorLayout.setVisibility(View.GONE);
             bill.getServices();
-            int status = bill.getStatus();
+            int status = bill.getLevel();
             if (status == 1) {
                 statusView.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.ic_bill_paid, 0, 0, 0);
@@ -129,17 +129,17 @@ public class BillDetail extends BaseActivity {
                         R.drawable.ic_bill_other_status, 0, 0, 0);
             }
 
-            statusView.setText(bill.getStatusText());
+            statusView.setText(bill.getSpecialty());
 
-            numberView.setText(formatLabel("订单编号: ", bill.getOrderNumber()));
+            numberView.setText(formatLabel("订单编号: ", bill.getQualification()));
 
-            dateView.setText(formatLabel("下单时间: ", bill.getOrderTime()));
+            dateView.setText(formatLabel("下单时间: ", bill.getIntroduction()));
 
-            priceView.setText(formatLabel("订单金额: ", "￥ " + bill.getPrice()));
+            priceView.setText(formatLabel("订单金额: ", "￥ " + bill.getAvatar()));
 
             if (bill.getServices() != null) {
                 BillDetailAdapter adapter = new BillDetailAdapter(bill.getServices(),
-                        bill.getOrderTime(), context);
+                        bill.getIntroduction(), context);
                 adapter.setMode(status);
                 listView.setAdapter(adapter);
             }

@@ -12,8 +12,7 @@ class BindAccountFailureCallback extends HttpApi.ErrorCallback {
 
     @Override
     public void onError(ApiError error) {
-        // On error, updateLayout(true) runs and then the loading indicator is hidden.
-        account.updateLayout(true);
+        account.setInputEnabled(true);
         account.dismissLoading();
     }
 }

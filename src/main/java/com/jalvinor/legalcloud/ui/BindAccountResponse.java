@@ -4,8 +4,8 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.model.ToastNotice;
 import com.jalvinor.legalcloud.model.UserInfo;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 import com.jalvinor.legalcloud.json.ResponseParser;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ final class BindAccountResponse implements ResponseCallback {
                 if (notice.getMode() == 0) {
                     UserInfo info = ResponseParser.parseCustomer(response);
                     if (info != null) {
-                        SessionManager.saveUser(info);
+                        SessionManager.setUser(info);
                         account.showToast(R.string.hint_login_success);
                         account.registerPushDevice();
                         account.onBackPressed();

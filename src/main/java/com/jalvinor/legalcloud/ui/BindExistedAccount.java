@@ -38,7 +38,7 @@ public class BindExistedAccount extends BaseActivity {
     int thirdType = -1;
     private String nickName=null;
     
-    private void setInputEnabled(boolean in) {
+    void setInputEnabled(boolean in) {
         accountEdit.setEnabled(in);
         bindButton.setEnabled(in);
         passwordEdit.setEnabled(in);

@@ -38,7 +38,7 @@ public class BindNewAccount extends BaseActivity {
     String openId = null;
     int thirdType = -1;
     private String nickName;
-    private void setInputEnabled(boolean in) {
+    void setInputEnabled(boolean in) {
         phoneEdit.setEnabled(in);
         codeEdit.setEnabled(in);
         getCodeButton.setEnabled(in);

@@ -28,7 +28,7 @@ class BindNewAccountLoginCallback implements ResponseCallback {
         }else if( notice.getMode()==0 ){
             UserInfo user = ResponseParser.parseCustomer(jsonObject);
             if( user!=null ){
-                SessionManager.setCurrentUser(user);
+                SessionManager.setUser(user);
                 account.showToast(R.string.hint_login_success);
                 account.registerPushDevice();
                 account.onBackPressed();

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.image.ImageLoader;
-import com.jalvinor.legalcloud.net.HttpApi;
-import com.jalvinor.legalcloud.model.ProcessInfo;
+import com.jalvinor.legalcloud.http.HttpApi;
+import com.jalvinor.legalcloud.model.NoticeInfo;
 import com.jalvinor.legalcloud.model.Region;
 import com.jalvinor.legalcloud.model.VerifyCodeHelper;
 import com.jalvinor.legalcloud.views.ProcessView;
@@ -60,8 +60,8 @@ public class CaseCommission extends BaseActivity {
 	
 	private ShareDialog shareDialog;
 	
-	private void addProcess(ArrayList<ProcessInfo> processes, int type, String text){
-		ProcessInfo process = new ProcessInfo();
+	private void addProcess(ArrayList<NoticeInfo> processes, int type, String text){
+		NoticeInfo process = new NoticeInfo();
 		process.setText(text);
 		process.setType(type);
 		processes.add(process);
@@ -185,7 +185,7 @@ public class CaseCommission extends BaseActivity {
 		TextView titleTextView = (TextView) findViewById(R.id.tv_title);
 		titleTextView.setText(R.string.case_commission);
 		
-		ArrayList<ProcessInfo> processes = new ArrayList<ProcessInfo>();
+		ArrayList<NoticeInfo> processes = new ArrayList<NoticeInfo>();
 		addProcess(processes, 1, getString(R.string.ccp01));
 		addProcess(processes, 0, getString(R.string.ccp02));
 		addProcess(processes, 0, getString(R.string.ccp03));
@@ -267,7 +267,7 @@ public class CaseCommission extends BaseActivity {
 				shareDialog = new ShareDialog(context);
 			}
 			int imageRes = R.drawable.ic_share_case_commission;
-			String imageFileName = ImageLoader.getInstance().saveResource(imageRes, context);
+			String imageFileName = ImageLoader.getInstance().resourceToPath(imageRes, context);
 			Bundle bundle = new Bundle();
 			bundle.putString("title", "【法务通】案件委托服务");
 			bundle.putString("content", "法务通将根据案情为您推荐专业律师服务。");

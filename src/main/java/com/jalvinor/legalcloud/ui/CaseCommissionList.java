@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.FtfOrCommissionAdapter;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.net.HttpApi;
+import com.jalvinor.legalcloud.http.HttpApi;
 import com.jalvinor.legalcloud.views.ExpandListView;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.FtfOrCommissionAdapter;
 import com.jalvinor.legalcloud.model.ToastNotice;
 import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -37,6 +37,6 @@ class CaseCommissionListCallback implements ResponseCallback {
 				owner.showToast(R.string.no_data);
 			}
 		}
-		owner.listView.refreshComplete();
+		owner.listView.completeRefresh();
 	}
 }

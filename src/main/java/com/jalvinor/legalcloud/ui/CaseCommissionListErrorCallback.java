@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
-import com.jalvinor.legalcloud.net.ApiError;
-import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class CaseCommissionListErrorCallback extends ErrorCallback {
 
@@ -13,6 +13,6 @@ class CaseCommissionListErrorCallback extends ErrorCallback {
 
 	@Override
 	public void onError(ApiError error) {
-		owner.listView.refreshComplete();
+		owner.listView.completeRefresh();
 	}
 }

@@ -158,7 +158,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
             if (speechDialog == null)
             {
                 speechDialog = new RecordDialog(context, metric.heightPixels / 2);
-                speechDialog.setActionListener(this);
+                speechDialog.setOnRecordListener(this);
             }
             speechDialog.show();
         }
@@ -187,7 +187,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
     // 删除图片
     final void confirmDeletePicture()
     {
-        deletePictureDialog = new ConfirmDialog(context, R.string.hint_delete_picture, null, new ConsultDeletePictureListener(this));
+        deletePictureDialog = new ConfirmDialog(context, R.string.hint_delete_picture, null, new ConsultDialogDismissListener(this));
         deletePictureDialog.show();
     }
     
@@ -197,14 +197,14 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
         // Playback is stopped before the delete prompt so the recording is not still playing while
         // it is removed.
         stopSpeech();
-        deleteSpeechDialog = new ConfirmDialog(context, R.string.hint_delete_speech, null, new ConsultDeleteSpeechListener(this));
+        deleteSpeechDialog = new ConfirmDialog(context, R.string.hint_delete_speech, null, new ConsultInputClearListener(this));
         deleteSpeechDialog.show();
     }
 
     // 放弃编辑
     private void confirmGiveUp()
     {
-        giveUpDialog = new ConfirmDialog(context, R.string.hint_give_up_consult, null, new ConsultGiveUpListener(this));
+        giveUpDialog = new ConfirmDialog(context, R.string.hint_give_up_consult, null, new ConsultExitClickListener(this));
         giveUpDialog.show();
     }
 

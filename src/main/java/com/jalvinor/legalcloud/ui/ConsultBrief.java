@@ -27,7 +27,7 @@ public class ConsultBrief extends BaseActivity
     ExpandListView consultList;
     
     // 咨询数组
-    ArrayList consults;
+    ArrayList<Product> consults;
     
     // 咨询列表适配器
     BriefAdapter adapter;

@@ -25,7 +25,7 @@ class ConsultBriefItemClickListener implements AdapterView.OnItemClickListener {
 				Product consult = owner.consults.get(position);
 				// 跳到详情
 				Intent intent = new Intent(owner.context, ConsultDetail.class);
-				intent.putExtra("", consult.getEndTime());
+				intent.putExtra("id", consult.getEndTime());
 				owner.startActivity(intent);
 				consult.setCount(0);
 				if (owner.adapter != null) {

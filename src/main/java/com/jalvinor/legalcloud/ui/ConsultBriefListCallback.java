@@ -4,8 +4,8 @@ import com.jalvinor.legalcloud.adapter.BriefAdapter;
 import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.model.ToastNotice;
 import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -39,6 +39,6 @@ class ConsultBriefListCallback implements ResponseCallback {
 				}
 			}
 		}
-		owner.consultList.loadComplete(fixedList != null && !fixedList.isEmpty());
+		owner.consultList.stopRefresh(fixedList != null && !fixedList.isEmpty());
 	}
 }

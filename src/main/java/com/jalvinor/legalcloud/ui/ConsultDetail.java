@@ -26,7 +26,7 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.ConsultAdapter;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.core.StoragePaths;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.image.ImageLoader;
 import com.jalvinor.legalcloud.json.AudioRecorder;
 import com.jalvinor.legalcloud.json.BitmapUtils;
@@ -115,7 +115,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		return consult;
 	}
 
-	private void updateConsultItem(long endTime, Product consultBean) {
+	void updateConsultItem(long endTime, Product consultBean) {
 		if (consultBean == null) {
 			return;
 		}
@@ -158,7 +158,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		}
 	}
 
-	private void uploadConsultMedia(String mediaPath, int mediaType, long duration) {
+	void uploadConsultMedia(String mediaPath, int mediaType, long duration) {
 		String path = mediaPath;
 		String suffix = null;
 		if (mediaType == 2) {
@@ -209,7 +209,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		uploadConsultMedia(mediaPath, mediaType, 0L);
 	}
 
-	private void setInputEnabled(boolean enabled) {
+	void setInputEnabled(boolean enabled) {
 		speechButton.setEnabled(enabled);
 		photoInnerButton.setEnabled(enabled);
 		photoOuterButton.setEnabled(enabled);

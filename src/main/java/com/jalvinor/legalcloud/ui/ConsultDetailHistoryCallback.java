@@ -4,8 +4,8 @@ import com.jalvinor.legalcloud.adapter.ConsultAdapter;
 import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.model.ToastNotice;
 import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ class ConsultDetailHistoryCallback implements ResponseCallback {
 			}
 		}
 
-		owner.consultList.loadComplete(consultModels != null && !consultModels.isEmpty());
+		owner.consultList.stopRefresh(consultModels != null && !consultModels.isEmpty());
 		owner.dismissLoading();
 	}
 }

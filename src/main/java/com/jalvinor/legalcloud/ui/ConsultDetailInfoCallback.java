@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.model.ToastNotice;
 import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import java.util.ArrayList;
 
@@ -57,6 +57,6 @@ class ConsultDetailInfoCallback implements ResponseCallback {
 			}
 		}
 
-		owner.consultList.loadComplete(consultModels != null && !consultModels.isEmpty());
+		owner.consultList.stopRefresh(consultModels != null && !consultModels.isEmpty());
 	}
 }

@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
-import com.jalvinor.legalcloud.net.ApiError;
-import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class ConsultDetailLoadFailCallback extends ErrorCallback {
 
@@ -13,7 +13,7 @@ class ConsultDetailLoadFailCallback extends ErrorCallback {
 
 	@Override
 	public void onError(ApiError error) {
-		owner.consultList.loadComplete();
+		owner.consultList.completeRefresh();
 		owner.dismissLoading();
 	}
 }

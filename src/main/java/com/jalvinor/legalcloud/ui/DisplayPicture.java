@@ -73,7 +73,7 @@ public class DisplayPicture extends BaseActivity implements
 		return FloatMath.sqrt(x * x + y * y);
 	}
 
-	private void setPortrait() {
+	protected void setPortrait() {
 		imagePath = getIntent().getStringExtra("path");
 		showImage(imagePath);
 	}
@@ -280,7 +280,7 @@ public class DisplayPicture extends BaseActivity implements
 				if (newDist > MIN_TOUCH_LENGTH) {
 					currentScale = baseScale * (newDist / oldDistance);
 					imageView.setScaleType(ImageView.ScaleType.MATRIX);
-					imageView.zoomTo(currentScale, midPoint.x, midPoint.y,
+					imageView.animateZoom(currentScale, midPoint.x, midPoint.y,
 							ANIM_DURATION);
 					return true;
 				}

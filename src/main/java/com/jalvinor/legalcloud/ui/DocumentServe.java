@@ -43,7 +43,7 @@ public class DocumentServe extends BaseActivity {
 			utid = getIntent().getLongExtra("utid", 0l);
 			AppLogger.error("pushUTid = "+utid);
 		}
-		viewPager.setAdapter(new DocumentServePagerAdapter(this, getPagerFragmentManager()));
+		viewPager.setAdapter(new DocumentServePagerAdapter(this, getSupportFragmentManager()));
 		tabStrip.setViewPager(viewPager);
 		if (pushType == 252) { // 推送类型 252 时显示第二页
 			viewPager.setCurrentItem(1);

@@ -51,7 +51,7 @@ public class DocumentServeDetail extends BaseActivity {
 
 	private ImageButton backButton;
 
-	private boolean loadDocuments(ArrayList<Appointment> list) {
+	boolean loadDocuments(ArrayList<Appointment> list) {
 
 		boolean haveData = false;
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.jalvinor.legalcloud.model.ToastNotice;
 import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -6,13 +6,13 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.ui.fragment.LawyerLetterServiceFragment;
 import com.jalvinor.legalcloud.ui.fragment.ServiceListFragment;
 
-class DocumentServePagerAdapter extends android.support.v4.app.t {
+class DocumentServePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private final String[] titles;
 
 	final DocumentServe owner;
 
-	public DocumentServePagerAdapter(DocumentServe documentServe, android.support.v4.app.n fm) {
+	public DocumentServePagerAdapter(DocumentServe documentServe, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		
 		owner = documentServe;
@@ -23,7 +23,7 @@ class DocumentServePagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		switch (position) {
 		// 合同起草列表fragment
 		case 0:
@@ -45,12 +45,12 @@ class DocumentServePagerAdapter extends android.support.v4.app.t {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 }

@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
 import com.jalvinor.legalcloud.http.ApiError;
-import com.jalvinor.legalcloud.http.listener.ErrorCallback;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class FeedBackErrorHandler extends ErrorCallback {
 

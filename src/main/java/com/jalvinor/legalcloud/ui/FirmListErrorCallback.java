@@ -13,6 +13,6 @@ class FirmListErrorCallback extends HttpApi.ErrorCallback {
     @Override
     public void onError(ApiError error) {
         // Errors also end the list's refresh.
-        firm.firmList.refreshComplete();
+        firm.firmList.completeRefresh();
     }
 }

@@ -42,6 +42,6 @@ class FirmListResponseCallback implements ResponseCallback {
             }
         }
         // Runs on every reply so the list's refresh always ends.
-        firm.firmList.refreshComplete();
+        firm.firmList.completeRefresh();
     }
 }

@@ -26,7 +26,7 @@ public class ForgetPassword01 extends BaseActivity {
 
 	VerifyCodeHelper verifyCodeHelper;
 
-	private void setInputsEnabled(boolean enable) {
+	void setInputsEnabled(boolean enable) {
 		phoneEdit.setEnabled(enable);
 		verifyCodeEdit.setEnabled(enable);
 		getCodeButton.setEnabled(enable);

@@ -28,7 +28,7 @@ public class ForgetPassword02 extends BaseActivity {
 	
 	private String phone = null;
 	
-	private void setInputsEnabled(boolean enabled) {
+	void setInputsEnabled(boolean enabled) {
 		passwordEdit.setEnabled(enabled);
 		rePasswordEdit.setEnabled(enabled);
 		confirmButton.setEnabled(enabled);

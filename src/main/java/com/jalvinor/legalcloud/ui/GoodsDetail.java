@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.http.client.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.image.ImageLoader;
 import com.jalvinor.legalcloud.model.ServiceDetail;
 import com.jalvinor.legalcloud.views.ShareDialog;

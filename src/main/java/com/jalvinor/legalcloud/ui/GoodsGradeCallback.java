@@ -32,7 +32,7 @@ class GoodsGradeCallback implements ResponseCallback {
         }
       }
     }
-    screen.listView.onLoadComplete();
+    screen.listView.completeRefresh();
   }
 
 }

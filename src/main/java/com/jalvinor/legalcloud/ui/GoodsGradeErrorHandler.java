@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
 import com.jalvinor.legalcloud.http.ApiError;
-import com.jalvinor.legalcloud.http.listener.ErrorCallback;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class GoodsGradeErrorHandler extends ErrorCallback {
 
@@ -13,7 +13,7 @@ class GoodsGradeErrorHandler extends ErrorCallback {
 
   @Override
   public void onError(ApiError error) {
-    screen.listView.onLoadComplete();
+    screen.listView.completeRefresh();
   }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.GoodsCategoryAdapter;
-import com.jalvinor.legalcloud.http.client.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.views.ExpandListView;
 
 import java.util.ArrayList;

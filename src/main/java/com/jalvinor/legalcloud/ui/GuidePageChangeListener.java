@@ -1,10 +1,10 @@
 package com.jalvinor.legalcloud.ui;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-class GuidePageChangeListener implements bm {
+class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
   private final Guide guide;
 
@@ -13,7 +13,7 @@ class GuidePageChangeListener implements bm {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageSelected(int position) {
     guide.cancelAnimations();
     switch (position) {
       case 0:
@@ -50,7 +50,7 @@ class GuidePageChangeListener implements bm {
         break;
 
       case 3:
-        guide.slideAnimation = new TranslateAnimation(300, 200, 0, 0);
+        guide.pageAnim = new TranslateAnimation(300, 200, 0, 0);
 
         if (!guide.page4Shown) {
           guide.page4Shown = true;
@@ -68,22 +68,22 @@ class GuidePageChangeListener implements bm {
     }
 
     if (guide.currentPage < position) {
-      guide.slideAnimation = new TranslateAnimation(guide.dotWidth * (position - 1), guide.dotWidth * position, 0, 0);
+      guide.pageAnim = new TranslateAnimation(guide.dotWidth * (position - 1), guide.dotWidth * position, 0, 0);
     } else {
-      guide.slideAnimation = new TranslateAnimation(guide.dotWidth * (position + 1), guide.dotWidth * position, 0, 0);
+      guide.pageAnim = new TranslateAnimation(guide.dotWidth * (position + 1), guide.dotWidth * position, 0, 0);
     }
-    guide.slideAnimation.setFillAfter(true);
-    guide.slideAnimation.setDuration(500);
-    guide.dotFocus.startAnimation(guide.slideAnimation);
+    guide.pageAnim.setFillAfter(true);
+    guide.pageAnim.setDuration(500);
+    guide.dotFocus.startAnimation(guide.pageAnim);
     guide.currentPage = position;
   }
 
   @Override
-  public void a(int position, float positionOffset, int positionOffsetPixels) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
 }

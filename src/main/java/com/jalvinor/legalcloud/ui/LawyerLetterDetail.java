@@ -23,7 +23,7 @@ public class LawyerLetterDetail extends BaseActivity {
     private ImageButton backButton;
     ProcessView processView;
 
-    private boolean populateDocList(ArrayList values) {
+    boolean setDownloadItems(ArrayList values) {
         boolean populated = false;
         if (values != null && !values.isEmpty()) {
             docListView.setAdapter(new DocumentAdapter(values, context));

@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
-import com.jalvinor.legalcloud.net.ApiError;
-import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class LawyerListFailureCallback extends ErrorCallback {
 	final LawyerFaceToFaceList list;
@@ -12,7 +12,7 @@ class LawyerListFailureCallback extends ErrorCallback {
 
 	@Override
 	public void onError(ApiError e) {
-		list.listView.stopRefresh();
+		list.listView.completeRefresh();
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
 import com.jalvinor.legalcloud.share.ShareCallback;
-import com.jalvinor.legalcloud.share.WeiboAuthStore;
+import com.jalvinor.legalcloud.share.WeiboTokenKeeper;
 
 class LoginWeiboAuthListener implements ShareCallback {
 	final Login login;
@@ -13,7 +13,7 @@ class LoginWeiboAuthListener implements ShareCallback {
 	@Override
 	public void onSuccess() {
 		login.showLoading(false);
-        final String weiboUid = WeiboAuthStore.read(login.context).getUid();
-        login.thirdPartyLogin.requestUserInfo(new WeiboUserInfoListener(this, weiboUid));
+        final String weiboUid = WeiboTokenKeeper.read(login.context).getUid();
+        login.thirdPartyLogin.getUser(new WeiboUserInfoListener(this, weiboUid));
 	}
 }

@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
-import com.jalvinor.legalcloud.net.ApiError;
-import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class MailAddressFailureCallback extends ErrorCallback {
 	final MailAddress address;
@@ -12,7 +12,7 @@ class MailAddressFailureCallback extends ErrorCallback {
 
 	@Override
 	public void onError(ApiError e) {
-		address.listView.stopRefresh();
+		address.listView.completeRefresh();
 	}
 
 }

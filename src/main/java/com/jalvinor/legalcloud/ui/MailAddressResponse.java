@@ -3,8 +3,8 @@ package com.jalvinor.legalcloud.ui;
 import android.app.Activity;
 
 import com.jalvinor.legalcloud.model.ToastNotice;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 import com.jalvinor.legalcloud.json.PreferenceHelper;
 import com.jalvinor.legalcloud.json.ResponseParser;
 

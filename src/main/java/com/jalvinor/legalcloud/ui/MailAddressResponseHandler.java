@@ -3,8 +3,8 @@ package com.jalvinor.legalcloud.ui;
 import com.jalvinor.legalcloud.adapter.MailAddressAdapter;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.ToastNotice;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -27,6 +27,6 @@ class MailAddressResponseHandler implements ResponseCallback {
 			address.addressAdapter = new MailAddressAdapter(address.addressList, address.context);
 			address.listView.setAdapter(address.addressAdapter);
 		}
-		address.listView.stopRefresh();
+		address.listView.completeRefresh();
 	}
 }

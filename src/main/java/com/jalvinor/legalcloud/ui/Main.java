@@ -9,11 +9,11 @@ import android.widget.RadioGroup;
 
 import com.baidu.android.pushservice.PushManager;
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.json.DeviceInfoUtil;
 import com.jalvinor.legalcloud.json.PreferenceHelper;
 import com.jalvinor.legalcloud.model.Product;
-import com.jalvinor.legalcloud.ui.fragment.BaseFragmentActivity;
+import com.jalvinor.legalcloud.ui.fragment.BaseActivity;
 import com.jalvinor.legalcloud.ui.fragment.HomeFragment;
 import com.jalvinor.legalcloud.ui.fragment.MineFragment;
 import com.jalvinor.legalcloud.ui.fragment.NewsFragment;
@@ -25,14 +25,14 @@ import java.util.HashMap;
 /**
  * 功能：主页面（常用功能）
  */
-public class Main extends BaseFragmentActivity {
+public class Main extends BaseActivity {
 
     private RadioGroup bottomTabGroup;
     /**
      * 选项卡内容
      */
     private Fragment[] fragments;
-    private android.support.v4.app.n fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     /**
      * 提示更新对话框
      */
@@ -77,7 +77,7 @@ public class Main extends BaseFragmentActivity {
 
         if (position < 0 || position >= fragments.length)
             return;
-        android.support.v4.app.y ft = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         if (fragments[position] == null) {
             switch (position) {
                 case 0:
@@ -96,18 +96,18 @@ public class Main extends BaseFragmentActivity {
                     break;
             }
             // 加入fragment
-            ft.a(R.id.fl_content, fragments[position],
+            ft.add(R.id.fl_content, fragments[position],
                     String.valueOf(position));
         } else {
-            ft.b(fragments[position]);
+            ft.show(fragments[position]);
         }
-        ft.b();
+        ft.commit();
 
     }
 
     protected void initData() {
         fragments = new Fragment[4];
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         ((RadioButton) findViewById(R.id.rb_home)).setChecked(true);
 
         /**
@@ -136,13 +136,13 @@ public class Main extends BaseFragmentActivity {
      * 隐藏所有Fragment
      */
     private void hideAllFragments() {
-        android.support.v4.app.y ft = fragmentManager.a();
+        android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (fragments[i] != null) {
-                ft.a(fragments[i]);
+                ft.hide(fragments[i]);
             }
         }
-        ft.b();
+        ft.commit();
     }
 
     /**

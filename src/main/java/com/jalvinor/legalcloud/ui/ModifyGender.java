@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 
 import java.util.HashMap;
 

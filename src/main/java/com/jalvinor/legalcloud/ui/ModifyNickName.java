@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 
 import java.util.HashMap;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.model.VerifyCodeHelper;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class ModifyOrBindPhone extends BaseActivity {
      *
      * @param enabled
      */
-    private void setInputsEnabled(boolean enabled) {
+    void setInputsEnabled(boolean enabled) {
         phoneInput.setEnabled(enabled);
         verifyCodeInput.setEnabled(enabled);
         getVerifyCodeButton.setEnabled(enabled);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class ModifyPassword extends BaseActivity {
      *
      * @param enabled
      */
-    private void setInputsEnabled(boolean enabled) {
+    void setInputsEnabled(boolean enabled) {
         oldPasswordInput.setEnabled(enabled);
         newPasswordInput.setEnabled(enabled);
         confirmPasswordInput.setEnabled(enabled);

@@ -8,10 +8,10 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.ui.fragment.BaseFragmentActivity;
+import com.jalvinor.legalcloud.ui.fragment.BaseActivity;
 import com.jalvinor.legalcloud.views.PagerSlidingTabStrip;
 
-public class MyOrderList extends BaseFragmentActivity {
+public class MyOrderList extends BaseActivity {
 	private ImageButton backButton;
 
 	/**
@@ -37,7 +37,7 @@ public class MyOrderList extends BaseFragmentActivity {
 	protected void initData() {
 		TextView tv = (TextView) findViewById(R.id.tv_title);
 		tv.setText(R.string.my_bill);
-		OrderTabAdapter adapter = new OrderTabAdapter(this, e());
+		OrderTabAdapter adapter = new OrderTabAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		viewPager.setOffscreenPageLimit(3);
 		// 绑定Tab和ViewPager

@@ -3,8 +3,8 @@ package com.jalvinor.legalcloud.ui;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.ToastNotice;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ class NickNameModifyResponseHandler implements ResponseCallback {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
 		if (toastNotice != null && toastNotice.show2(nickNameScreen.context, response) && toastNotice.getMode() == 0) {
 			SessionManager.getUser().setNickName(nickName);
-			SessionManager.putValue("", nickName);
+			SessionManager.putValue("ucn11", nickName);
 			nickNameScreen.onBackPressed();
 		}
 		nickNameScreen.nickNameInput.setEnabled(true);

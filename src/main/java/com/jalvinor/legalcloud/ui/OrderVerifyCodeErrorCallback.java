@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
-import com.jalvinor.legalcloud.net.ApiError;
-import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 final class OrderVerifyCodeErrorCallback extends ErrorCallback {
     final Order order;

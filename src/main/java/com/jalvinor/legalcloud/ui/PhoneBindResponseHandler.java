@@ -6,8 +6,8 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.ToastNotice;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -39,10 +39,10 @@ class PhoneBindResponseHandler implements ResponseCallback {
 			}
 
 			SessionManager.getUser().setPhone(phone.verifyCodeHelper.getPhone());
-			SessionManager.putValue("", phone.verifyCodeHelper.getPhone());
+			SessionManager.putValue("ulp18", phone.verifyCodeHelper.getPhone());
 			phone.setResult(Activity.RESULT_OK);
 			phone.onBackPressed();
 		}
-		phone.enableEdit(true);
+		phone.setInputsEnabled(true);
 	}
 }

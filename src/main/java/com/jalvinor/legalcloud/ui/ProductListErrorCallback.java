@@ -13,6 +13,6 @@ class ProductListErrorCallback extends HttpApi.ErrorCallback {
     @Override
     public void onError(ApiError error) {
         // Errors also end the refresh, the same as the response path.
-        product.productList.refreshComplete();
+        product.productList.completeRefresh();
     }
 }

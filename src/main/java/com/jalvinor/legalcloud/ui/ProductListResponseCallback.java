@@ -43,6 +43,6 @@ class ProductListResponseCallback implements ResponseCallback {
             }
         }
         // Runs on every reply, so the list's refresh ends even when the result is not a success.
-        product.productList.refreshComplete();
+        product.productList.completeRefresh();
     }
 }

@@ -1,8 +1,8 @@
 package com.jalvinor.legalcloud.ui;
 
 import com.jalvinor.legalcloud.json.AppLogger;
-import com.jalvinor.legalcloud.net.ApiError;
-import com.jalvinor.legalcloud.net.callback.ErrorCallback;
+import com.jalvinor.legalcloud.http.ApiError;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 /**
  * 推送注册失败回调

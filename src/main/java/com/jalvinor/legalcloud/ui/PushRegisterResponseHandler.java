@@ -1,8 +1,8 @@
 package com.jalvinor.legalcloud.ui;
 
 import com.jalvinor.legalcloud.json.AppLogger;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 
 import org.json.JSONObject;
 

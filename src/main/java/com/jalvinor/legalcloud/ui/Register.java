@@ -33,10 +33,10 @@ public class Register extends BaseActivity {
 	private void initProvision(){
 		SpannableString spanStr = new SpannableString(getString(R.string.agree_provision));
 		// 条款文字部分可点击
-		spanStr.setSpan(new ProvisionClickSpan(this), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spanStr.setSpan(new ProvisionSpan(this), 3, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		provisionCheckBox.setText(spanStr);
 		provisionCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
-		provisionCheckBox.setOnCheckedChangeListener(new ProvisionCheckListener(this));
+		provisionCheckBox.setOnCheckedChangeListener(new AgreementCheckListener(this));
 	}
 	
 	private void register(){
@@ -64,7 +64,7 @@ public class Register extends BaseActivity {
 		params.put("login_phone", phone);
 		params.put("password", password);
 		HttpApi.HttpClient.request("http://www.lawapp.example//customer/register!clientRegister.action", params,
-				new RegisterResponseListener(this), new RegisterErrorListener(this));
+				new RegisterResponseCallback(this), new RegisterErrorCallback(this));
 	}
 	
 	private void sendVerifyCode(){
@@ -76,8 +76,8 @@ public class Register extends BaseActivity {
 			params.put("type", "register");
 			HttpApi.HttpClient.request("http://www.lawapp.example/customer/customer!getAppValCode.action", 
 					params, 
-					new VerifyCodeResponseListener(this), 
-					new VerifyCodeErrorListener(this));
+					new VerifyCodeResponseCallback(this), 
+					new VerifyCodeErrorCallback(this));
 		}
 	}
 	
@@ -95,8 +95,8 @@ public class Register extends BaseActivity {
 				params.put("customer_id", String.valueOf(SessionManager.getUser().getCustomerId()));
 				HttpApi.HttpClient.request("http://www.lawapp.example//push/push!addDevice.action", 
 						params, 
-						new AddDeviceResponseListener(this), 
-						new AddDeviceErrorListener(this));
+						new PushRegisterResponseCallback(this), 
+						new PushRegisterErrorCallback(this));
 			}
 		}
 	}
@@ -119,7 +119,7 @@ public class Register extends BaseActivity {
         initProvision();
 		String regExp = MyApp.getInstance().getResources()
 				.getString(R.string.reg_phone);
-		phoneEdit.addTextChangedListener(new PhoneTextWatcher(this, regExp));
+		phoneEdit.addTextChangedListener(new RegexTextWatcher(this, regExp));
 		verifyCodeHelper = new VerifyCodeHelper("verify_code_register", verifyCodeButton, phoneEdit);
 	}
 	

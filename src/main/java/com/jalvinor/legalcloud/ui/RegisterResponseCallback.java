@@ -34,12 +34,12 @@ class RegisterResponseCallback implements ResponseCallback {
         if (notice != null) {
             if (notice.show2(register.context, response) && notice.getMode() == 0) {
                 register.showToast(R.string.register_success);
-                // Storing the user has to come before registerDevice, and both before Main is
+                // Storing the user has to come before uploadDeviceInfo, and both before Main is
                 // switched to its Mine tab.
                 UserInfo user = ResponseParser.parseCustomer(response);
                 if (user != null) {
                     SessionManager.setUser(user);
-                    register.registerDevice();
+                    register.uploadDeviceInfo();
                     Context context = ActivityStack.getInstance().findActivity(Main.class);
                     if (context != null && context instanceof Main) {
                         ((Main) context).selectMineTab();

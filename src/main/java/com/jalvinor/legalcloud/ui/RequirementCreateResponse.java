@@ -4,8 +4,8 @@ import android.widget.Toast;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.model.ToastNotice;
-import com.jalvinor.legalcloud.net.ApiRequest;
-import com.jalvinor.legalcloud.net.ResponseCallback;
+import com.jalvinor.legalcloud.http.ApiRequest;
+import com.jalvinor.legalcloud.http.ResponseCallback;
 import com.jalvinor.legalcloud.json.ResponseParser;
 
 import org.json.JSONObject;

@@ -30,8 +30,8 @@ public class SeckillProduct extends BaseActivity {
 		params.put("saleType", "2");
 		HttpApi.HttpClient.request("http://www.lawapp.example/product/wappack!appPackList.action",
 				params, 
-				new SeckillListResponseListener(this), 
-				new SeckillListErrorListener(this));
+				new ProductListResponseCallback(this), 
+				new ProductListErrorCallback(this));
 	}
 
 	protected void initViews() {
@@ -42,9 +42,9 @@ public class SeckillProduct extends BaseActivity {
 
 	protected void initData() {
 		((TextView) findViewById(R.id.tv_title)).setText(R.string.coupon_product);
-		productList.setOnRefreshListener(new SeckillRefreshListener(this));
-		productList.setOnMoreListener(new SeckillMoreListener(this));
-		productList.setOnItemClickListener(new SeckillItemClickListener(this));
+		productList.setOnRefreshListener(new ProductListResetCallback(this));
+		productList.setOnMoreListener(new ProductRefreshCallback(this));
+		productList.setOnItemClickListener(new ProductItemClickListener(this));
 		productList.setAdapter(null);
 		productList.startRefresh();
 	}

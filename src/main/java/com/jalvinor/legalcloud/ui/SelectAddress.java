@@ -45,7 +45,7 @@ public class SelectAddress extends BaseActivity {
 			params.put("city_id", String.valueOf(selectedCity.getId()));
 			apiUrl = "http://www.lawapp.example/common/common!getAreaByApp.action";
 		}
-		HttpApi.HttpClient.request(apiUrl, params, new RegionResponseListener(this, level), new RegionErrorListener(this));
+		HttpApi.HttpClient.request(apiUrl, params, new AddressListResponseCallback(this, level), new AddressListErrorCallback(this));
 	}
 
 	final void returnResult(){
@@ -80,7 +80,7 @@ public class SelectAddress extends BaseActivity {
 		selectedHintView.setVisibility(View.GONE);
 		titleView.setText(R.string.select_province);
 		confirmButton.setText(R.string.sure_mail_address);
-		addressList.setOnRefreshListener(new AddressRefreshListener(this));
+		addressList.setOnRefreshListener(new AddressRetryCallback(this));
 		addressList.setOnItemClickListener(new AddressItemClickListener(this));
 		addressList.setAdapter(null);
 		addressList.startRefresh();

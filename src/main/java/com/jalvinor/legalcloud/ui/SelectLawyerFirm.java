@@ -29,7 +29,7 @@ public class SelectLawyerFirm extends BaseActivity {
 	/*
 	 * 返回结果
 	 */
-	private void returnFirm(Schedule selectedFirm) {
+	void returnResult(Schedule selectedFirm) {
 		Intent intent = new Intent();
 		if (selectedFirm != null) {
 			intent.putExtra("firm", selectedFirm);
@@ -46,8 +46,8 @@ public class SelectLawyerFirm extends BaseActivity {
 		params.put("province_id", String.valueOf(province.getId()));
 		HttpApi.HttpClient.request("http://www.lawapp.example//common/common!getBranchList.action", 
 				params, 
-				new FirmListResponseListener(this),
-				new FirmListErrorListener(this));
+				new FirmListResponseCallback(this),
+				new FirmListErrorCallback(this));
 	}
 
 	protected void initViews() {
@@ -68,7 +68,7 @@ public class SelectLawyerFirm extends BaseActivity {
 					.append(province.getName())
 					.append(")")
 					.toString());
-			firmList.setOnRefreshListener(new FirmRefreshListener(this));
+			firmList.setOnRefreshListener(new FirmRetryCallback(this));
 			firmList.setOnItemClickListener(new FirmItemClickListener(this));
 			firmList.setAdapter(null);
 			firmList.startRefresh();

@@ -30,7 +30,7 @@ class ServeDetailLoadCallback implements ResponseCallback {
         if (detail.document != null) {
           detail.titleView.setText(detail.document.getTitle());
           detail.examinedTimeView.setText(detail.document.getExaminedTime());
-          detail.processView.setProcess(detail.document.getProcess(), 15);
+          detail.processView.updateItems(detail.document.getProcess(), 15);
           if (detail.document.getStatus() != 2) {
             detail.finishButton.setVisibility(View.VISIBLE);
             detail.fixServer = false;

@@ -33,16 +33,16 @@ public class ServiceRecord extends BaseActivity {
 		params.put("case_source_no", caseSourceNo);
 		HttpApi.HttpClient.request("http://www.lawapp.example//casesourcemng/myCaseSource!getCaseHandleInfo.action", 
 				params,
-				new ServiceRecordResponseListener(this),
-				new ServiceRecordErrorListener(this));
+				new ServiceRecordResponseCallback(this),
+				new ServiceRecordErrorCallback(this));
 	}
 
 	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		recordList = (ExpandableListView) findViewById(R.id.lv_service_record);
-		recordList.setOnGroupExpandListener(new RecordGroupExpandListener(this));
+		recordList.setOnGroupExpandListener(new ServiceGroupExpandListener(this));
 		recordList.setOnGroupCollapseListener(
-				new RecordGroupCollapseListener(this));
+				new ServiceGroupCollapseListener(this));
 	}
 
 	protected void initData() {

@@ -54,8 +54,8 @@ public class UserProfile extends BaseActivity {
 		params.put("channelId", deviceInfos[3]);
 		HttpApi.HttpClient.request("http://www.lawapp.example/push/push!logout.action",
 				params,
-				new PushLogoutResponseListener(this),
-				new PushLogoutErrorListener(this));
+				new UnbindResponseCallback(this),
+				new ProfileErrorCallback(this));
 	}
 
 	protected void initViews() {

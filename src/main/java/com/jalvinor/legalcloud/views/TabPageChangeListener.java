@@ -1,14 +1,14 @@
 package com.jalvinor.legalcloud.views;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 /**
  * @类名: TabPageChangeListener
  * @功能描述: 作为PageView的改变监听<br/>
  */
-class TabPageChangeListener implements bm {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// 状态0为滑动静止
 		if (state == 0) {
 			// At state 0 the strip scrolls to the pager's current item with no extra offset.
@@ -17,12 +17,12 @@ class TabPageChangeListener implements bm {
 
 		// Each callback is forwarded after the strip updates itself.
 		if (strip.pageChangeListener != null) {
-			strip.pageChangeListener.b(state);
+			strip.pageChangeListener.onPageScrollStateChanged(state);
 		}
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		strip.selectedPosition = position;
 		strip.selectionOffset = positionOffset;
 		// Offset is the fraction times the width of the tab at position; 0.5 of a 200 px tab gives
@@ -31,14 +31,14 @@ class TabPageChangeListener implements bm {
 		strip.invalidate();
 
 		if (strip.pageChangeListener != null) {
-			strip.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+			strip.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (strip.pageChangeListener != null) {
-			strip.pageChangeListener.a(position);
+			strip.pageChangeListener.onPageSelected(position);
 		}
 	}
 	

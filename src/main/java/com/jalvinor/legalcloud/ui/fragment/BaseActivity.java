@@ -28,8 +28,16 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * Lock activity in portrait;
      */
-    private void lockPortrait() {
+    private void lockOrientation() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** Binds the views; a subclass calls it itself after setContentView. */
+    protected void lockPortrait() {
+    }
+
+    /** Fills the views; a subclass calls it itself after lockPortrait. */
+    protected void initData() {
     }
 
     /**
@@ -90,7 +98,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        lockPortrait();
+        lockOrientation();
         // Pushed onto ActivityStack after setup and removed in onDestroy, so each instance is
         // listed only while it is alive.
         ActivityStack.getInstance().push(this);

@@ -306,17 +306,17 @@ public class HomeFragment extends BaseFragment {
     final void showRecommend() {
         ServicePackage pkg = recommendData.getPackage();
         if (pkg != null) {
-            ImageLoader.getInstance().cacheDrawable(R.drawable.bg_hot_recommend_pkg, context, "homepkg01imagename");
+            ImageLoader.getInstance().saveResource(R.drawable.bg_hot_recommend_pkg, context, "homepkg01imagename");
             this.hrPackageInfo.setText(pkg.getTitle());
             this.hrPackagePrice.setText("￥" + pkg.getSalePrice());
         }
         if (hrGoods01Item != null) {
-            ImageLoader.getInstance().cacheDrawable(R.drawable.ic_hot_recommend_good01, context, "homegoods01imagename");
+            ImageLoader.getInstance().saveResource(R.drawable.ic_hot_recommend_good01, context, "homegoods01imagename");
             this.hrGoods01Name.setText(hrGoods01Item.getSubtitle());
             this.hrGoods01Price.setText("￥" + hrGoods01Item.getPrice());
         }
         if (hrGoods02Item != null) {
-            ImageLoader.getInstance().cacheDrawable(R.drawable.ic_hot_recommend_good02, context, "homegoods02imagename");
+            ImageLoader.getInstance().saveResource(R.drawable.ic_hot_recommend_good02, context, "homegoods02imagename");
             this.hrGoods02Name.setText(hrGoods02Item.getSubtitle());
             this.hrGoods02Price.setText("￥" + hrGoods02Item.getPrice());
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.LawyerLetterAdapter;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.views.ExpandListView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class LawyerLetterServiceFragment extends BaseFragment {
 			return;
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("customerId", String.valueOf(SessionManager.getCurrentUser().getCustomerId()));
+		params.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
 		HttpClient.request("", params, new LawyerLetterListCallback(this), new LawyerLetterListErrorCallback(this));
 	}
 	

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.model.UserInfo;
 import com.jalvinor.legalcloud.ui.AboutUs;
 import com.jalvinor.legalcloud.ui.CardActivate;
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		UserInfo user = SessionManager.getCurrentUser();
+		UserInfo user = SessionManager.getUser();
 		if( user==null ){
 			loginButton.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment {
 		else
 			((BaseActivity)getActivity()).showProgress(R.string.loading_check_app_update);
 		versionUpgradeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_version_upgrade, 0, 0, 0);
-		HttpClient.request("", 
+		HttpClient.request("http://www.appserver.example/feedback/feedback!getNewVersion.action", 
 				new HashMap<String, String>(), new VersionCheckListener(this, isSilent), new UpgradeErrorListener(this, isSilent));
 	}
 	
@@ -203,7 +203,7 @@ public class MineFragment extends BaseFragment {
         }
         
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("customerId", String.valueOf(SessionManager.getCurrentUser().getCustomerId()));
+        params.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
 
         HttpClient.request("", 
                 params, new UnreadCountListener(this), new EmptyErrorListener(this));

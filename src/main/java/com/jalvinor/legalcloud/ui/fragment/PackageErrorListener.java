@@ -1,7 +1,7 @@
 package com.jalvinor.legalcloud.ui.fragment;
 
 import com.jalvinor.legalcloud.http.ApiError;
-import com.jalvinor.legalcloud.http.api.ErrorCallback;
+import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class PackageErrorListener extends ErrorCallback {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.CouponPackageAdapter;
 import com.jalvinor.legalcloud.database.LocalStore;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.views.ExpandListView;
 

@@ -26,7 +26,7 @@ public class ProductFragment extends BaseFragment {
 		screenButton.setText(R.string.product_screen);
 		screenButton.setOnClickListener(this);
 		screenButton.setVisibility(View.GONE);
-		viewPager.setAdapter(new ProductPagerAdapter(this, getActivity().e()));
+		viewPager.setAdapter(new ProductPagerAdapter(this, getActivity().getSupportFragmentManager()));
 		tabStrip.setViewPager(viewPager);
 		tabStrip.setOnPageChangeListener(new ProductPageChangeListener(this));
 		viewPager.setCurrentItem(0);

@@ -1,11 +1,11 @@
 package com.jalvinor.legalcloud.ui.fragment;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.jalvinor.legalcloud.json.AppLogger;
 
-class ProductPageChangeListener implements bm {
+class ProductPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ProductFragment host;
 
@@ -14,7 +14,7 @@ class ProductPageChangeListener implements bm {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
         AppLogger.error("product onPageSelected");
         // the screen button is only shown on the goods page
         if (arg0 == 1) {
@@ -25,12 +25,12 @@ class ProductPageChangeListener implements bm {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         AppLogger.error("product onPageScrolled");
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         AppLogger.error("product onPageScrollStateChanged");
     }
 

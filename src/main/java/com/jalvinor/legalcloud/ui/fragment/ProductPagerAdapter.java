@@ -1,17 +1,17 @@
 package com.jalvinor.legalcloud.ui.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalvinor.legalcloud.R;
 
-class ProductPagerAdapter extends t {
+class ProductPagerAdapter extends FragmentPagerAdapter {
 
     private final String[] titles;
     final ProductFragment owner;
 
-    public ProductPagerAdapter(ProductFragment owner, n fm) {
+    public ProductPagerAdapter(ProductFragment owner, FragmentManager fm) {
         super(fm);
         this.owner = owner;
         titles = new String[]{owner.getString(R.string.coupon_package_serve), owner.getString(R.string.special_law_serve)};
@@ -19,7 +19,7 @@ class ProductPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 if (owner.pageFragments[position] == null) {
@@ -37,12 +37,12 @@ class ProductPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

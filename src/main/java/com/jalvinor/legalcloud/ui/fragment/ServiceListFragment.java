@@ -7,7 +7,7 @@ import android.view.View;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.LawyerLetterAdapter2;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.http.api.HttpClient;
+import com.jalvinor.legalcloud.http.HttpApi.HttpClient;
 import com.jalvinor.legalcloud.views.ExpandListView;
 
 import java.util.ArrayList;

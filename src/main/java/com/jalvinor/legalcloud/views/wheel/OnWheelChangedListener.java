@@ -1,0 +1,8 @@
+package com.jalvinor.legalcloud.views.wheel;
+
+/**
+ * Told each time a WheelView's current item changes.
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
