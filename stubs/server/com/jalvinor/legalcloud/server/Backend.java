@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,6 +17,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 final class Backend {
 
-    /** An answer other than plain success: a refusal (flag != 0) or one of the special flags. */
+    /** An answer other than plain success: a refusal (flag 1) or one of the special flags. */
     static final class Reply extends RuntimeException {
         final int flag;
         final Object info;
@@ -35,24 +35,16 @@ final class Backend {
             this.flag = flag;
             this.info = info;
         }
-
-        Reply(String message) {
-            this(1, message, null);
-        }
     }
 
     /** A reply that is not JSON (a file or a picture). */
-    static final class Raw {
-        final String type;
-        final byte[] body;
-
-        Raw(String type, byte[] body) {
-            this.type = type;
-            this.body = body;
-        }
+    record Raw(String type, byte[] body) {
     }
 
+    private static final String PHONE = "\\d{5,20}";
+    private static final String[] ORDER_STATUS = {"待付款", "已付款", "已取消"};
     private final String url;
+    private final int uploadPort;
     private final Map<String, byte[]> files;
     private final JSONObject seed;
     private final List<JSONObject> customers = new ArrayList<>(), devices = new ArrayList<>(),
@@ -61,70 +53,58 @@ final class Backend {
             feedback = new ArrayList<>(), emails = new ArrayList<>();
     private final Map<Long, String> passwords = new HashMap<>();
     private final Map<String, Long> bindings = new HashMap<>();
-    final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
     private final Set<Long> unread = new HashSet<>();
     private final Set<String> usedCards = new HashSet<>();
     private final Random random = new Random();
     private long seq = 1000;
 
-    Backend(String url, Map<String, byte[]> files) throws IOException, JSONException {
+    Backend(String url, int uploadPort, Map<String, byte[]> files) throws IOException {
         this.url = url;
+        this.uploadPort = uploadPort;
         this.files = files;
-        seed = new JSONObject(readSeed().replace("{server}", url));
-        long now = System.currentTimeMillis();
-        for (JSONObject p : list("packages")) {
-            long end = now + p.optLong("seckillHours") * 3600000L;
-            p.put("startDuration", now - 3600000L).put("endDuration", p.getInt("saleType") == 2 ? end : 0)
-                    .put("upAt", time(now - 86400000L)).put("downAt", time(now + 365 * 86400000L))
-                    .put("seckillStartAt", time(now - 3600000L)).put("seckillEndAt", time(end))
-                    .put("platformType", 1).put("createdId", 1)
-                    .put("imgUrl", url + "/img/goods/upload/goods/packimg/" + p.getLong("packId") + "/img88_source_0.png");
-        }
-        for (JSONObject g : list("goods")) {
-            g.put("saleType", 1).put("goodsStatus", 1).put("platformType", 1).put("createdAt", time(now));
-        }
-    }
-
-    private static String readSeed() throws IOException {
         InputStream in = Backend.class.getResourceAsStream("seed.json");
-        if (in == null) {
-            in = new FileInputStream("stubs/server/com/jalvinor/legalcloud/server/seed.json");
-        }
-        try (InputStream s = in) {
+        try (InputStream s = in != null ? in : new FileInputStream("stubs/server/com/jalvinor/legalcloud/server/seed.json")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             s.transferTo(out);
-            return out.toString(StandardCharsets.UTF_8);
+            seed = new JSONObject(out.toString(StandardCharsets.UTF_8).replace("{server}", url));
+        } catch (JSONException e) {
+            throw new IOException("seed.json: " + e.getMessage(), e);
+        }
+        long now = System.currentTimeMillis();
+        for (JSONObject pk : list("packages")) {
+            long end = now + pk.optLong("seckillHours") * 3600000L;
+            set(pk, "startDuration", now - 3600000L, "endDuration", end > now ? end : 0, "upAt", time(now - 86400000L),
+                    "downAt", time(now + 365 * 86400000L), "seckillStartAt", end > now ? time(now - 3600000L) : "",
+                    "seckillEndAt", end > now ? time(end) : "", "platformType", 1, "createdId", 1,
+                    "imgUrl", url + "/img/goods/upload/goods/packimg/" + pk.optLong("packId") + "/img88_source_0.png");
+        }
+        for (JSONObject g : list("goods")) {
+            set(g, "saleType", 1, "goodsStatus", 1, "platformType", 1, "createdAt", time(now));
         }
     }
 
     /** Runs one action and gives a {@link Raw} or the JSON envelope. */
     synchronized Object call(String action, Map<String, String> p) {
-        JSONObject env = new JSONObject();
-        try {
-            Object info;
-            int flag = 0;
-            String message = "";
-            try {
-                info = run(action, p);
-                if (info instanceof Raw) {
-                    return info;
-                }
-            } catch (Reply r) {
-                flag = r.flag;
-                message = r.getMessage();
-                info = r.info;
-            }
-            env.put("result_flag", flag).put("result_message", message);
-            if (info != null) {
-                env.put("result_info", info);
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return env;
+        return envelope(() -> run(action, p));
     }
 
-    private Object run(String a, Map<String, String> p) throws JSONException {
+    private static Object envelope(Supplier<Object> action) {
+        Object info;
+        JSONObject env = obj("result_flag", 0, "result_message", "");
+        try {
+            info = action.get();
+            if (info instanceof Raw) {
+                return info;
+            }
+        } catch (Reply r) {
+            set(env, "result_flag", r.flag, "result_message", r.getMessage());
+            info = r.info;
+        }
+        return info == null ? env : set(env, "result_info", info);
+    }
+
+    private Object run(String a, Map<String, String> p) {
         switch (a) {
             // A. account, profile, push
             case "login!wapAPPLogin": return login(s(p, "account"), s(p, "pw"));
@@ -140,9 +120,9 @@ final class Backend {
             case "wappack!appIndexPush": return indexPush();
             case "wapgoods!appRecomm": return recommend();
             case "wapgoods!appGoodsList": return goodsList(p);
-            case "wapgoods!appGoodsDetial": return new JSONObject().put("goods", goods(n(p, "goodsId")));
+            case "wapgoods!appGoodsDetial": return obj("goods", goods(n(p, "goodsId")));
             case "wapgoods!appCategoryList": return categories(p);
-            case "wappack!appPackList": return packList(p);
+            case "wappack!appPackList": return packList(n(p, "saleType"));
             case "wappack!appPackDetail": return packPage(n(p, "packId"));
             // C. orders
             case "order!getValCode": return code("order", s(p, "login_phone"));
@@ -156,11 +136,11 @@ final class Backend {
             case "consult!consultList": return consultList(p);
             case "consult!consultListById": return consultThread(p);
             case "consult!insertConsult": return insertConsult(p);
-            case "consult!uploadInit": return null; // answered by StandInServer, which knows the socket
+            case "consult!uploadInit": return obj("host", "127.0.0.1", "", "127.0.0.1", "port", uploadPort);
             case "consult!unreadCount": return unreadCount(n(p, "customerId"));
-            // E. documents and lawyer letters
-            case "service_list!appServerList": return taskList(p, 2);
-            case "lsh_list!appLshList": return taskList(p, 1);
+            // E. documents (from 2) and lawyer letters (from 1)
+            case "service_list!appServerList": return taskList(n(p, "customerId"), 2);
+            case "lsh_list!appLshList": return taskList(n(p, "customerId"), 1);
             case "service_list!appServerRecord": return taskDetail(task(n(p, "utid"), n(p, "customerId")));
             case "lsh_list!applshdetail": return taskDetail(task(n(p, "utid"), -1));
             case "service_list!finishServiceApp": return finish(task(n(p, "utid"), n(p, "customer_id")), 2);
@@ -174,27 +154,25 @@ final class Backend {
             case "lsh_down!sendEmailDoc": return sendEmail(p);
             case "lsh_down!downloadFile": return download(p);
             // F. regions, law firms, reservations
-            case "common!getProvinceByApp": return regions(seed.getJSONArray("regions"));
-            case "common!getCityByApp": return regions(children(seed.getJSONArray("regions"), n(p, "province_id")));
+            case "common!getProvinceByApp": return regions(seed.optJSONArray("regions"));
+            case "common!getCityByApp": return regions(children(list("regions"), n(p, "province_id")));
             case "common!getAreaByApp": return regions(cityAreas(n(p, "city_id")));
-            case "common!getBranchList": return branches(n(p, "province_id"));
+            case "common!getBranchList": return filter(list("branches"), "provinceId", n(p, "province_id"));
             case "reserveAction!getAppValCode": return code("reserve", s(p, "applicantLinkPhone"));
             case "reserveAction!appCreateReserve": return createReservation(p);
-            case "reserveAction!getReserveListAppView": return owned(reservations, "customerId", n(p, "customerId"));
+            case "reserveAction!getReserveListAppView": return owned(reservations, "customerId", customer(n(p, "customerId")));
             // G. case commission
             case "myCaseSource!getAppValCode": return code("case", s(p, "partyMobile"));
-            case "myCaseSource!getUserProductByAppCustomerId": return casePrice();
+            case "myCaseSource!getUserProductByAppCustomerId": return obj("salePrice", find(list("goods"), "serverType", 6).optDouble("salePrice"));
             case "myCaseSource!wapAppCreatOnlineCommission": return createCase(p);
-            case "myCaseSource!getAppCaseSourceList": return owned(cases, "customer_id", n(p, "customer_id"));
+            case "myCaseSource!getAppCaseSourceList": return owned(cases, "customer_id", customer(n(p, "customer_id")));
             case "myCaseSource!getCaseHandleInfo": return caseDetail(s(p, "case_source_no"));
             // H. news
             case "platformAction!getLawInformationList": return newsPage((int) Math.max(1, n(p, "page")));
             case "platformAction!getSingleInfo": return news(s(p, "platformId"));
-            case "platformAction!appImagesView":
-                news(s(p, "platformId"));
-                return new Raw("image/png", Png.image("news" + s(p, "platformId")));
+            case "platformAction!appImagesView": return new Raw("image/png", Png.image("news" + news(s(p, "platformId")).optString("platformId")));
             // I. misc
-            case "feedback!getNewVersion": return version();
+            case "feedback!getNewVersion": return set(copy(seed.optJSONObject("version")), "url", url + StandInServer.APK_PATH);
             case "feedback!addFeedback": return addFeedback(p);
             case "card!AppOpenCard": return openCard(p);
             default: throw new Reply(404, "未知接口 " + a, null);
@@ -216,6 +194,29 @@ final class Backend {
         }
     }
 
+    static JSONObject set(JSONObject o, Object... keysAndValues) {
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return o;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JSONObject obj(Object... keysAndValues) {
+        return set(new JSONObject(), keysAndValues);
+    }
+
+    private static JSONObject copy(JSONObject o) {
+        try {
+            return new JSONObject(o.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String time(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
@@ -226,7 +227,7 @@ final class Backend {
 
     private static void need(boolean ok, String message) {
         if (!ok) {
-            throw new Reply(message);
+            throw new Reply(1, message, null);
         }
     }
 
@@ -234,31 +235,37 @@ final class Backend {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private List<JSONObject> list(String key) throws JSONException {
-        return objects(seed.getJSONArray(key));
+    private List<JSONObject> list(String key) {
+        return objects(seed.optJSONArray(key));
     }
 
-    private static List<JSONObject> objects(JSONArray array) throws JSONException {
+    private static List<JSONObject> objects(JSONArray array) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            out.add(array.getJSONObject(i));
+            out.add(array.optJSONObject(i));
         }
         return out;
     }
 
     private static JSONObject find(List<JSONObject> in, String key, Object value) {
-        for (JSONObject o : in) {
-            if (String.valueOf(value).equals(o.optString(key))) {
-                return o;
-            }
-        }
-        return null;
+        return filter(in, key, value).optJSONObject(0);
     }
 
-    private static JSONArray owned(List<JSONObject> in, String key, long owner) {
+    private static JSONArray filter(List<JSONObject> in, String key, Object value) {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : in) {
+            if (String.valueOf(value).equals(o.optString(key))) {
+                out.put(o);
+            }
+        }
+        return out;
+    }
+
+    /** The owner's items, newest first. */
+    private static JSONArray owned(List<JSONObject> in, String key, JSONObject owner) {
         JSONArray out = new JSONArray();
         for (int i = in.size() - 1; i >= 0; i--) {
-            if (in.get(i).optLong(key) == owner) {
+            if (in.get(i).optLong(key) == owner.optLong("customer_id")) {
                 out.put(in.get(i));
             }
         }
@@ -277,53 +284,50 @@ final class Backend {
         return phone.isEmpty() ? null : find(customers, "login_phone", phone);
     }
 
-    private JSONObject newCustomer(String phone, String name, String password) throws JSONException {
+    private JSONObject newCustomer(String phone, String name, String password) {
         long id = ++seq;
-        JSONObject c = new JSONObject().put("customer_id", id).put("login_phone", phone)
-                .put("customer_name", name.isEmpty() ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : name)
-                .put("gender", 1).put("login_email", "").put("customer_status", 1).put("customer_type", 1)
-                .put("register_date", now()).put("last_login_at", now()).put("password_length", password.length())
-                .put("t_openId", "").put("wb_id", "").put("source_id", 1).put("server_type", 0);
-        customers.add(c);
         passwords.put(id, password);
+        JSONObject c = obj("customer_id", id, "login_phone", phone, "customer_name",
+                name.isEmpty() ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : name, "gender", 1,
+                "login_email", "", "customer_status", 1, "customer_type", 1, "register_date", now(), "last_login_at", now(),
+                "password_length", password.length(), "t_openId", "", "wb_id", "", "source_id", 1, "server_type", 0);
+        customers.add(c);
         return c;
     }
 
-    private JSONObject login(String account, String pw) throws JSONException {
+    private JSONObject login(String account, String pw) {
         need(!account.isEmpty() && !pw.isEmpty(), "请输入账号和密码");
         for (JSONObject c : customers) {
             boolean named = account.equals(c.optString("login_phone")) || account.equals(c.optString("customer_name"));
-            if (named && pw.equals(passwords.get(c.getLong("customer_id")))) {
-                return c.put("last_login_at", now());
+            if (named && pw.equals(passwords.get(c.optLong("customer_id")))) {
+                return set(c, "last_login_at", now());
             }
         }
-        throw new Reply("账号或密码错误");
+        throw new Reply(1, "账号或密码错误", null);
     }
 
+    /** Weibo sign-in: 250 with the customer when the account is bound, 251 when it is not. */
     private Object checkBinding(Map<String, String> p) {
         Long id = bindings.get(s(p, "tp_type") + ":" + s(p, "t_openId"));
-        if (id != null) {
-            throw new Reply(250, "", customer(id));
-        }
-        throw new Reply(251, "", null);
+        throw id != null ? new Reply(250, "", customer(id)) : new Reply(251, "", null);
     }
 
-    private JSONObject register(Map<String, String> p) throws JSONException {
-        String phone = s(p, "login_phone");
-        need(phone.matches("\\d{5,20}"), "请输入正确的手机号");
+    private JSONObject register(Map<String, String> p) {
+        need(s(p, "login_phone").matches(PHONE), "请输入正确的手机号");
         need(!s(p, "password").isEmpty(), "请输入密码");
-        need(byPhone(phone) == null, "该手机号已注册");
-        return newCustomer(phone, "", s(p, "password"));
+        need(byPhone(s(p, "login_phone")) == null, "该手机号已注册");
+        return newCustomer(s(p, "login_phone"), "", s(p, "password"));
     }
 
-    private Object code(String purpose, String phone) throws JSONException {
-        need(phone.matches("\\d{5,20}"), "请输入正确的手机号");
+    /** Makes and "sends" a code; the app checks it itself, so it is returned. */
+    private Object code(String purpose, String phone) {
+        need(phone.matches(PHONE), "请输入正确的手机号");
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
         codes.put(purpose + ":" + phone, code);
-        return purpose.equals("order") ? code : new JSONObject().put("code", code);
+        return purpose.equals("order") ? code : obj("code", code);
     }
 
-    private Object customerCode(Map<String, String> p) throws JSONException {
+    private Object customerCode(Map<String, String> p) {
         String type = s(p, "type");
         boolean taken = byPhone(s(p, "login_phone")) != null;
         need(!taken || type.equals("getPassword") || type.equals("bind"), "该手机号已注册");
@@ -331,232 +335,186 @@ final class Backend {
         return code(type.isEmpty() ? "phone" : type, s(p, "login_phone"));
     }
 
-    private JSONObject bind(Map<String, String> p) throws JSONException {
+    private JSONObject bind(Map<String, String> p) {
         String tp = s(p, "tp_type"), openId = s(p, "t_openId");
         need(!tp.isEmpty() && !openId.isEmpty(), "第三方账号信息缺失");
         JSONObject c;
         if (s(p, "type").equals("bind")) {
             c = login(s(p, "account"), s(p, "pw"));
         } else {
-            String phone = s(p, "login_phone");
-            need(phone.matches("\\d{5,20}"), "请输入正确的手机号");
-            need(byPhone(phone) == null, "该手机号已注册，请绑定已有账号");
-            c = newCustomer(phone, s(p, "customer_name"), "");
+            need(s(p, "login_phone").matches(PHONE), "请输入正确的手机号");
+            need(byPhone(s(p, "login_phone")) == null, "该手机号已注册，请绑定已有账号");
+            c = newCustomer(s(p, "login_phone"), s(p, "customer_name"), "");
         }
-        bindings.put(tp + ":" + openId, c.getLong("customer_id"));
-        return c.put("t_openId", openId).put("wb_id", tp.equals("1") ? openId : c.optString("wb_id"));
+        bindings.put(tp + ":" + openId, c.optLong("customer_id"));
+        return set(c, "t_openId", openId, "wb_id", tp.equals("1") ? openId : c.optString("wb_id"));
     }
 
-    private Object resetPassword(Map<String, String> p) throws JSONException {
+    private Object resetPassword(Map<String, String> p) {
         JSONObject c = byPhone(s(p, "login_phone"));
         need(c != null, "该手机号未注册");
         need(!s(p, "pw").isEmpty(), "请输入新密码");
-        passwords.put(c.getLong("customer_id"), s(p, "pw"));
-        c.put("password_length", s(p, "pw").length());
+        passwords.put(c.optLong("customer_id"), s(p, "pw"));
+        set(c, "password_length", s(p, "pw").length());
         return "";
     }
 
-    private Object updateCustomer(Map<String, String> p) throws JSONException {
+    private Object updateCustomer(Map<String, String> p) {
         JSONObject c = customer(n(p, "customer_id"));
-        long id = c.getLong("customer_id");
-        switch (s(p, "type")) {
+        String type = s(p, "type"), value = s(p, type);
+        switch (type) {
             case "customer_name":
-                JSONObject other = find(customers, "customer_name", s(p, "customer_name"));
-                need(!s(p, "customer_name").isEmpty(), "请输入昵称");
-                need(other == null || other == c, "该昵称已被使用");
-                c.put("customer_name", s(p, "customer_name"));
-                break;
+                JSONObject other = find(customers, "customer_name", value);
+                need(!value.isEmpty() && (other == null || other == c), "昵称为空或已被使用");
+                return set(c, type, value);
             case "gender":
-                need(s(p, "gender").matches("[01]"), "性别不正确");
-                c.put("gender", n(p, "gender"));
-                break;
+                need(value.matches("[01]"), "性别不正确");
+                return set(c, type, Integer.parseInt(value));
             case "password":
-                need(s(p, "pw").equals(passwords.get(id)), "原密码错误");
+                need(s(p, "pw").equals(passwords.get(c.optLong("customer_id"))), "原密码错误");
                 need(!s(p, "newPassword").isEmpty(), "请输入新密码");
-                passwords.put(id, s(p, "newPassword"));
-                c.put("password_length", s(p, "newPassword").length());
-                break;
+                passwords.put(c.optLong("customer_id"), s(p, "newPassword"));
+                return set(c, "password_length", s(p, "newPassword").length());
             case "login_phone":
-                need(s(p, "login_phone").matches("\\d{5,20}"), "请输入正确的手机号");
-                JSONObject holder = byPhone(s(p, "login_phone"));
-                need(holder == null || holder == c, "该手机号已被绑定");
-                c.put("login_phone", s(p, "login_phone"));
-                break;
+                JSONObject holder = byPhone(value);
+                need(value.matches(PHONE) && (holder == null || holder == c), "手机号不正确或已被绑定");
+                return set(c, type, value);
             default:
-                throw new Reply("不支持的修改类型");
+                throw new Reply(1, "不支持的修改类型", null);
         }
-        return c;
     }
 
-    private JSONObject addDevice(Map<String, String> p) throws JSONException {
-        customer(n(p, "customer_id"));
+    private JSONObject addDevice(Map<String, String> p) {
+        long cid = customer(n(p, "customer_id")).optLong("customer_id");
         need(!s(p, "userId").isEmpty() && !s(p, "channelId").isEmpty(), "设备信息缺失");
-        for (JSONObject d : devices) {
-            if (d.getString("userId").equals(s(p, "userId")) && d.getString("channelId").equals(s(p, "channelId"))) {
-                return d.put("customer_id", n(p, "customer_id"));
-            }
-        }
-        JSONObject d = new JSONObject().put("userId", s(p, "userId")).put("channelId", s(p, "channelId"))
-                .put("deviceType", s(p, "deviceType")).put("customer_id", n(p, "customer_id"));
-        devices.add(d);
-        return d;
+        logout(p);
+        devices.add(obj("userId", s(p, "userId"), "channelId", s(p, "channelId"), "deviceType", s(p, "deviceType"),
+                "customer_id", cid));
+        return devices.get(devices.size() - 1);
     }
 
     private Object logout(Map<String, String> p) {
-        long id = n(p, "customer_id");
-        devices.removeIf(d -> d.optLong("customer_id") == id
-                && (s(p, "userId").isEmpty() || d.optString("userId").equals(s(p, "userId"))));
+        devices.removeIf(d -> d.optString("userId").equals(s(p, "userId")) && d.optString("channelId").equals(s(p, "channelId"))
+                || s(p, "userId").isEmpty() && d.optLong("customer_id") == n(p, "customer_id"));
         return "";
     }
 
     // ---- B. catalogue
 
     private JSONObject goods(long id) {
-        try {
-            JSONObject g = find(list("goods"), "goodsId", id);
-            need(g != null, "该服务不存在");
-            return g;
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject g = find(list("goods"), "goodsId", id);
+        need(g != null, "该服务不存在");
+        return g;
     }
 
-    private JSONObject pack(long id) throws JSONException {
+    private JSONObject pack(long id) {
         JSONObject pk = find(list("packages"), "packId", id);
         need(pk != null, "该套餐不存在");
         return pk;
     }
 
-    private JSONArray scopes() throws JSONException {
-        JSONArray out = new JSONArray();
-        for (JSONObject c : list("categories")) {
-            if (c.getInt("typeFlag") == 3) {
-                out.put(c);
-            }
-        }
-        return out;
-    }
-
-    private JSONObject indexPush() throws JSONException {
+    private JSONObject indexPush() {
         for (JSONObject pk : list("packages")) {
-            if (pk.getInt("saleType") == 2 && pk.getLong("endDuration") > System.currentTimeMillis()) {
+            if (pk.optLong("endDuration") > System.currentTimeMillis()) {
                 return pk;
             }
         }
         return new JSONObject();
     }
 
-    private JSONObject recommend() throws JSONException {
-        JSONObject r = new JSONObject().put("category", scopes());
+    private JSONObject recommend() {
         List<JSONObject> goods = list("goods");
-        r.put("goodsRecomm1", goods.get(0)).put("goodsRecomm2", goods.get(1));
-        for (JSONObject pk : list("packages")) {
-            if (pk.getInt("saleType") == 1) {
-                return r.put("packRecomm", pk);
-            }
-        }
-        return r;
+        return obj("category", filter(list("categories"), "typeFlag", 3), "goodsRecomm1", goods.get(0),
+                "goodsRecomm2", goods.get(1), "packRecomm", find(list("packages"), "saleType", 1));
     }
 
-    private JSONObject goodsList(Map<String, String> p) throws JSONException {
+    private JSONObject goodsList(Map<String, String> p) {
         long obj = n(p, "serverObj"), field = n(p, "serverField"), size = n(p, "pagesize");
         JSONArray out = new JSONArray();
         for (JSONObject g : list("goods")) {
-            int o = g.getInt("serverObj");
-            if ((obj == 0 || o == obj || o == 3) && (field == 0 || g.getLong("serverField") == field)
+            int o = g.optInt("serverObj");
+            if ((obj == 0 || o == obj || o == 3) && (field == 0 || g.optLong("serverField") == field)
                     && (size <= 0 || out.length() < size)) {
                 out.put(g);
             }
         }
-        return new JSONObject().put("goods_list", out).put("category", scopes());
+        return obj("goods_list", out, "category", filter(list("categories"), "typeFlag", 3));
     }
 
-    private JSONArray categories(Map<String, String> p) throws JSONException {
+    private JSONArray categories(Map<String, String> p) {
         JSONArray out = new JSONArray();
-        for (JSONObject c : list("categories")) {
-            if (c.getLong("typeFlag") == n(p, "typeFlag") && (c.getLong("pid") == n(p, "pid") || n(p, "pid") == 0)) {
+        for (JSONObject c : objects(filter(list("categories"), "typeFlag", n(p, "typeFlag")))) {
+            if (n(p, "pid") == 0 || c.optLong("pid") == n(p, "pid")) {
                 out.put(c);
             }
         }
         return out;
     }
 
-    private JSONArray packList(Map<String, String> p) throws JSONException {
-        JSONArray out = new JSONArray();
-        for (JSONObject pk : list("packages")) {
-            if (n(p, "saleType") == 0 || pk.getLong("saleType") == n(p, "saleType")) {
-                out.put(pk);
-            }
-        }
-        return out;
+    private JSONArray packList(long saleType) {
+        return saleType == 0 ? seed.optJSONArray("packages") : filter(list("packages"), "saleType", saleType);
     }
 
-    private JSONObject packPage(long id) throws JSONException {
+    private JSONObject packPage(long id) {
         JSONObject pk = pack(id);
         JSONArray pge = new JSONArray();
-        List<JSONObject> items = objects(pk.getJSONArray("items"));
+        List<JSONObject> items = objects(pk.optJSONArray("items"));
         for (int i = 0; i < items.size(); i++) {
-            JSONObject g = goods(items.get(i).getLong("goodsId"));
-            pge.put(new JSONObject().put("id", id * 100 + i + 1).put("packId", id).put("orderNo", i + 1)
-                    .put("goodsId", g.getLong("goodsId")).put("goodsName", g.getString("goodsName"))
-                    .put("goodsCopies", g.getInt("goodsCopies")).put("packGoodsCopies", items.get(i).getInt("copies"))
-                    .put("goodsUnit", g.getInt("goodsUnit")).put("liveType", g.getInt("liveType"))
-                    .put("serverType", g.getInt("serverType")).put("platformType", 1).put("saleType", pk.getInt("saleType"))
-                    .put("seckillStartAt", pk.getString("seckillStartAt")).put("seckillEndAt", pk.getString("seckillEndAt")));
+            JSONObject g = goods(items.get(i).optLong("goodsId"));
+            pge.put(obj("id", id * 100 + i + 1, "packId", id, "orderNo", i + 1, "goodsId", g.optLong("goodsId"),
+                    "goodsName", g.optString("goodsName"), "goodsCopies", g.optInt("goodsCopies"),
+                    "packGoodsCopies", items.get(i).optInt("copies"), "goodsUnit", g.optInt("goodsUnit"),
+                    "liveType", g.optInt("liveType"), "serverType", g.optInt("serverType"), "platformType", 1,
+                    "saleType", pk.optInt("saleType"), "seckillStartAt", pk.optString("seckillStartAt"),
+                    "seckillEndAt", pk.optString("seckillEndAt")));
         }
-        return new JSONObject().put("pack", pk).put("pge", pge);
+        return obj("pack", pk, "pge", pge);
     }
 
     // ---- C. orders (status 0 unpaid, 1 paid, 2 cancelled)
 
-    private static final String[] ORDER_STATUS = {"待付款", "已付款", "已取消"};
-
-    private JSONObject createOrder(Map<String, String> p) throws JSONException {
+    private JSONObject createOrder(Map<String, String> p) {
         JSONObject c;
         if (!s(p, "customer_id").isEmpty()) {
             c = customer(n(p, "customer_id"));
         } else {
-            String phone = s(p, "loginphone");
-            need(phone.matches("\\d{5,20}"), "请输入正确的手机号");
-            c = byPhone(phone) != null ? byPhone(phone) : newCustomer(phone, "", "");
+            need(s(p, "loginphone").matches(PHONE), "请输入正确的手机号");
+            c = byPhone(s(p, "loginphone"));
+            c = c != null ? c : newCustomer(s(p, "loginphone"), "", "");
         }
         JSONArray lines = new JSONArray();
         double total = 0;
-        for (String item : s(p, "type_id").split(",")) {
+        for (String item : s(p, "type_id").split(",")) { // "type:id:quantity", type 1 goods, 2 package
             String[] t = item.trim().split(":");
-            need(t.length == 3 && t[2].matches("\\d{1,4}") && Integer.parseInt(t[2]) > 0, "请填写正确的数量");
-            need(t[0].matches("[12]") && t[1].matches("\\d+"), "商品信息不正确");
+            need(t.length == 3 && t[0].matches("[12]") && t[1].matches("\\d{1,9}"), "商品信息不正确");
+            need(t[2].matches("\\d{1,4}") && Integer.parseInt(t[2]) > 0, "请填写正确的数量");
             boolean isGoods = t[0].equals("1");
             JSONObject prod = isGoods ? goods(Long.parseLong(t[1])) : pack(Long.parseLong(t[1]));
-            int qty = Integer.parseInt(t[2]);
-            double price = prod.getDouble("salePrice");
-            total += qty * price;
-            lines.put(new JSONObject().put("goods_flag", isGoods ? 1 : 2).put("goods_id", Long.parseLong(t[1]))
-                    .put("goods_name", prod.getString(isGoods ? "goodsName" : "packName")).put("goods_num", qty)
-                    .put("server_type", isGoods ? prod.getInt("serverType") : 0).put("sale_price", price));
+            total += Integer.parseInt(t[2]) * prod.optDouble("salePrice");
+            lines.put(obj("goods_flag", isGoods ? 1 : 2, "goods_id", Long.parseLong(t[1]), "goods_num", Integer.parseInt(t[2]),
+                    "goods_name", prod.optString(isGoods ? "goodsName" : "packName"),
+                    "server_type", prod.optInt("serverType"), "sale_price", prod.optDouble("salePrice")));
         }
         long id = ++seq;
         String created = now();
-        JSONObject o = new JSONObject().put("id", id).put("customer_id", c.getLong("customer_id"))
-                .put("order_no", created.replaceAll("\\D", "") + id).put("tran_price", String.format(Locale.US, "%.2f", total))
-                .put("created_at", created).put("created_at_str", created).put("goodsNameList", lines);
+        JSONObject o = obj("id", id, "customer_id", c.optLong("customer_id"), "order_no", created.replaceAll("\\D", "") + id,
+                "tran_price", String.format(Locale.US, "%.2f", total), "created_at", created, "created_at_str", created,
+                "goodsNameList", lines);
         orders.add(status(o, 0));
-        return new JSONObject().put("insertOrder", o).put("customer", c);
+        return obj("insertOrder", o, "customer", c);
     }
 
-    private static JSONObject status(JSONObject order, int status) throws JSONException {
-        return order.put("status", status).put("status_str", ORDER_STATUS[status]);
+    private static JSONObject status(JSONObject order, int status) {
+        return set(order, "status", status, "status_str", ORDER_STATUS[status]);
     }
 
     private JSONArray orderList(Map<String, String> p) {
-        JSONArray mine = owned(orders, "customer_id", n(p, "customer_Id")), out = new JSONArray();
-        int page = (int) Math.max(1, n(p, "rs.p_curPage")), skip = (page - 1) * 10;
-        for (int i = 0; i < mine.length() && out.length() < 10; i++) {
-            JSONObject o = mine.optJSONObject(i);
-            if (s(p, "status").isEmpty() || o.optString("status").equals(s(p, "status"))) {
-                if (skip-- <= 0) {
-                    out.put(o);
-                }
+        JSONArray out = new JSONArray();
+        int skip = (int) (Math.max(1, n(p, "rs.p_curPage")) - 1) * 10;
+        for (JSONObject o : objects(owned(orders, "customer_id", obj("customer_id", n(p, "customer_Id"))))) {
+            boolean shown = s(p, "status").isEmpty() || o.optString("status").equals(s(p, "status"));
+            if (shown && skip-- <= 0 && out.length() < 10) {
+                out.put(o);
             }
         }
         return out;
@@ -568,71 +526,69 @@ final class Backend {
         return o;
     }
 
-    private JSONObject cancelOrder(Map<String, String> p) throws JSONException {
+    private JSONObject cancelOrder(Map<String, String> p) {
         JSONObject o = order(n(p, "order_id"), n(p, "customer_Id"));
-        need(o.getInt("status") == 0, "只有未付款的订单可以取消");
-        return status(o.put("cancel_reason", s(p, "cancel_reason")), 2);
+        need(o.optInt("status") == 0, "只有未付款的订单可以取消");
+        return status(set(o, "cancel_reason", s(p, "cancel_reason")), 2);
     }
 
-    private JSONArray orderServe(long productId) throws JSONException {
-        JSONArray out = new JSONArray();
+    /** The services a bought package (or goods) holds, for the "use" screen. */
+    private JSONArray orderServe(long productId) {
         JSONObject pk = find(list("packages"), "packId", productId);
-        List<JSONObject> items = pk != null ? objects(pk.getJSONArray("items"))
-                : List.of(new JSONObject().put("goodsId", productId).put("copies", 1));
+        List<JSONObject> items = pk != null ? objects(pk.optJSONArray("items")) : List.of(obj("goodsId", productId, "copies", 1));
+        JSONArray out = new JSONArray();
         for (JSONObject item : items) {
-            JSONObject g = goods(item.getLong("goodsId"));
-            int copies = item.getInt("copies") * Math.max(1, g.getInt("goodsCopies"));
-            String unit = g.getInt("goodsUnit") == 1 ? "份" : g.getInt("goodsUnit") == 2 ? "次" : "个";
-            out.put(new JSONObject().put("goods_name", g.getString("goodsName")).put("server_type", g.getInt("serverType"))
-                    .put("goods_copies_unit", g.getInt("goodsCopies") == -1 ? "不限次" : copies + unit));
+            JSONObject g = goods(item.optLong("goodsId"));
+            int copies = item.optInt("copies") * Math.max(1, g.optInt("goodsCopies"));
+            String unit = g.optInt("goodsUnit") == 1 ? "份" : g.optInt("goodsUnit") == 2 ? "次" : "个";
+            out.put(obj("goods_name", g.optString("goodsName"), "server_type", g.optInt("serverType"),
+                    "goods_copies_unit", g.optInt("goodsCopies") == -1 ? "不限次" : copies + unit));
         }
         return out;
     }
 
-    private String payInfo(Map<String, String> p) throws JSONException {
+    /** The order string the app hands to Alipay. */
+    private String payInfo(Map<String, String> p) {
         JSONObject o = order(n(p, "order_id"), n(p, "customer_id"));
-        need(o.getInt("status") == 0, "该订单不能支付");
-        String subject = o.getJSONArray("goodsNameList").getJSONObject(0).getString("goods_name");
-        return "partner=\"2088000000000000\"&seller_id=\"pay@legalcloud.example\"&out_trade_no=\"" + o.getString("order_no")
-                + "\"&subject=\"" + subject + "\"&body=\"" + subject + "\"&total_fee=\"" + o.getString("tran_price")
-                + "\"&notify_url=\"" + url + "/order/order!alipayNotify.action\"&service=\"mobile.securitypay.pay\""
-                + "&payment_type=\"1\"&_input_charset=\"utf-8\"";
+        need(o.optInt("status") == 0, "该订单不能支付");
+        String subject = o.optJSONArray("goodsNameList").optJSONObject(0).optString("goods_name");
+        return "partner=\"2088000000000000\"&out_trade_no=\"" + o.optString("order_no") + "\"&subject=\"" + subject
+                + "\"&total_fee=\"" + o.optString("tran_price") + "\"&notify_url=\"" + url + "/" + StandInServer.PAY_NOTIFY
+                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
     }
 
-    /** Alipay's notice that an order was paid; the only way an order becomes paid. */
-    private JSONObject alipayNotify(Map<String, String> p) throws JSONException {
+    /** Alipay's notice that an order was paid: the one way an order becomes paid. Opens its services. */
+    private JSONObject alipayNotify(Map<String, String> p) {
         JSONObject o = find(orders, "order_no", s(p, "out_trade_no"));
         need(o != null, "订单不存在");
         need(s(p, "trade_status").matches("TRADE_SUCCESS|TRADE_FINISHED"), "未支付");
-        if (o.getInt("status") == 0) {
-            status(o, 1);
-            for (JSONObject line : objects(o.getJSONArray("goodsNameList"))) {
-                for (int i = 0; i < line.getInt("goods_num"); i++) {
-                    grant(o.getLong("customer_id"), line.getInt("goods_flag"), line.getLong("goods_id"));
+        if (o.optInt("status") == 0) {
+            for (JSONObject line : objects(status(o, 1).optJSONArray("goodsNameList"))) {
+                for (int i = 0; i < line.optInt("goods_num"); i++) {
+                    grant(o.optLong("customer_id"), line.optInt("goods_flag"), line.optLong("goods_id"));
                 }
             }
         }
         return o;
     }
 
-    /** Opens the document and lawyer-letter jobs that a bought goods or package carries. */
-    private void grant(long customerId, int flag, long id) throws JSONException {
+    /** Opens the document and lawyer-letter jobs that a bought goods (flag 1) or package (2) carries. */
+    private void grant(long customerId, int flag, long id) {
         if (flag == 2) {
-            for (JSONObject item : objects(pack(id).getJSONArray("items"))) {
-                for (int i = 0; i < item.getInt("copies"); i++) {
-                    grant(customerId, 1, item.getLong("goodsId"));
+            for (JSONObject item : objects(pack(id).optJSONArray("items"))) {
+                for (int i = 0; i < item.optInt("copies"); i++) {
+                    grant(customerId, 1, item.optLong("goodsId"));
                 }
             }
             return;
         }
         JSONObject g = goods(id);
-        int type = g.getInt("serverType");
-        if (type == 1 || type == 2 || type == 3) {
-            long utid = ++seq;
-            JSONObject t = new JSONObject().put("id", utid).put("customer_id", customerId).put("from", type == 2 ? 1 : 2)
-                    .put("lsh_id", type == 2 ? ++seq : 0).put("name", g.getString("goodsName"))
-                    .put("cname", g.getString("goodsName")).put("createdAt", now()).put("is_finalver", 0)
-                    .put("is_fixServer", 0).put("describe", "").put("files", new JSONArray()).put("requests", new JSONArray());
+        int type = g.optInt("serverType");
+        if (type >= 1 && type <= 3) {
+            JSONObject t = obj("id", ++seq, "customer_id", customerId, "from", type == 2 ? 1 : 2,
+                    "lsh_id", type == 2 ? ++seq : 0, "name", g.optString("goodsName"), "cname", g.optString("goodsName"),
+                    "createdAt", now(), "is_finalver", 0, "is_fixServer", 0, "describe", "", "post", 0,
+                    "files", new JSONArray(), "requests", new JSONArray());
             tasks.add(t);
             addVersion(t, "律师根据您的需求起草的初稿。");
         }
@@ -640,44 +596,43 @@ final class Backend {
 
     // ---- D. consultation: a thread's id is the id of its first message
 
-    private JSONObject message(long thread, long customerId, int type, int status, String content) throws JSONException {
+    private JSONObject message(long thread, long customerId, int type, int status, String content) {
         long id = ++seq;
-        JSONObject m = new JSONObject().put("id", id).put("parent_id", thread > 0 ? thread : id)
-                .put("customer_id", customerId).put("msge_type", type).put("status", status).put("content", content)
-                .put("create_at", now()).put("status_str", status == 2 ? "云律师" : "我").put("is_new", 0)
-                .put("is_flag", 0).put("downloadUrl", "").put("showurl", "").put("audio_second", 0);
+        JSONObject m = obj("id", id, "parent_id", thread > 0 ? thread : id, "customer_id", customerId, "msge_type", type,
+                "status", status, "content", content, "create_at", now(), "status_str", status == 2 ? "云律师" : "我",
+                "is_new", 0, "is_flag", 0, "downloadUrl", "", "showurl", "", "audio_second", 0);
         messages.add(m);
         return m;
     }
 
+    /** Checks that the thread (-1 = a new one) is the customer's. */
     private long thread(long thread, long customerId) {
         customer(customerId);
-        if (thread > 0) {
-            JSONObject first = find(messages, "id", thread);
-            need(first != null && first.optLong("customer_id") == customerId, "咨询不存在");
-        }
+        JSONObject first = find(messages, "id", thread);
+        need(thread <= 0 || first != null && first.optLong("customer_id") == customerId, "咨询不存在");
         return thread;
     }
 
-    private JSONArray consultList(Map<String, String> p) throws JSONException {
-        long cid = n(p, "customerId"), next = s(p, "next_id").isEmpty() ? Long.MAX_VALUE : n(p, "next_id");
-        customer(cid);
+    /** The customer's threads (their first messages), newest first, ids below next_id, 10 a page. */
+    private JSONArray consultList(Map<String, String> p) {
+        long cid = customer(n(p, "customerId")).optLong("customer_id");
+        long next = s(p, "next_id").isEmpty() ? Long.MAX_VALUE : n(p, "next_id");
         JSONArray out = new JSONArray();
         for (int i = messages.size() - 1; i >= 0 && out.length() < 10; i--) {
             JSONObject m = messages.get(i);
-            long id = m.getLong("id");
-            if (id == m.getLong("parent_id") && m.getLong("customer_id") == cid && id < next) {
+            long id = m.optLong("id");
+            if (id == m.optLong("parent_id") && m.optLong("customer_id") == cid && id < next) {
                 boolean answered = false;
                 for (JSONObject r : messages) {
-                    answered |= r.getLong("parent_id") == id && r.getInt("status") == 2;
+                    answered |= r.optLong("parent_id") == id && r.optInt("status") == 2;
                 }
-                out.put(new JSONObject(m.toString()).put("is_new", unread.contains(id) ? 1 : 0)
-                        .put("status_str", answered ? "已回复" : "待回复"));
+                out.put(set(copy(m), "is_new", unread.contains(id) ? 1 : 0, "status_str", answered ? "已回复" : "待回复"));
             }
         }
         return out;
     }
 
+    /** A thread's messages with ids below next_id, the latest 20 of them, oldest first; marks it read. */
     private JSONArray consultThread(Map<String, String> p) {
         long thread = thread(n(p, "consult_id"), n(p, "customerId"));
         long next = s(p, "next_id").isEmpty() ? Long.MAX_VALUE : n(p, "next_id");
@@ -693,31 +648,21 @@ final class Backend {
         return out;
     }
 
-    private JSONObject insertConsult(Map<String, String> p) throws JSONException {
+    private JSONObject insertConsult(Map<String, String> p) {
         need(!s(p, "content").isEmpty(), "请输入咨询内容");
-        long cid = n(p, "customerId");
-        return message(thread(n(p, "consult_id"), cid), cid, 1, 1, s(p, "content"));
+        return message(thread(n(p, "consult_id"), n(p, "customerId")), n(p, "customerId"), 1, 1, s(p, "content"));
     }
 
-    /** Stores a picture (2) or voice (3) sent over the upload socket and gives the envelope. */
+    /** Stores a picture (2) or voice (3) sent over the upload socket; gives the envelope as JSON text. */
     synchronized String upload(long cid, int type, long thread, String name, byte[] data, long millis) {
-        Map<String, String> p = new HashMap<>();
-        p.put("customerId", String.valueOf(cid));
-        Object env = call("consult!uploadMedia", p);
-        try {
+        return envelope(() -> {
             thread(thread, cid);
             need(type == 2 || type == 3, "不支持的文件类型");
             JSONObject m = message(thread, cid, type, 1, type == 2 ? "[图片]" : "[语音]");
-            String path = "/upload/consult/" + m.getLong("id") + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+            String path = "/upload/consult/" + m.optLong("id") + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
             files.put(path, data);
-            m.put("showurl", url + path).put("downloadUrl", url + path).put("audio_second", type == 3 ? millis : 0);
-            env = new JSONObject().put("result_flag", 0).put("result_message", "").put("result_info", m);
-        } catch (Reply r) {
-            env = call("consult!refused", p);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return env.toString();
+            return set(m, "showurl", url + path, "downloadUrl", url + path, "audio_second", type == 3 ? millis : 0);
+        }).toString();
     }
 
     private int unreadCount(long customerId) {
@@ -728,15 +673,15 @@ final class Backend {
         return count;
     }
 
-    /** The lawyer's side: answers in a thread (status 2) and marks it unread for the customer. */
-    synchronized JSONObject lawyerReply(long thread, String content) throws JSONException {
+    /** The lawyer's side: answers in a thread (status 2) and marks the thread unread for the customer. */
+    synchronized JSONObject lawyerReply(long thread, String content) {
         JSONObject first = find(messages, "id", thread);
         need(first != null, "咨询不存在");
         unread.add(thread);
-        return message(thread, first.getLong("customer_id"), 1, 2, content);
+        return message(thread, first.optLong("customer_id"), 1, 2, content);
     }
 
-    // ---- E. document and lawyer-letter jobs
+    // ---- E. document and lawyer-letter jobs (is_fixServer: 0 drafting, 1 final version confirmed, 2 finished)
 
     private JSONObject task(long utid, long customerId) {
         JSONObject t = find(tasks, "id", utid);
@@ -744,282 +689,251 @@ final class Backend {
         return t;
     }
 
-    private String taskStatus(JSONObject t) throws JSONException {
-        int fix = t.getInt("is_fixServer");
-        return fix == 2 ? "服务完成" : fix == 1 ? "已定稿" : t.getJSONArray("requests").length() > 0 ? "修改中" : "待确认";
-    }
-
-    private void addVersion(JSONObject t, String note) throws JSONException {
-        JSONArray files = t.getJSONArray("files");
+    /** The lawyer's new version of the document. */
+    private void addVersion(JSONObject t, String note) {
+        JSONArray versions = t.optJSONArray("files"), lawyers = seed.optJSONArray("lawyers");
         long fileId = ++seq;
-        JSONArray lawyers = seed.getJSONArray("lawyers");
-        files.put(new JSONObject().put("file_id", fileId).put("docName", t.getString("name") + "_第" + (files.length() + 1) + "版.doc")
-                .put("downloadUrl", "lsh/lsh_down!downloadFile.action?file_id=" + fileId + "&utid=" + t.getLong("id"))
-                .put("is_new", 1).put("lawyerNum", lawyers.getString((int) (t.getLong("id") % lawyers.length())))
-                .put("date", now()).put("is_finalver", 0).put("text", note));
+        versions.put(obj("file_id", fileId, "docName", t.optString("name") + "_第" + (versions.length() + 1) + "版.doc",
+                "downloadUrl", "lsh/lsh_down!downloadFile.action?file_id=" + fileId + "&utid=" + t.optLong("id"),
+                "is_new", 1, "lawyerNum", lawyers.optString((int) (t.optLong("id") % lawyers.length())), "date", now(),
+                "is_finalver", 0, "text", note));
     }
 
-    private JSONArray taskList(Map<String, String> p, int from) throws JSONException {
+    private JSONArray taskList(long customerId, int from) {
         JSONArray out = new JSONArray();
-        for (JSONObject t : objects(owned(tasks, "customer_id", customer(n(p, "customerId")).getLong("customer_id")))) {
-            if (t.getInt("from") == from) {
-                out.put(new JSONObject().put("id", t.getLong("id")).put("name", t.getString("name"))
-                        .put("cname", t.getString("cname")).put("createdAt", t.getString("createdAt"))
-                        .put("lsh_id", t.getLong("lsh_id")).put(from == 1 ? "docStatusstr" : "docStatusStr", taskStatus(t)));
+        for (JSONObject t : objects(owned(tasks, "customer_id", customer(customerId)))) {
+            int fix = t.optInt("is_fixServer");
+            String status = fix == 2 ? "服务完成" : fix == 1 ? "已定稿" : t.optJSONArray("requests").length() > 0 ? "修改中" : "待确认";
+            if (t.optInt("from") == from) {
+                out.put(obj("id", t.optLong("id"), "name", t.optString("name"), "cname", t.optString("cname"),
+                        "createdAt", t.optString("createdAt"), "lsh_id", t.optLong("lsh_id"),
+                        from == 1 ? "docStatusstr" : "docStatusStr", status));
             }
         }
         return out;
     }
 
-    private JSONObject taskDetail(JSONObject t) throws JSONException {
-        boolean letter = t.getInt("from") == 1;
+    private JSONObject taskDetail(JSONObject t) {
+        boolean letter = t.optInt("from") == 1;
         String[] steps = letter ? new String[] {"提交需求", "律师起草", "确认定稿", "寄送律师函", "服务完成"}
                 : new String[] {"提交需求", "律师起草", "用户审核", "服务完成"};
-        int fix = t.getInt("is_fixServer");
+        int fix = t.optInt("is_fixServer");
         int reached = fix == 2 ? steps.length : 2 + fix + (letter && t.optLong("post") > 0 ? 1 : 0);
         JSONArray list = new JSONArray();
         for (int i = 0; i < steps.length; i++) {
-            list.put(new JSONObject().put("belongTo", steps[i]).put("status", i < reached ? 1 : 0));
+            list.put(obj("belongTo", steps[i], "status", i < reached ? 1 : 0));
         }
-        return new JSONObject().put("title", t.getString("name")).put("describe", t.getString("describe"))
-                .put("if_download", "1").put("is_finalver", t.getInt("is_finalver")).put("is_fixServer", fix)
-                .put("downloadDetail", t.getJSONArray("files")).put("list", list);
+        return obj("title", t.optString("name"), "describe", t.optString("describe"), "if_download", "1",
+                "is_finalver", t.optInt("is_finalver"), "is_fixServer", fix, "downloadDetail", t.optJSONArray("files"),
+                "list", list);
     }
 
-    private Object finish(JSONObject t, int from) throws JSONException {
-        need(t.getInt("from") == from, "服务不存在");
-        need(t.getInt("is_fixServer") != 2, "服务已完成");
-        need(from == 2 || t.getInt("is_fixServer") == 1, "请先确认定稿");
-        t.put("is_fixServer", 2).put("describe", "服务完成时间：" + now());
+    private Object finish(JSONObject t, int from) {
+        need(t.optInt("from") == from && t.optInt("is_fixServer") != 2, "服务不存在或已完成");
+        need(from == 2 || t.optInt("is_fixServer") == 1, "请先确认定稿");
+        set(t, "is_fixServer", 2, "describe", "服务完成时间：" + now());
         return "";
     }
 
-    private Object requirement(JSONObject t, String text) throws JSONException {
+    private Object requirement(JSONObject t, String text) {
         need(!text.isEmpty(), "请输入新的需求");
-        need(t.getInt("is_fixServer") == 0, "已定稿，不能再修改");
-        t.getJSONArray("requests").put(new JSONObject().put("reinfo", text).put("date", now()));
+        need(t.optInt("is_fixServer") == 0, "已定稿，不能再修改");
+        t.optJSONArray("requests").put(obj("reinfo", text, "date", now()));
         addVersion(t, "律师按您的新需求修改：" + text);
         return "";
     }
 
-    private Object savePost(Map<String, String> p) throws JSONException {
+    /** post=self adds an address to the customer's book; post=id sets a letter's mailing address. */
+    private Object savePost(Map<String, String> p) {
         JSONObject c = customer(n(p, "customer_id"));
         if (s(p, "post").equals("self")) {
             need(!s(p, "addressee").isEmpty() && !s(p, "address").isEmpty(), "请填写收件人和地址");
-            need(s(p, "post_cellphone").matches("\\d{5,20}"), "请输入正确的手机号");
-            addresses.add(new JSONObject().put("id", ++seq).put("user_id", c.getLong("customer_id"))
-                    .put("consignee", s(p, "addressee")).put("phone_info", s(p, "post_cellphone"))
-                    .put("postcode", s(p, "postcode")).put("city_id", n(p, "city_id")).put("send_address", s(p, "address"))
-                    .put("show_holeaddress", s(p, "area") + " " + s(p, "address")).put("memo", "").put("send_time", "")
-                    .put("status", 1).put("created_at", now()).put("updated_at", now()));
+            need(s(p, "post_cellphone").matches(PHONE), "请输入正确的手机号");
+            addresses.add(obj("id", ++seq, "user_id", c.optLong("customer_id"), "consignee", s(p, "addressee"),
+                    "phone_info", s(p, "post_cellphone"), "postcode", s(p, "postcode"), "city_id", n(p, "city_id"),
+                    "send_address", s(p, "address"), "show_holeaddress", s(p, "area") + " " + s(p, "address"),
+                    "memo", "", "send_time", "", "status", 1, "created_at", now(), "updated_at", now()));
             return "";
         }
-        JSONObject a = find(addresses, "id", n(p, "post"));
+        JSONObject a = find(addresses, "id", n(p, "post")), t = find(tasks, "lsh_id", n(p, "lsh_id"));
         need(a != null && a.optLong("user_id") == c.optLong("customer_id"), "请选择邮寄地址");
-        JSONObject t = find(tasks, "lsh_id", n(p, "lsh_id"));
         need(t != null && t.optLong("customer_id") == c.optLong("customer_id"), "律师函不存在");
-        t.put("post", a.getLong("id"));
+        set(t, "post", a.optLong("id"));
         return "";
     }
 
-    private Object confirmDoc(Map<String, String> p) throws JSONException {
+    private Object confirmDoc(Map<String, String> p) {
         JSONObject t = task(n(p, "utid"), n(p, "customer_id"));
-        JSONObject f = find(objects(t.getJSONArray("files")), "file_id", n(p, "file_id"));
-        need(f != null, "文件不存在");
-        need(t.getInt("is_fixServer") == 0, "已确认定稿");
-        f.put("is_finalver", 1);
-        t.put("is_finalver", 1).put("is_fixServer", 1).put("describe", "定稿确认时间：" + now());
+        JSONObject f = find(objects(t.optJSONArray("files")), "file_id", n(p, "file_id"));
+        need(f != null && t.optInt("is_fixServer") == 0, "文件不存在或已确认定稿");
+        set(f, "is_finalver", 1);
+        set(t, "is_finalver", 1, "is_fixServer", 1, "describe", "定稿确认时间：" + now());
         return "";
     }
 
-    private JSONObject file(Map<String, String> p) throws JSONException {
+    /** The file named by file_id (from the downloadUrl query), the customer's when customerId is sent. */
+    private JSONObject file(Map<String, String> p) {
         for (JSONObject t : tasks) {
-            JSONObject f = find(objects(t.getJSONArray("files")), "file_id", n(p, "file_id"));
-            if (f != null && (p.get("customerId") == null || t.getLong("customer_id") == n(p, "customerId"))) {
+            JSONObject f = find(objects(t.optJSONArray("files")), "file_id", n(p, "file_id"));
+            if (f != null && (p.get("customerId") == null || t.optLong("customer_id") == n(p, "customerId"))) {
                 return f;
             }
         }
-        throw new Reply("文件不存在");
+        throw new Reply(1, "文件不存在", null);
     }
 
-    private String examine(Map<String, String> p) throws JSONException {
-        JSONObject f = file(p).put("is_new", 0);
-        return "<html><head><meta charset=\"utf-8\"/></head><body><h3>" + escape(f.getString("docName")) + "</h3><p>"
-                + escape(f.getString("lawyerNum")) + " " + f.getString("date") + "</p><p>" + escape(f.getString("text"))
+    private String examine(Map<String, String> p) {
+        JSONObject f = set(file(p), "is_new", 0);
+        return "<html><head><meta charset=\"utf-8\"/></head><body><h3>" + escape(f.optString("docName")) + "</h3><p>"
+                + escape(f.optString("lawyerNum") + " " + f.optString("date")) + "</p><p>" + escape(f.optString("text"))
                 + "</p></body></html>";
     }
 
-    private Object sendEmail(Map<String, String> p) throws JSONException {
+    private Object sendEmail(Map<String, String> p) {
         JSONObject f = file(p);
         need(s(p, "mailurl").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"), "请输入正确的邮箱");
-        emails.add(new JSONObject().put("to", s(p, "mailurl")).put("file_id", f.getLong("file_id")).put("date", now()));
+        emails.add(obj("to", s(p, "mailurl"), "file_id", f.optLong("file_id"), "date", now()));
         return "";
     }
 
-    private Raw download(Map<String, String> p) throws JSONException {
+    /** The document as RTF, which word processors open as a .doc. */
+    private Raw download(Map<String, String> p) {
         JSONObject f = file(p);
         StringBuilder rtf = new StringBuilder("{\\rtf1\\ansi\\deff0 ");
-        for (char ch : (f.getString("docName") + "\n" + f.getString("text")).toCharArray()) {
+        for (char ch : (f.optString("docName") + "\n" + f.optString("text")).toCharArray()) {
             rtf.append(ch == '\n' ? "\\par " : ch < 128 ? String.valueOf(ch) : "\\u" + (int) (short) ch + "?");
         }
         return new Raw("application/msword", rtf.append("}").toString().getBytes(StandardCharsets.US_ASCII));
     }
 
-    // ---- F. regions, firms, reservations
+    // ---- F. regions (provinces > cities > areas), firms, reservations
 
-    private static JSONArray regions(JSONArray nodes) throws JSONException {
+    private static JSONArray regions(JSONArray nodes) {
         JSONArray out = new JSONArray();
         for (JSONObject r : objects(nodes)) {
-            out.put(new JSONObject().put("area_id", r.getLong("area_id")).put("name", r.getString("name")));
+            out.put(obj("area_id", r.optLong("area_id"), "name", r.optString("name")));
         }
         return out;
     }
 
-    private static JSONArray children(JSONArray nodes, long id) throws JSONException {
-        JSONObject r = find(objects(nodes), "area_id", id);
-        return r == null ? new JSONArray() : r.optJSONArray("children");
+    private static JSONArray children(List<JSONObject> nodes, long id) {
+        JSONObject r = find(nodes, "area_id", id);
+        return r == null ? null : r.optJSONArray("children");
     }
 
-    private JSONArray cityAreas(long cityId) throws JSONException {
+    private JSONArray cityAreas(long cityId) {
         for (JSONObject province : list("regions")) {
-            JSONObject city = find(objects(province.getJSONArray("children")), "area_id", cityId);
-            if (city != null) {
-                return city.optJSONArray("children") == null ? new JSONArray() : city.getJSONArray("children");
+            JSONArray areas = children(objects(province.optJSONArray("children")), cityId);
+            if (areas != null) {
+                return areas;
             }
         }
-        return new JSONArray();
+        return null;
     }
 
-    private JSONArray branches(long provinceId) throws JSONException {
-        JSONArray out = new JSONArray();
-        for (JSONObject b : list("branches")) {
-            if (b.getLong("provinceId") == provinceId) {
-                out.put(b);
-            }
-        }
-        return out;
-    }
-
-    private Object createReservation(Map<String, String> p) throws JSONException {
-        long cid = n(p, "customerId");
-        JSONObject b = find(list("branches"), "branchId", n(p, "branchId"));
+    private Object createReservation(Map<String, String> p) {
+        JSONObject c = customer(n(p, "customerId")), b = find(list("branches"), "branchId", n(p, "branchId"));
         need(b != null, "请选择律所");
         need(s(p, "applicantName").length() >= 2 && s(p, "applicantName").length() <= 20, "请输入2到20个字的联系人姓名");
-        need(s(p, "applicantLinkPhone").matches("\\d{5,20}"), "请输入正确的手机号");
+        need(s(p, "applicantLinkPhone").matches(PHONE), "请输入正确的手机号");
         need(!s(p, "advisorySummary").isEmpty() && s(p, "advisorySummary").length() <= 1000, "请输入1000字以内的咨询概要");
         need(s(p, "arrivalTime1").matches("[123]"), "请选择到所时段");
-        String date;
-        try {
-            SimpleDateFormat in = new SimpleDateFormat("yyyy-M-d", Locale.US);
-            in.setLenient(false);
-            date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(in.parse(s(p, "arrivalDate1")));
-        } catch (ParseException e) {
-            throw new Reply("请选择到所日期");
-        }
+        String[] date = s(p, "arrivalDate1").split("-"); // sent unpadded, as 2015-3-5
+        need(s(p, "arrivalDate1").matches("\\d{4}-\\d{1,2}-\\d{1,2}"), "请选择到所日期");
         long id = ++seq;
-        reservations.add(new JSONObject().put("reserveId", id).put("reserveNo", "YY" + now().replaceAll("\\D", "").substring(0, 8) + id)
-                .put("customerId", cid).put("status", 0).put("branchName", b.getString("name")).put("arrivalDate1", date)
-                .put("arrivalTime1", n(p, "arrivalTime1")).put("arrivalDate2", "").put("arrivalTime2", "")
-                .put("arrivalDate3", "").put("arrivalTime3", "").put("defineArrivalDate", "")
-                .put("applicantName", s(p, "applicantName")).put("linkPhone", s(p, "applicantLinkPhone"))
-                .put("advisorySummary", s(p, "advisorySummary")).put("reserveType", s(p, "reserveType"))
-                .put("createDate", now()).put("x", b.getDouble("x")).put("y", b.getDouble("y")));
+        reservations.add(obj("reserveId", id, "reserveNo", "YY" + now().replaceAll("\\D", "").substring(0, 8) + id,
+                "customerId", c.optLong("customer_id"), "status", 0, "branchName", b.optString("name"),
+                "arrivalDate1", String.format(Locale.US, "%s-%02d-%02d", date[0], Integer.parseInt(date[1]),
+                Integer.parseInt(date[2])), "arrivalTime1", n(p, "arrivalTime1"), "arrivalDate2", "", "arrivalTime2", "",
+                "arrivalDate3", "", "arrivalTime3", "", "defineArrivalDate", "", "applicantName", s(p, "applicantName"),
+                "linkPhone", s(p, "applicantLinkPhone"), "advisorySummary", s(p, "advisorySummary"),
+                "reserveType", s(p, "reserveType"), "createDate", now(), "x", b.optDouble("x"), "y", b.optDouble("y")));
         return "";
     }
 
-    // ---- G. case commissions
+    // ---- G. case commissions: assigned at once to a firm in the city (or province) when there is one
 
-    private JSONObject casePrice() throws JSONException {
-        for (JSONObject g : list("goods")) {
-            if (g.getInt("serverType") == 6) {
-                return new JSONObject().put("salePrice", g.getDouble("salePrice"));
-            }
-        }
-        return new JSONObject().put("salePrice", 0);
-    }
-
-    private Object createCase(Map<String, String> p) throws JSONException {
-        long cid = n(p, "appCustomerId");
+    private Object createCase(Map<String, String> p) {
+        JSONObject c = customer(n(p, "appCustomerId"));
         need(s(p, "partyName").length() >= 2, "请输入当事人姓名");
-        need(s(p, "partyMobile").matches("\\d{5,20}"), "请输入正确的手机号");
+        need(s(p, "partyMobile").matches(PHONE), "请输入正确的手机号");
         need(n(p, "provinceId") > 0 && n(p, "cityId") > 0, "请选择所在地区");
         need(!s(p, "summary").isEmpty() && s(p, "summary").length() <= 1000, "请输入1000字以内的案情概要");
         JSONObject b = find(list("branches"), "cityId", n(p, "cityId"));
-        if (b == null) {
-            b = find(list("branches"), "provinceId", n(p, "provinceId"));
-        }
-        cases.add(new JSONObject().put("case_source_no", String.valueOf(++seq)).put("customer_id", cid)
-                .put("case_type", "在线委托").put("case_status", b == null ? 0 : 1).put("created_date", now())
-                .put("handle_branch", b == null ? "待分配" : b.getString("name")).put("handle_lawyer", "待分配")
-                .put("operatorAssignDate", b == null ? "" : now()).put("case_summary", s(p, "summary"))
-                .put("party_name", s(p, "partyName")).put("partyPhone", s(p, "partyMobile")).put("gender", 1)
-                .put("consignBranchId", b == null ? "" : b.getString("branchId"))
-                .put("x", b == null ? 0 : b.getDouble("x")).put("y", b == null ? 0 : b.getDouble("y"))
-                .put("area", s(p, "provinceIdText") + s(p, "cityIdText")).put("caseInfoSourceId", s(p, "caseInfoSourceId")));
+        b = b != null ? b : find(list("branches"), "provinceId", n(p, "provinceId"));
+        boolean assigned = b != null;
+        cases.add(obj("case_source_no", String.valueOf(++seq), "customer_id", c.optLong("customer_id"),
+                "case_type", "在线委托", "case_status", assigned ? 1 : 0, "created_date", now(),
+                "handle_branch", assigned ? b.optString("name") : "待分配", "handle_lawyer", "待分配",
+                "operatorAssignDate", assigned ? now() : "", "case_summary", s(p, "summary"),
+                "party_name", s(p, "partyName"), "partyPhone", s(p, "partyMobile"), "gender", 1,
+                "consignBranchId", assigned ? b.optString("branchId") : "", "x", assigned ? b.optDouble("x") : 0,
+                "y", assigned ? b.optDouble("y") : 0, "area", s(p, "provinceIdText") + s(p, "cityIdText")));
         return "";
     }
 
-    private JSONObject caseDetail(String no) throws JSONException {
+    /** Stages: 1 accepted (done), 2 assigned to a firm, 3 handling; status 2 done, 1 in progress, 3 not started. */
+    private JSONObject caseDetail(String no) {
         JSONObject c = find(cases, "case_source_no", no);
         need(c != null, "案件不存在");
-        boolean assigned = c.getInt("case_status") > 0;
-        JSONArray stages = new JSONArray();
+        int current = c.optInt("case_status") > 0 ? 2 : 1;
         String[] names = {"委托受理", "分配律所", "案件办理"};
+        JSONArray stages = new JSONArray();
         for (int i = 0; i < names.length; i++) {
-            int status = i == 0 || (i == 1 && assigned) ? 2 : i == (assigned ? 2 : 1) ? 1 : 3;
-            String date = status == 2 ? (i == 0 ? c.getString("created_date") : c.getString("operatorAssignDate")) : "";
-            JSONArray plan = new JSONArray().put(new JSONObject().put("task_name", names[i]).put("status", status)
-                    .put("plan_date_end", date).put("actual_date_end", date).put("planTaskFileFlag", 0));
-            stages.put(new JSONObject().put("case_stage_id", i + 1).put("case_stage", names[i]).put("milestone_name", names[i])
-                    .put("milestone_date", date).put("status", status).put("if_unfold", status == 1 ? 1 : 0)
-                    .put("plan_task_list", plan));
+            int status = i < current ? 2 : i == current ? 1 : 3;
+            String date = status != 2 ? "" : c.optString(i == 0 ? "created_date" : "operatorAssignDate");
+            JSONArray plan = new JSONArray().put(obj("task_name", names[i], "status", status, "plan_date_end", date,
+                    "actual_date_end", date, "planTaskFileFlag", 0));
+            stages.put(obj("case_stage_id", i + 1, "case_stage", names[i], "milestone_name", names[i],
+                    "milestone_date", date, "status", status, "if_unfold", status == 1 ? 1 : 0, "plan_task_list", plan));
         }
-        return new JSONObject().put("case_source_no", no).put("case_type", c.getString("case_type"))
-                .put("current_case_stage", names[assigned ? 2 : 1]).put("handle_lawyer", c.getString("handle_lawyer"))
-                .put("case_stage_list", stages);
+        return obj("case_source_no", no, "case_type", c.optString("case_type"), "current_case_stage", names[current],
+                "handle_lawyer", c.optString("handle_lawyer"), "case_stage_list", stages);
     }
 
-    // ---- H. news, I. misc
+    // ---- H. news (4 a page), I. misc
 
-    private JSONArray newsPage(int page) throws JSONException {
+    private JSONArray newsPage(int page) {
         List<JSONObject> all = list("news");
         JSONArray out = new JSONArray();
-        for (int i = (page - 1) * 5; i < Math.min(all.size(), page * 5); i++) {
+        for (int i = (page - 1) * 4; i < Math.min(all.size(), page * 4); i++) {
             out.put(all.get(i));
         }
         return out;
     }
 
-    private JSONObject news(String id) throws JSONException {
+    private JSONObject news(String id) {
         JSONObject n = find(list("news"), "platformId", id);
         need(n != null, "资讯不存在");
         return n;
     }
 
-    private JSONObject version() throws JSONException {
-        return new JSONObject(seed.getJSONObject("version").toString()).put("url", url + StandInServer.APK_PATH);
+    /** A static page of the web site (terms, share pages), or null. */
+    synchronized String page(String path) {
+        String body = seed.optJSONObject("pages").optString(path, null);
+        return body == null ? null : "<html><head><meta charset=\"utf-8\"/></head><body>" + body + "</body></html>";
     }
 
-    private Object addFeedback(Map<String, String> p) throws JSONException {
+    private Object addFeedback(Map<String, String> p) {
         need(s(p, "satisfaction").matches("[1-4]"), "请选择满意度");
         need(!s(p, "content").isEmpty() && s(p, "content").length() <= 500, "请输入500字以内的意见");
-        JSONObject f = new JSONObject().put("date", now());
+        JSONObject f = obj("date", now());
         for (String key : new String[] {"satisfaction", "content", "customer_id", "facility_information",
                 "app_information", "facility_type"}) {
-            f.put(key, s(p, key));
+            set(f, key, s(p, key));
         }
         feedback.add(f);
         return "";
     }
 
-    private Object openCard(Map<String, String> p) throws JSONException {
-        long cid = customer(n(p, "appCustomerId")).getLong("customer_id");
+    private Object openCard(Map<String, String> p) {
+        long cid = customer(n(p, "appCustomerId")).optLong("customer_id");
         JSONObject card = find(list("cards"), "cardNO", s(p, "cardNO"));
-        need(card != null && card.getString("password").equals(s(p, "password")), "卡号或密码错误");
-        need(usedCards.add(card.getString("cardNO")), "该卡已被激活");
-        JSONArray goods = card.getJSONArray("goods");
+        need(card != null && card.optString("password").equals(s(p, "password")), "卡号或密码错误");
+        need(usedCards.add(card.optString("cardNO")), "该卡已被激活");
+        JSONArray goods = card.optJSONArray("goods");
         for (int i = 0; i < goods.length(); i++) {
-            grant(cid, 1, goods.getLong(i));
+            grant(cid, 1, goods.optLong(i));
         }
         return "";
     }

@@ -47,7 +47,7 @@ public class AttachmentAdapter extends BaseAdapter {
 		ButtonItemHolder holder = null;
 		
 		if (convertView == null) {
-			holder = new ButtonItemHolder(this);
+			holder = new ButtonItemHolder();
 			convertView = inflater.inflate(R.layout.item_attachment, null);
 			holder.titleView = (TextView)convertView.findViewById(R.id.tv_attchment_content); // 文字标签
 			holder.actionButton = (Button)convertView.findViewById(R.id.bt_attachment_download_and_examine); // 下载或查看按钮

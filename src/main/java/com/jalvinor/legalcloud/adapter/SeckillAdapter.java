@@ -54,7 +54,7 @@ public class SeckillAdapter extends BaseAdapter {
 		ItemViewHolder holder = null;
 		
 		if (convertView == null) {
-			holder = new ItemViewHolder(this);
+			holder = new ItemViewHolder();
 			convertView = inflater.inflate(R.layout.item_seckill, null);
 			holder.titleView = (TextView)convertView.findViewById(R.id.tv_seckill_title);
 			holder.statusView = (TextView)convertView.findViewById(R.id.tv_seckill_time);
@@ -92,7 +92,7 @@ public class SeckillAdapter extends BaseAdapter {
 		// A countdown ticking every 1000 ms starts only while the end time has not passed. Once it
 		// has passed, statusView is left untouched.
 		if (endedTime >= 0) {
-        	CountdownTextTimer timer = new CountdownTextTimer(this, endedTime, 1000, holder.statusView);
+        	CountdownTextTimer timer = new CountdownTextTimer(context, endedTime, 1000, holder.statusView);
         	timer.start();
 		}
 		

@@ -20,33 +20,33 @@ public class DbMapper {
             return null;
         }
         ContentValues values  = new ContentValues();
-        values.put("uss01", obj.getStatus());
-        values.put("umt02", obj.getMemberType());
-        values.put("upn03", obj.getPhone());
-        values.put("usy04", obj.getSystemType());
-        values.put("ucs05", obj.getCommunityStatus());
-        values.put("usi06", obj.getSettlementIdentity());
-        values.put("upl07", obj.getPurchaseLevel());
-        values.put("upl08", obj.getPurchaseLevel2());
-        values.put("uwi09", obj.getWechatInsurance());
-        values.put("uri10", obj.getRegisterIdentity());
-        values.put("ucn11", obj.getCommunityNumber());
-        values.put("upf12", obj.getProfile());
-        values.put("ulla13", obj.getLanguage());
-        values.put("up14", obj.getPersonalId());
-        values.put("uct15", obj.getCommerceType());
-        values.put("uct16", obj.getCommerceType2());
-        values.put("upn17", obj.getPhone2());
-        values.put("ulp18", obj.getLegalPhone());
-        values.put("ule19", obj.getLegalEmail());
-        values.put("ucs20", obj.getCountStatus());
+        values.put("uss01", obj.getSendMsgStatus());
+        values.put("umt02", obj.getMarketingType());
+        values.put("upn03", obj.getPrivateNo());
+        values.put("usy04", obj.getShareYxId());
+        values.put("ucs05", obj.getCheckStatus());
+        values.put("usi06", obj.getSourceId());
+        values.put("upl07", obj.getPasswordLevel());
+        values.put("upl08", obj.getPasswordLength());
+        values.put("uwi09", obj.getWbId());
+        values.put("uri10", obj.getRegisterIp());
+        values.put("ucn11", obj.getCustomerName());
+        values.put("upf12", obj.getParentFlag());
+        values.put("ulla13", obj.getLastLoginAt());
+        values.put("up14", obj.getPassword());
+        values.put("uct15", obj.getServerType());
+        values.put("uct16", obj.getCustomerType());
+        values.put("upn17", obj.getPublicNo());
+        values.put("ulp18", obj.getLoginPhone());
+        values.put("ule19", obj.getLoginEmail());
+        values.put("ucs20", obj.getCustomerStatus());
         values.put("urd21", obj.getRegisterDate());
-        values.put("ug22", obj.getGoodsType());
-        values.put("utoi23", obj.getTotalId());
-        values.put("uci24", obj.getAccountId());
+        values.put("ug22", obj.getGender());
+        values.put("utoi23", obj.getOpenId());
+        values.put("uci24", obj.getCustomerId());
         // The column "upi15" shares the suffix 15 with "uct15". The whole name, not the number,
         // identifies the column.
-        values.put("upi15", obj.getNodeId());
+        values.put("upi15", obj.getParentId());
         return values;
     }
 
@@ -60,32 +60,32 @@ public class DbMapper {
         }
 
         UserInfo info = new UserInfo();
-        info.setStatus(c.getInt(c.getColumnIndex("uss01")));
-        info.setMemberType(c.getInt(c.getColumnIndex("umt02")));
-        info.setPhone(c.getString(c.getColumnIndex("upn03")));
-        info.setSystemType(c.getInt(c.getColumnIndex("usy04")));
-        info.setCommunityStatus(c.getInt(c.getColumnIndex("ucs05")));
-        info.setSettlementIdentity(c.getInt(c.getColumnIndex("usi06")));
-        info.setPurchaseLevel(c.getInt(c.getColumnIndex("upl07")));
-        info.setPurchaseLevel2(c.getInt(c.getColumnIndex("upl08")));
-        info.setWechatInsurance(c.getString(c.getColumnIndex("uwi09")));
-        info.setRegisterIdentity(c.getString(c.getColumnIndex("uri10")));
-        info.setCommunityNumber(c.getString(c.getColumnIndex("ucn11")));
-        info.setProfile(c.getInt(c.getColumnIndex("upf12")));
-        info.setLanguage(c.getString(c.getColumnIndex("ulla13")));
-        info.setPersonalId(c.getString(c.getColumnIndex("up14")));
-        info.setCommerceType(c.getInt(c.getColumnIndex("uct15")));
-        info.setCommerceType2(c.getInt(c.getColumnIndex("uct16")));
-        info.setPhone2(c.getString(c.getColumnIndex("upn17")));
-        info.setLegalPhone(c.getString(c.getColumnIndex("ulp18")));
-        info.setLegalEmail(c.getString(c.getColumnIndex("ule19")));
-        info.setCountStatus(c.getInt(c.getColumnIndex("ucs20")));
+        info.setSendMsgStatus(c.getInt(c.getColumnIndex("uss01")));
+        info.setMarketingType(c.getInt(c.getColumnIndex("umt02")));
+        info.setPrivateNo(c.getString(c.getColumnIndex("upn03")));
+        info.setShareYxId(c.getInt(c.getColumnIndex("usy04")));
+        info.setCheckStatus(c.getInt(c.getColumnIndex("ucs05")));
+        info.setSourceId(c.getInt(c.getColumnIndex("usi06")));
+        info.setPasswordLevel(c.getInt(c.getColumnIndex("upl07")));
+        info.setPasswordLength(c.getInt(c.getColumnIndex("upl08")));
+        info.setWbId(c.getString(c.getColumnIndex("uwi09")));
+        info.setRegisterIp(c.getString(c.getColumnIndex("uri10")));
+        info.setCustomerName(c.getString(c.getColumnIndex("ucn11")));
+        info.setParentFlag(c.getInt(c.getColumnIndex("upf12")));
+        info.setLastLoginAt(c.getString(c.getColumnIndex("ulla13")));
+        info.setPassword(c.getString(c.getColumnIndex("up14")));
+        info.setServerType(c.getInt(c.getColumnIndex("uct15")));
+        info.setCustomerType(c.getInt(c.getColumnIndex("uct16")));
+        info.setPublicNo(c.getString(c.getColumnIndex("upn17")));
+        info.setLoginPhone(c.getString(c.getColumnIndex("ulp18")));
+        info.setLoginEmail(c.getString(c.getColumnIndex("ule19")));
+        info.setCustomerStatus(c.getInt(c.getColumnIndex("ucs20")));
         info.setRegisterDate(c.getString(c.getColumnIndex("urd21")));
-        info.setGoodsType(c.getInt(c.getColumnIndex("ug22")));
-        info.setTotalId(c.getString(c.getColumnIndex("utoi23")));
-        // accountId and nodeId are read as long to match their BIGINT columns.
-        info.setAccountId(c.getLong(c.getColumnIndex("uci24")));
-        info.setNodeId(c.getLong(c.getColumnIndex("upi15")));
+        info.setGender(c.getInt(c.getColumnIndex("ug22")));
+        info.setOpenId(c.getString(c.getColumnIndex("utoi23")));
+        // customerId and parentId are read as long to match their BIGINT columns.
+        info.setCustomerId(c.getLong(c.getColumnIndex("uci24")));
+        info.setParentId(c.getLong(c.getColumnIndex("upi15")));
 
         return info;
     }

@@ -55,13 +55,13 @@ public class LocalStore {
     /**
      * fieldName becomes part of the SQL text, so it must be a u_01 column name from DbHelper. Only
      * value is bound as a parameter. A current user must exist, because the row is matched on
-     * uci24 equal to that user's account id.
+     * uci24 equal to that user's customer id.
      */
     public synchronized static void updateUserField(String fieldName, String value) {
 
         database = DbHelper.getInstance().getReadableDatabase();
         String sql = "update u_01 set " + fieldName + " = ?" +
-                " where uci24 = " + SessionManager.getUser().getAccountId();
+                " where uci24 = " + SessionManager.getUser().getCustomerId();
         AppLogger.error("sql=" + sql);
         database.execSQL(sql, new Object[]{value});
         database.close();

@@ -7,6 +7,7 @@ import com.jalvinor.legalcloud.model.Appointment;
 import com.jalvinor.legalcloud.model.AppVersion;
 import com.jalvinor.legalcloud.model.BillProduct;
 import com.jalvinor.legalcloud.model.Booking;
+import com.jalvinor.legalcloud.model.Cart;
 import com.jalvinor.legalcloud.model.CaseCommissionBean;
 import com.jalvinor.legalcloud.model.CaseDetail;
 import com.jalvinor.legalcloud.model.CaseStage;
@@ -17,7 +18,6 @@ import com.jalvinor.legalcloud.model.Lawyer;
 import com.jalvinor.legalcloud.model.Notice;
 import com.jalvinor.legalcloud.model.NoticeInfo;
 import com.jalvinor.legalcloud.model.OrderDetail;
-import com.jalvinor.legalcloud.model.PackDetail;
 import com.jalvinor.legalcloud.model.PlanTask;
 import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.model.Region;
@@ -54,16 +54,16 @@ public class ResponseParser {
         OrderDetail od = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
                 od = new OrderDetail();
                 // 具体服务
                 if (json.has("packRecomm")) {
-                    JsonWrapper packJson = json.getObject("packRecomm");
+                    JsonWrapper packJson = json.getWrapper("packRecomm");
                     if (packJson != null) {
                         ServicePackage servicePackage = new ServicePackage();
                         fillPack(servicePackage, packJson);
-                        od.setServicePackage(servicePackage);
+                        od.setService(servicePackage);
                     }
                 }
                 ServiceGroup sg = new ServiceGroup();
@@ -71,13 +71,13 @@ public class ResponseParser {
                 // goodsRecomm1 is always added before goodsRecomm2, so when both exist they sit at
                 // index 0 and 1. When only goodsRecomm2 is present, it lands at index 0.
                 if (json.has("goodsRecomm1")) {
-                    JsonWrapper goodsJson = json.getObject("goodsRecomm1");
+                    JsonWrapper goodsJson = json.getWrapper("goodsRecomm1");
                     ServiceDetail serviceDetail = new ServiceDetail();
                     fillGoods(serviceDetail, goodsJson);
                     serviceList.add(serviceDetail);
                 }
                 if (json.has("goodsRecomm2")) {
-                    JsonWrapper goodsJson = json.getObject("goodsRecomm2");
+                    JsonWrapper goodsJson = json.getWrapper("goodsRecomm2");
                     ServiceDetail serviceDetail = new ServiceDetail();
                     fillGoods(serviceDetail, goodsJson);
                     serviceList.add(serviceDetail);
@@ -98,13 +98,13 @@ public class ResponseParser {
                                 e.printStackTrace();
                             }
                         }
-                        sg.setCategoryList(categoryList);
+                        sg.setAttachments(categoryList);
                     }
                 }
                 // The goods list is set even when empty, but the category list stays unset unless
                 // category is present as an array.
-                sg.setGoodsList(serviceList);
-                od.setServiceGroup(sg);
+                sg.setItems(serviceList);
+                od.setGroup(sg);
             }
         }
         return od;
@@ -118,7 +118,7 @@ public class ResponseParser {
         AppVersion version = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
                 version = new AppVersion();
                 version.setId(json.getInt("id"));
@@ -142,8 +142,8 @@ public class ResponseParser {
         }
         toastNotice = new ToastNotice();
         toastNotice.setMessage(json.getString("result_message"));
-        toastNotice.setCode(json.getInt("result_flag"));
-        AppLogger.error("code = " + toastNotice.getCode() + "---message :" + toastNotice.getMessage());
+        toastNotice.setMode(json.getInt("result_flag"));
+        AppLogger.error("code = " + toastNotice.getMode() + "---message :" + toastNotice.getMessage());
         return toastNotice;
     }
 
@@ -178,7 +178,7 @@ public class ResponseParser {
                     value = json.getString("result_info");
                 }
             } else {
-                json = json.getObject("result_info");
+                json = json.getWrapper("result_info");
                 if (json != null) {
                     value = json.getString(fieldName);
                 }
@@ -257,76 +257,81 @@ public class ResponseParser {
     }
 
     /**
-     * msge_type feeds msgType and is_flag feeds flag; the other keys match their setters.
+     * Product carries the message: content goes into name, create_at into content, id into
+     * endTime, customer_id into startTime, is_new into count, status_str into note, msge_type into
+     * type, parent_id into expireTime, is_flag into level, downloadUrl into imageUrl, showurl into
+     * detailUrl and audio_second into updateTime.
      */
     private static void fillMessage(Product message, JsonWrapper json) {
-        message.setContent(json.getString("content"));
-        message.setCreateAt(json.getString("create_at"));
-        message.setId(json.getLong("id"));
-        message.setCustomerId(json.getLong("customer_id"));
-        message.setIsNew(json.getInt("is_new"));
+        message.setName(json.getString("content"));
+        message.setContent(json.getString("create_at"));
+        message.setEndTime(json.getLong("id"));
+        message.setStartTime(json.getLong("customer_id"));
+        message.setCount(json.getInt("is_new"));
         message.setStatus(json.getInt("status"));
-        message.setStatusStr(json.getString("status_str"));
-        message.setMsgType(json.getInt("msge_type"));
-        message.setParentId(json.getLong("parent_id"));
-        message.setFlag(json.getInt("is_flag"));//状态标志
-        message.setDownloadUrl(json.getString("downloadUrl"));//下载链接地址
-        message.setShowUrl(json.getString("showurl"));//视频url
-        message.setAudioSecond(json.getLong("audio_second"));//语音长度
+        message.setNote(json.getString("status_str"));
+        message.setType(json.getInt("msge_type"));
+        message.setExpireTime(json.getLong("parent_id"));
+        message.setLevel(json.getInt("is_flag"));//状态标志
+        message.setImageUrl(json.getString("downloadUrl"));//下载链接地址
+        message.setDetailUrl(json.getString("showurl"));//视频url
+        message.setUpdateTime(json.getLong("audio_second"));//语音长度
     }
 
     /**
-     * Prices stay as doubles here, unlike fillPack, which narrows them to float.
+     * Prices stay as doubles here, unlike fillPack, which narrows them to float. The scope codes go
+     * into guarantee; the screens later build the scope HTML into faq. Two pairs of dates share one
+     * field each, so the later key wins: soldoutAt over putawayAt, seckillEndAt over seckillStartAt.
      */
     private static void fillGoods(ServiceDetail service, JsonWrapper json) {
-        service.setGoodsId(json.getLong("goodsId"));
-        service.setGoodsNo(json.getString("goodsNo"));
-        service.setGoodsName(json.getString("goodsName"));
-        service.setGoodsCategory(json.getInt("goodsCategory"));
-        service.setGoodsCopies(json.getInt("goodsCopies"));
-        service.setGoodsUnit(json.getInt("goodsUnit"));
-        service.setSaleType(json.getInt("saleType"));
-        service.setSalePrice(json.getDouble("salePrice"));
-        service.setMarketPrice(json.getDouble("marketPrice"));
-        service.setGoodsStatus(json.getInt("goodsStatus"));
-        service.setGoodsImg(json.getString("goodsImg"));
-        service.setDocumentImg(json.getString("documentImgString"));
-        service.setCreatedAt(json.getString("createdAt"));
-        service.setPutawayAt(json.getString("putawayAt"));
-        service.setSoldoutAt(json.getString("soldoutAt"));
-        service.setGoodsFlag(json.getInt("goodsFlag"));
-        service.setServerLive(json.getInt("serverLive"));
-        service.setLiveType(json.getInt("liveType"));
-        service.setServerType(json.getInt("serverType"));
-        service.setServerStandard(json.getString("serverStandard"));
-        service.setServerProcesses(json.getString("serverProcesses"));
-        service.setGoodsExplainTitle(json.getString("goodsExplainTitle"));
-        service.setGoodsExplain(json.getString("goodsExplain"));
-        service.setGoodsTags(json.getString("goodsTags"));
-        service.setGoodsDes(json.getString("goodsDes"));
-        service.setServerObj(json.getInt("serverObj"));//面向主体
-        service.setServerField(json.getInt("serverField"));//服务行业领域
-        service.setPlatformType(json.getInt("platformType"));//平台类型
-        service.setSeckillTime(json.getString("seckillStartAt"));//秒杀开始时间
-        service.setSeckillTime(json.getString("seckillEndAt"));//秒杀结束时间
-        service.setServiceScope(json.getString("serviceScope"));//服务地区范围
-        service.setDetailInfo1(json.getString("detailInfoStr1"));
-        service.setDetailInfo2(json.getString("detailInfoStr2"));
-        service.setDetailInfo3(json.getString("detailInfoStr3"));
-        service.setServerStandardStr(json.getString("serverStandardStr"));
+        service.setImageId(json.getLong("goodsId"));
+        service.setCategory(json.getString("goodsNo"));
+        service.setSubtitle(json.getString("goodsName"));
+        service.setSortOrder(json.getInt("goodsCategory"));
+        service.setDuration(json.getInt("goodsCopies"));
+        service.setStock(json.getInt("goodsUnit"));
+        service.setSlot(json.getInt("saleType"));
+        service.setPrice(json.getDouble("salePrice"));
+        service.setOriginalPrice(json.getDouble("marketPrice"));
+        service.setQuota(json.getInt("goodsStatus"));
+        service.setCover(json.getString("goodsImg"));
+        service.setBannerUrl(json.getString("documentImgString"));
+        service.setServiceTime(json.getString("createdAt"));
+        service.setExtraText(json.getString("putawayAt"));
+        service.setExtraText(json.getString("soldoutAt"));
+        service.setServiceCount(json.getInt("goodsFlag"));
+        service.setMaxUsers(json.getInt("serverLive"));
+        service.setCycle(json.getInt("liveType"));
+        service.setTypeCode(json.getInt("serverType"));
+        service.setUnitLabel(json.getString("serverStandard"));
+        service.setContactName(json.getString("serverProcesses"));
+        service.setTitle(json.getString("goodsExplainTitle"));
+        service.setIntroduction(json.getString("goodsExplain"));
+        service.setTagLine(json.getString("goodsTags"));
+        service.setShortDesc(json.getString("goodsDes"));
+        service.setValidDays(json.getInt("serverObj"));//面向主体
+        service.setDeliveryDays(json.getInt("serverField"));//服务行业领域
+        service.setConsultCount(json.getInt("platformType"));//平台类型
+        service.setExtraNote(json.getString("seckillStartAt"));//秒杀开始时间
+        service.setExtraNote(json.getString("seckillEndAt"));//秒杀结束时间
+        service.setGuarantee(json.getString("serviceScope"));//服务地区范围
+        service.setNotice(json.getString("detailInfoStr1"));
+        service.setWarning(json.getString("detailInfoStr2"));
+        service.setFooter(json.getString("detailInfoStr3"));
+        service.setRemark(json.getString("serverStandardStr"));
     }
 
     /**
      * Every call logs platformId through AppLogger.error, so list parsing logs once per article.
      */
     private static void fillNews(Contact news, JsonWrapper json) {
-        news.setTitle(json.getString("title"));
-        news.setPublishTime(json.getString("publish_time"));
-        news.setHasImage(json.getInt("if_has_image"));
-        news.setSourceName(json.getString("source_name"));
-        news.setBodyContent(json.getString("body_content"));
-        news.setPlatformId(json.getString("platformId"));//文章所属平台
-        AppLogger.error("platformId = " + news.getPlatformId());
+        news.setName(json.getString("title"));
+        news.setCode(json.getString("publish_time"));
+        news.setLevel(json.getInt("if_has_image"));
+        news.setRemark(json.getString("source_name"));
+        news.setAddress(json.getString("body_content"));
+        news.setWebsite(json.getString("platformId"));//文章所属平台
+        AppLogger.error("platformId = " + news.getWebsite());
     }
 
     /**
@@ -334,43 +339,43 @@ public class ResponseParser {
      * when that array is missing or empty.
      */
     private static void fillOrder(Lawyer order, JsonWrapper json) {
-        order.setCreatedAt(json.getString("created_at"));
-        order.setCreatedAtStr(json.getString("created_at_str"));
-        order.setCustomerId(json.getLong("customer_id"));
-        order.setId(json.getLong("id"));
-        order.setStatus(json.getInt("status"));
-        order.setStatusStr(json.getString("status_str"));
-        order.setTranPrice(json.getString("tran_price"));
-        order.setOrderNo(json.getString("order_no"));
-        order.setGoodsList(parseGoodsList(json.getArray("goodsNameList")));
+        order.setName(json.getString("created_at"));
+        order.setIntroduction(json.getString("created_at_str"));
+        order.setCreateTime(json.getLong("customer_id"));
+        order.setServiceCount(json.getLong("id"));
+        order.setLevel(json.getInt("status"));
+        order.setSpecialty(json.getString("status_str"));
+        order.setAvatar(json.getString("tran_price"));
+        order.setQualification(json.getString("order_no"));
+        order.setServices(parseGoodsList(json.getArray("goodsNameList")));
     }
 
     /**
      * Shared by parseRecommend and parsePackList. The key names must match across both responses.
      */
     private static void fillPack(ServicePackage pack, JsonWrapper json) {
-        pack.setPackId(json.getLong("packId"));
-        pack.setPackType(json.getInt("packType"));
-        pack.setPackName(json.getString("packName"));
-        pack.setPackTitle(json.getString("packTitle"));
-        pack.setPackDes(json.getString("packDes"));
-        pack.setUpAt(json.getString("upAt"));
-        pack.setDownAt(json.getString("downAt"));
+        pack.setPackageId(json.getLong("packId"));
+        pack.setType(json.getInt("packType"));
+        pack.setName(json.getString("packName"));
+        pack.setTag(json.getString("packTitle"));
+        pack.setDetail(json.getString("packDes"));
+        pack.setIcon(json.getString("upAt"));
+        pack.setThumb(json.getString("downAt"));
         // Prices are narrowed from double to float. A float keeps 24 significant bits, so
         // 16777217.0 becomes 16777216.0, and amounts above that lose whole units.
-        pack.setSalePrice((float) (json.getDouble("salePrice")));
-        pack.setPackStatus(json.getInt("packStatus"));
-        pack.setForCustomer(json.getString("forcustomer"));
-        pack.setServiceScope(json.getString("serviceScope"));
-        pack.setMarketPrice((float) (json.getDouble("marketPrice")));
-        pack.setPackLive(json.getInt("packLive"));
-        pack.setPackLiveType(json.getInt("packLiveType"));
-        pack.setPlatformType(json.getInt("platformType"));//平台类型
-        pack.setSeckillStartAt(json.getString("seckillStartAt"));//秒杀开始时间
-        pack.setSeckillEndAt(json.getString("seckillEndAt"));//秒杀结束时间
-        pack.setSaleType(json.getInt("saleType"));//销售类型
-        pack.setStartDuration(json.getLong("startDuration"));
-        pack.setEndDuration(json.getLong("endDuration"));
+        pack.setOriginalPrice((float) (json.getDouble("salePrice")));
+        pack.setStock(json.getInt("packStatus"));
+        pack.setBanner(json.getString("forcustomer"));
+        pack.setPriceText(json.getString("serviceScope"));
+        pack.setDiscount((float) (json.getDouble("marketPrice")));
+        pack.setValidDays(json.getInt("packLive"));
+        pack.setCycle(json.getInt("packLiveType"));
+        pack.setLevelType(json.getInt("platformType"));//平台类型
+        pack.setExtra(json.getString("seckillStartAt"));//秒杀开始时间
+        pack.setUnit(json.getString("seckillEndAt"));//秒杀结束时间
+        pack.setSortOrder(json.getInt("saleType"));//销售类型
+        pack.setStartTime(json.getLong("startDuration"));
+        pack.setEndTime(json.getLong("endDuration"));
         pack.setPrice((float) (json.getDouble("price")));
     }
 
@@ -382,7 +387,7 @@ public class ResponseParser {
         Product product = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject(key);
+            json = json.getWrapper(key);
             if (json != null) {
                 product = new Product();
                 fillMessage(product, json);
@@ -396,9 +401,9 @@ public class ResponseParser {
      */
     private static Notice parseCategory(JsonWrapper json) {
         Notice category = new Notice();
-        category.setId(json.getLong("id"));
-        category.setTypeFlag(json.getInt("typeFlag"));
-        category.setTypeName(json.getString("typeName"));
+        category.setTimestamp(json.getLong("id"));
+        category.setCount(json.getInt("typeFlag"));
+        category.setContent(json.getString("typeName"));
         return category;
     }
 
@@ -427,8 +432,8 @@ public class ResponseParser {
                 break;
             }
             JsonWrapper json = new JsonWrapper(jobj);
-            belong.setBelongTo(json.getString("belongTo"));
-            belong.setStatus(json.getInt("status"));
+            belong.setText(json.getString("belongTo"));
+            belong.setType(json.getInt("status"));
             belongList.add(belong);
         }
         return belongList;
@@ -480,12 +485,12 @@ public class ResponseParser {
                 Region2 region = new Region2();
                 try {
                     json = new JsonWrapper(jarr.getJSONObject(i));
-                    region.setCname(json.getString("cname"));
-                    region.setDocStatusStr(json.getString("docStatusStr"));
-                    region.setId(json.getLong("id"));
+                    region.setRemark(json.getString("cname"));
+                    region.setCode(json.getString("docStatusStr"));
+                    region.setCreateTime(json.getLong("id"));
                     region.setName(json.getString("name"));
-                    region.setCreatedAt(json.getString("createdAt"));
-                    region.setDocStatusStr(region.getDocStatusStr());
+                    region.setAddress(json.getString("createdAt"));
+                    region.setCode(region.getCode());
                     docList.add(region);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -509,12 +514,12 @@ public class ResponseParser {
                 District status = new District();
                 try {
                     json = new JsonWrapper(jarr.getJSONObject(i));
-                    status.setCname(json.getString("cname"));
-                    status.setDocStatusStr(json.getString("docStatusstr"));
-                    status.setId(json.getLong("id"));
+                    status.setRemark(json.getString("cname"));
+                    status.setCode(json.getString("docStatusstr"));
+                    status.setCreateTime(json.getLong("id"));
                     status.setName(json.getString("name"));
-                    status.setCreatedAt(json.getString("createdAt"));
-                    status.setLshId(json.getLong("lsh_id"));
+                    status.setAddress(json.getString("createdAt"));
+                    status.setUpdateTime(json.getLong("lsh_id"));
                     docList.add(status);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -554,7 +559,7 @@ public class ResponseParser {
         Product message = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
                 message = new Product();
                 fillMessage(message, json);
@@ -569,23 +574,23 @@ public class ResponseParser {
         ServiceCategory type = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
                 type = new ServiceCategory();
-                type.setDescribe(json.getString("describe"));
-                type.setTitle(json.getString("title"));
-                type.setIfDownload(json.getString("if_download"));
-                type.setFinalVersion(json.getInt("is_finalver"));
-                type.setFixServer(json.getInt("is_fixServer"));
-                type.setDownloadList(parseFileList(json.getArray("downloadDetail")));
-                type.setBelongList(parseBelongList(json.getArray("list")));
+                type.setName(json.getString("describe"));
+                type.setSummary(json.getString("title"));
+                type.setCode(json.getString("if_download"));
+                type.setSortOrder(json.getInt("is_finalver"));
+                type.setLevel(json.getInt("is_fixServer"));
+                type.setServices(parseFileList(json.getArray("downloadDetail")));
+                type.setLawyers(parseBelongList(json.getArray("list")));
             }
         }
         return type;
     }
 
     public static ArrayList parseAddressList(JSONObject jobj) {
-        // Booking carries address data, and show_holeaddress feeds showWholeAddress. Null only for
+        // Booking carries address data, and show_holeaddress feeds bookingTime. Null only for
         // a null response. Non-object elements are skipped.
         if (jobj == null) {
             return null;
@@ -598,19 +603,19 @@ public class ResponseParser {
                 Booking address = new Booking();
                 try {
                     json = new JsonWrapper(jarr.getJSONObject(i));
-                    address.setId(json.getInt("id"));
-                    address.setCityId(json.getInt("city_id"));
-                    address.setConsignee(json.getString("consignee"));
-                    address.setCreatedAt(json.getString("created_at"));
-                    address.setMemo(json.getString("memo"));
-                    address.setPhoneInfo(json.getString("phone_info"));
-                    address.setPostcode(json.getString("postcode"));
-                    address.setSendAddress(json.getString("send_address"));
-                    address.setSendTime(json.getString("send_time"));
-                    address.setShowWholeAddress(json.getString("show_holeaddress"));
-                    address.setStatus(json.getInt("status"));
-                    address.setUpdatedAt(json.getString("updated_at"));
-                    address.setUserId(json.getInt("user_id"));
+                    address.setSortNo(json.getInt("id"));
+                    address.setCount(json.getInt("city_id"));
+                    address.setTitle(json.getString("consignee"));
+                    address.setSubtitle(json.getString("created_at"));
+                    address.setNote(json.getString("memo"));
+                    address.setPhone(json.getString("phone_info"));
+                    address.setReason(json.getString("postcode"));
+                    address.setAddress(json.getString("send_address"));
+                    address.setEmail(json.getString("send_time"));
+                    address.setBookingTime(json.getString("show_holeaddress"));
+                    address.setStatusCode(json.getInt("status"));
+                    address.setName(json.getString("updated_at"));
+                    address.setPageSize(json.getInt("user_id"));
                     addressList.add(address);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -659,12 +664,12 @@ public class ResponseParser {
                 Schedule branch = new Schedule();
                 try {
                     json = new JsonWrapper(jarr.getJSONObject(i));
-                    branch.setProvinceId(json.getInt("provinceId"));
-                    branch.setAddress(json.getString("address"));
-                    branch.setCityId(json.getInt("cityId"));
-                    branch.setBranchId(json.getInt("branchId"));
-                    branch.setOaOldId(json.getInt("oaOldId"));
-                    branch.setName(json.getString("name"));
+                    branch.setSequence(json.getInt("provinceId"));
+                    branch.setLabel(json.getString("address"));
+                    branch.setPageNo(json.getInt("cityId"));
+                    branch.setQuota(json.getInt("branchId"));
+                    branch.setUsed(json.getInt("oaOldId"));
+                    branch.setDescription(json.getString("name"));
                     branchList.add(branch);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -697,23 +702,23 @@ public class ResponseParser {
                     break;
                 }
                 json = new JsonWrapper(jobj2);
-                reserveInfo.setArrivalDate1(json.getString("arrivalDate1"));
-                reserveInfo.setArrivalDate2(json.getString("arrivalDate2"));
-                reserveInfo.setArrivalDate3(json.getString("arrivalDate3"));
-                reserveInfo.setArrivalTime1(json.getInt("arrivalTime1"));
-                reserveInfo.setArrivalTime2(json.getString("arrivalTime2"));
-                reserveInfo.setArrivalTime3(json.getString("arrivalTime3"));
-                reserveInfo.setBranchName(json.getString("branchName"));
-                reserveInfo.setReserveId(json.getLong("reserveId"));
-                reserveInfo.setReserveNo(json.getString("reserveNo"));
-                reserveInfo.setStatus(json.getInt("status"));
-                reserveInfo.setDefineArrivalDate(json.getString("defineArrivalDate"));
-                reserveInfo.setApplicantName(json.getString("applicantName"));
-                reserveInfo.setLinkPhone(json.getString("linkPhone"));
-                reserveInfo.setAdvisorySummary(json.getString("advisorySummary"));
-                reserveInfo.setCreateDate(json.getString("createDate"));
-                reserveInfo.setX(json.getDouble("x"));
-                reserveInfo.setY(json.getDouble("y"));
+                reserveInfo.setTimeSlot(json.getString("arrivalDate1"));
+                reserveInfo.setLawyerCode(json.getString("arrivalDate2"));
+                reserveInfo.setContactEmail(json.getString("arrivalDate3"));
+                reserveInfo.setSlotCode(json.getInt("arrivalTime1"));
+                reserveInfo.setPhone(json.getString("arrivalTime2"));
+                reserveInfo.setRemark(json.getString("arrivalTime3"));
+                reserveInfo.setLawyerName(json.getString("branchName"));
+                reserveInfo.setCreateTime(json.getLong("reserveId"));
+                reserveInfo.setWorkAddress(json.getString("reserveNo"));
+                reserveInfo.setStatusCode(json.getInt("status"));
+                reserveInfo.setOfficeName(json.getString("defineArrivalDate"));
+                reserveInfo.setOfficeAddress(json.getString("applicantName"));
+                reserveInfo.setFinishTime(json.getString("linkPhone"));
+                reserveInfo.setServiceNote(json.getString("advisorySummary"));
+                reserveInfo.setFeedback(json.getString("createDate"));
+                reserveInfo.setRating(json.getDouble("x"));
+                reserveInfo.setScore(json.getDouble("y"));
                 reserveInfoList.add(reserveInfo);
             }
         }
@@ -766,7 +771,7 @@ public class ResponseParser {
         CaseDetail caseDetail = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             caseDetail = new CaseDetail();
             caseDetail.setCaseSourceNo(json.getString("case_source_no"));
             caseDetail.setCaseType(json.getString("case_type"));
@@ -875,7 +880,7 @@ public class ResponseParser {
         }
         Lawyer order = new Lawyer();
         JsonWrapper json = new JsonWrapper(jobj);
-        json = json.getObject("result_info");
+        json = json.getWrapper("result_info");
         fillOrder(order, json);
         return order;
     }
@@ -884,21 +889,21 @@ public class ResponseParser {
         Lawyer order = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
-            JsonWrapper orderJson = json.getObject("insertOrder");
+            json = json.getWrapper("result_info");
+            JsonWrapper orderJson = json.getWrapper("insertOrder");
             if (orderJson != null) {
                 order = new Lawyer();
                 fillOrder(order, orderJson);
             }
-            // The customer object is saved through SessionManager.saveUser only when
+            // The customer object is saved through SessionManager.setUser only when
             // checkLogin(null, 2) returns false. This runs whether or not insertOrder was present,
             // so a null return may still have stored a user.
             if (!SessionManager.checkLogin(null, 2)) {
-                JsonWrapper customerJson = json.getObject("customer");
+                JsonWrapper customerJson = json.getWrapper("customer");
                 if (customerJson != null) {
                     UserInfo customer = new UserInfo();
                     fillCustomer(customer, customerJson);
-                    SessionManager.saveUser(customer);
+                    SessionManager.setUser(customer);
                 }
             }
         }
@@ -919,9 +924,9 @@ public class ResponseParser {
                 Tag goods = new Tag();
                 try {
                     json = new JsonWrapper(jarr.getJSONObject(i));
-                    goods.setCopiesUnit(json.getString("goods_copies_unit"));
-                    goods.setGoodsName(json.getString("goods_name"));
-                    goods.setServerType(json.getInt("server_type"));
+                    goods.setColor(json.getString("goods_copies_unit"));
+                    goods.setName(json.getString("goods_name"));
+                    goods.setSortOrder(json.getInt("server_type"));
                     goodsNameList.add(goods);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -937,7 +942,7 @@ public class ResponseParser {
         UserInfo customer = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
                 customer = new UserInfo();
                 fillCustomer(customer, json);
@@ -971,7 +976,7 @@ public class ResponseParser {
 
     public static Contact parseNews(JSONObject jobj) {
         JsonWrapper json = new JsonWrapper(jobj);
-        json = json.getObject("result_info");
+        json = json.getWrapper("result_info");
         Contact news = new Contact();
         fillNews(news, json);
         return news;
@@ -1003,12 +1008,12 @@ public class ResponseParser {
 
     public static ServicePackage parsePack(JSONObject jobj) {
         ServicePackage pack = null;
-        // A non-null response always yields a package object. result_info is read with optObject
-        // rather than getObject.
+        // A non-null response always yields a package object. result_info is read with
+        // getOptWrapper rather than getWrapper.
         if (jobj != null) {
             pack = new ServicePackage();
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.optObject("result_info");
+            json = json.getOptWrapper("result_info");
             fillPack(pack, json);
         }
         return pack;
@@ -1018,7 +1023,7 @@ public class ResponseParser {
         ServiceGroup cart = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
                 //具体服务
                 if (json.has("goods_list")) {
@@ -1036,7 +1041,7 @@ public class ResponseParser {
                                 e.printStackTrace();
                             }
                         }
-                        cart.setGoodsList(goodsList);
+                        cart.setItems(goodsList);
                     }
                 }
 
@@ -1059,7 +1064,7 @@ public class ResponseParser {
                                     e.printStackTrace();
                                 }
                             }
-                            cart.setCategoryList(categoryList);
+                            cart.setAttachments(categoryList);
                         }
                     }
                 }
@@ -1070,11 +1075,11 @@ public class ResponseParser {
 
     public static ServiceDetail parseGoods(JSONObject jobj) {
         JsonWrapper json = new JsonWrapper(jobj);
-        json = json.getObject("result_info");
+        json = json.getWrapper("result_info");
         ServiceDetail goods = null;
         // Returns null unless result_info contains goods. Only that nested object is parsed.
         if (json.has("goods")) {
-            json = json.getObject("goods");
+            json = json.getWrapper("goods");
             goods = new ServiceDetail();
             fillGoods(goods, json);
         }
@@ -1101,13 +1106,13 @@ public class ResponseParser {
         return categoryList;
     }
 
-    public static ServiceCard parsePackPage(JSONObject jobj) {
-        ServiceCard packPage = null;
+    public static Cart parsePackPage(JSONObject jobj) {
+        Cart packPage = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
-            json = json.getObject("result_info");
+            json = json.getWrapper("result_info");
             if (json != null) {
-                packPage = new ServiceCard();
+                packPage = new Cart();
                 // packPage is created whenever result_info yields an object, even with neither pge
                 // nor pack. pge must be read before json is reassigned to the pack object below.
                 if (json.has("pge")) {
@@ -1120,62 +1125,62 @@ public class ResponseParser {
                             Coupon coupon = new Coupon();
                             try {
                                 JsonWrapper couponJson = new JsonWrapper(jarr.getJSONObject(i));
-                                coupon.setGoodsCopies(couponJson.getInt("goodsCopies"));
-                                coupon.setId(couponJson.getLong("goodsId"));
-                                coupon.setGoodsName(couponJson.getString("goodsName"));
-                                coupon.setGoodsUnit(couponJson.getInt("goodsUnit"));
-                                coupon.setId(couponJson.getLong("id"));
-                                coupon.setLiveType(couponJson.getInt("liveType"));
-                                coupon.setOrderNo(couponJson.getInt("orderNo"));
+                                coupon.setValue(couponJson.getInt("goodsCopies"));
+                                coupon.setStartTime(couponJson.getLong("goodsId"));
+                                coupon.setTitle(couponJson.getString("goodsName"));
+                                coupon.setUnitType(couponJson.getInt("goodsUnit"));
+                                coupon.setStartTime(couponJson.getLong("id"));
+                                coupon.setLimit(couponJson.getInt("liveType"));
+                                coupon.setCount(couponJson.getInt("orderNo"));
 
-                                coupon.setPackGoodsCopies(couponJson.getInt("packGoodsCopies"));
-                                coupon.setPackId(couponJson.getLong("packId"));
-                                coupon.setPlatformType(couponJson.getInt("platformType"));
-                                coupon.setSaleType(couponJson.getInt("saleType"));
-                                coupon.setSeckillEndAt(couponJson.getString("seckillEndAt"));
-                                coupon.setSeckillStartAt(couponJson.getString("seckillStartAt"));
-                                coupon.setServerType(couponJson.getInt("serverType"));
+                                coupon.setUsageLimit(couponJson.getInt("packGoodsCopies"));
+                                coupon.setEndTime(couponJson.getLong("packId"));
+                                coupon.setScope(couponJson.getInt("platformType"));
+                                coupon.setMinSpend(couponJson.getInt("saleType"));
+                                coupon.setCode(couponJson.getString("seckillEndAt"));
+                                coupon.setRemark(couponJson.getString("seckillStartAt"));
+                                coupon.setStatus(couponJson.getInt("serverType"));
                                 couponList.add(coupon);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
-                        packPage.setGoodsList(couponList);
+                        packPage.setItems(couponList);
                     }
                 }
                 if (json.has("pack")) {
                     // From here json is the pack object, so result_info fields are no longer
                     // reachable through it.
-                    json = json.getObject("pack");
+                    json = json.getWrapper("pack");
                     if (json != null) {
-                        PackDetail pack = new PackDetail();
-                        pack.setCreatedId(json.getLong("createdId"));
-                        pack.setDownAt(json.getString("downAt"));
-                        pack.setEndDuration(json.getLong("endDuration"));
-                        pack.setForCustomer(json.getString("forcustomer"));
-                        pack.setImgUrl(json.getString("imgUrl"));
+                        ServiceCard pack = new ServiceCard();
+                        pack.setServiceId(json.getLong("createdId"));
+                        pack.setDesc(json.getString("downAt"));
+                        pack.setExpireTime(json.getLong("endDuration"));
+                        pack.setTip(json.getString("forcustomer"));
+                        pack.setUrl(json.getString("imgUrl"));
                         // marketPrice and price are narrowed from double to float, so 16777217.0
                         // would be stored as 16777216.0.
-                        pack.setMarketPrice((float) (json.getDouble("marketPrice")));
-                        pack.setPackDes(json.getString("packDes"));
-                        pack.setPackId(json.getLong("packId"));
-                        pack.setPackLive(json.getInt("packLive"));
-                        pack.setPackLiveType(json.getInt("packLiveType"));
-                        pack.setPackName(json.getString("packName"));
-                        pack.setPackStatus(json.getInt("packStatus"));
-                        pack.setPackTitle(json.getString("packTitle"));
-                        pack.setPackType(json.getInt("packType"));
-                        pack.setPlatformType(json.getInt("platformType"));
+                        pack.setDiscount((float) (json.getDouble("marketPrice")));
+                        pack.setRemark(json.getString("packDes"));
+                        pack.setGoodsId(json.getLong("packId"));
+                        pack.setDuration(json.getInt("packLive"));
+                        pack.setDurationUnit(json.getInt("packLiveType"));
+                        pack.setName(json.getString("packName"));
+                        pack.setStatus(json.getInt("packStatus"));
+                        pack.setSummary(json.getString("packTitle"));
+                        pack.setType(json.getInt("packType"));
+                        pack.setLevel(json.getInt("platformType"));
                         pack.setPrice((float) (json.getDouble("price")));
-                        pack.setSaleType(json.getInt("saleType"));
-                        pack.setSeckillEndAt(json.getString("seckillEndAt"));
-                        pack.setSeckillStartAt(json.getString("seckillStartAt"));
-                        pack.setServiceScope(json.getString("serviceScope"));
-                        pack.setStartDuration(json.getLong("startDuration"));
-                        pack.setUpAt(json.getString("upAt"));
+                        pack.setCount(json.getInt("saleType"));
+                        pack.setExtra(json.getString("seckillEndAt"));
+                        pack.setIconText(json.getString("seckillStartAt"));
+                        pack.setCode(json.getString("serviceScope"));
+                        pack.setCreateTime(json.getLong("startDuration"));
+                        pack.setStartDate(json.getString("upAt"));
 
-                        packPage.setPack(pack);
+                        packPage.setHeader(pack);
                     }
                 }
             }

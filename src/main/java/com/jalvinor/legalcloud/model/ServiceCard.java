@@ -57,6 +57,10 @@ public class ServiceCard implements Serializable {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getRemark() {
         return remark;
     }

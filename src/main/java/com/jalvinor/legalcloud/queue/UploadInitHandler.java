@@ -29,7 +29,7 @@ class UploadInitHandler implements ResponseCallback<JSONObject> {
 				JsonWrapper wrapper = new JsonWrapper(json);
 				wrapper = wrapper.getWrapper("result_info");
 				if (wrapper != null) {
-					owner.host = wrapper.getString("");
+					owner.host = wrapper.getString("host");
 					owner.port = wrapper.getInt("port");
 				}
 				UploadSocketThread uploadThread = new UploadSocketThread(

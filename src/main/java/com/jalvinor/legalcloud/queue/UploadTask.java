@@ -86,7 +86,7 @@ public class UploadTask implements Uploadable {
     }
 
     public void requestUpload() {
-        String url = "";
+        String url = "http://www.consult-host.example/consult/consult!uploadInit.action";
         HashMap params = new HashMap();
 
         HttpClient.request(url, params, new UploadInitHandler(UploadTask.this),

@@ -61,7 +61,7 @@ public class BindNewAccount extends BaseActivity {
     private void bindNewAccount() {
         String phone = phoneEdit.getText().toString();
         String code = codeEdit.getText().toString();
-        if (verifyCodeHelper.checkInput(phone, code)) {
+        if (verifyCodeHelper.verify(phone, code)) {
             showLoading();
             setInputEnabled(false);
             Map<String, String> params = new HashMap<String, String>();
@@ -150,7 +150,7 @@ public class BindNewAccount extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (verifyCodeHelper != null) {
-            verifyCodeHelper.stop();
+            verifyCodeHelper.release();
         }
         super.onBackPressed();
     }

@@ -95,11 +95,11 @@ public class CaseCommission extends BaseActivity {
 	}
 	
 	private void requestVerifyCode(){
-		verifyCodeHelper.setPhoneNumber(phoneInput.getText().toString());
-		if (!verifyCodeHelper.isRequestBlocked()) {
+		verifyCodeHelper.setPhone(phoneInput.getText().toString());
+		if (!verifyCodeHelper.isPhoneInvalid()) {
 			verifyCodeButton.setEnabled(false);
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("partyMobile", verifyCodeHelper.getPhoneNumber());
+			params.put("partyMobile", verifyCodeHelper.getPhone());
 			HttpApi.client.post("http://www.service.example//myCaseSource!getAppValCode.action", params, new CaseCommissionSendCodeCallback(this), new CaseCommissionSendCodeErrorCallback(this));
 		}
 	}

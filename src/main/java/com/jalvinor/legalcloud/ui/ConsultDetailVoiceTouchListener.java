@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalvinor.legalcloud.json.AudioRecorder;
-import com.jalvinor.legalcloud.json.StorageUtil;
+import com.jalvinor.legalcloud.json.SystemUtils;
 
 class ConsultDetailVoiceTouchListener implements View.OnTouchListener {
 
@@ -31,7 +31,7 @@ class ConsultDetailVoiceTouchListener implements View.OnTouchListener {
 			owner.recordState = 1;
 		}
 		// 如果sd卡在使用并且没有转换中
-		if (StorageUtil.isSdCardMounted() && owner.recordState != 4) {
+		if (SystemUtils.isSdCardMounted() && owner.recordState != 4) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				owner.vibrator.vibrate(50);

@@ -27,17 +27,17 @@ class DocumentServeDetailCallback implements ResponseCallback {
 		if (toastNotice != null && toastNotice.show2(owner.context, result) && toastNotice.getMode() == 0) {
 			owner.document = ResponseParser.parseDownloadInfo(result);
 			if (owner.document != null) {
-				owner.titleView.setText(owner.document.getContent());
+				owner.titleView.setText(owner.document.getSummary());
 				owner.examinedTimeView.setText("" + owner.document.getName() + "自动确认完成");
 				// 设置流程时间
-				owner.processView.setProcesses(owner.document.getEndTime());
-				if (owner.document.getType() != 2) {
+				owner.processView.setProcesses(owner.document.getLawyers());
+				if (owner.document.getLevel() != 2) {
 					owner.fixServer = false;
 				} else {
 					owner.fixServer = true;
 				}
 
-				owner.loadDocuments(owner.document.getCount());
+				owner.loadDocuments(owner.document.getServices());
 				owner.listView.setVisibility(View.VISIBLE);
 			}
 		}

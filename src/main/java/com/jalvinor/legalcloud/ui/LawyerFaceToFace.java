@@ -159,7 +159,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
     private void requestVerifyCode() {
         String phone = phoneEdit.getText().toString();
         verifyCodeHelper.setPhone(phone);
-        if (!verifyCodeHelper.isBlocked()) {
+        if (!verifyCodeHelper.isPhoneInvalid()) {
             verifyCodeButton.setEnabled(false);
             HashMap params = new HashMap();
             params.put("applicantLinkPhone", verifyCodeHelper.getPhone());
@@ -182,9 +182,9 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
         params.put("provinceName", province.getName());
         params.put("cityId", String.valueOf(city.getId()));
         params.put("cityName", city.getName());
-        params.put("branchId", String.valueOf(firm.getId()));
-        params.put("branchName", firm.getName());
-        params.put("branchAddress", firm.getAddress());
+        params.put("branchId", String.valueOf(firm.getQuota()));
+        params.put("branchName", firm.getDescription());
+        params.put("branchAddress", firm.getLabel());
         current = describeEdit.getText().toString();
         params.put("advisorySummary", current);
         params.put("arrivalDate1", arrivalDate);
@@ -289,7 +289,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
             if (resultCode == RESULT_OK && data != null) {
                 firm = (Schedule) data.getSerializableExtra("firm");
                 if (firm != null) {
-                    lawFirmView.setText(firm.getName());
+                    lawFirmView.setText(firm.getDescription());
                 }
             }
         }
@@ -299,7 +299,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
     @Override
     public void onBackPressed() {
         if (verifyCodeHelper != null) {
-            verifyCodeHelper.stop();
+            verifyCodeHelper.release();
         }
         super.onBackPressed();
     }

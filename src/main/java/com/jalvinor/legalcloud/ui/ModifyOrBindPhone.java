@@ -70,7 +70,7 @@ public class ModifyOrBindPhone extends BaseActivity {
             // 绑定
             String phone = phoneInput.getText().toString();
             String veiryCode = verifyCodeInput.getText().toString();
-            if (verifyCodeHelper.checkInput(phone, veiryCode)) {
+            if (verifyCodeHelper.verify(phone, veiryCode)) {
                 setInputsEnabled(false);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("customer_id", String.valueOf((SessionManager.getUser()
@@ -98,7 +98,7 @@ public class ModifyOrBindPhone extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (verifyCodeHelper != null) {
-            verifyCodeHelper.cancelCountDown();
+            verifyCodeHelper.release();
         }
         super.onBackPressed();
     }
@@ -111,7 +111,7 @@ public class ModifyOrBindPhone extends BaseActivity {
 
         // 获取验证码
         verifyCodeHelper.setPhone(phone);
-        if (!verifyCodeHelper.isBlocked()) {
+        if (!verifyCodeHelper.isPhoneInvalid()) {
             if (flag != 1
                     || SessionManager.getUser().getLoginPhone() == null
                     || SessionManager.getUser().getLoginPhone().equals(phone)) {
@@ -142,7 +142,7 @@ public class ModifyOrBindPhone extends BaseActivity {
 
                     if (SessionManager.getUser().getLoginPhone() == null
                             || SessionManager.getUser().getLoginPhone().equals(phone)) {
-                        if (verifyCodeHelper.checkInput(phone, code)) {
+                        if (verifyCodeHelper.verify(phone, code)) {
                             Intent intent = new Intent(context,
                                     ModifyOrBindPhone.class);
                             intent.putExtra("flag", 2);

@@ -20,7 +20,7 @@ final class NewsHtmlLoader extends Thread {
         int width = SystemUtils.getDisplayMetrics2(detail).widthPixels - SystemUtils.dpToPx(40, detail.context);
         AppLogger.error("contentTViewwidth=" + width);
         Html.ImageGetter imgGetter = new NewsImageGetter(this, width);
-        Spanned spanned = Html.fromHtml(detail.newsBean.getContent(), imgGetter, null);
+        Spanned spanned = Html.fromHtml(detail.newsBean.getAddress(), imgGetter, null);
         Message msg = Message.obtain();
         msg.obj = spanned;
         detail.handler.sendMessage(msg);

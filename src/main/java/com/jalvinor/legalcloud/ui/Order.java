@@ -55,7 +55,7 @@ public class Order extends BaseActivity {
 		}else {
 			String phone=loginPhoneEdit.getText().toString();
 			String code=verifyCodeEdit.getText().toString();
-			if (!verifyCodeHelper.validate(phone, code)) {
+			if (!verifyCodeHelper.verify(phone, code)) {
 				return;
 			}
 			params.put("loginphone", verifyCodeHelper.getPhone());
@@ -94,8 +94,8 @@ public class Order extends BaseActivity {
 			if (product==null) {
 				closeFlag=true;
 			}else {
-				productId=product.getId();
-				title=product.getName();
+				productId=product.getImageId();
+				title=product.getSubtitle();
 				unitPrice=(float) product.getPrice();
 			}
 		}else if(productType==2) {
@@ -103,7 +103,7 @@ public class Order extends BaseActivity {
 			if (serviceProduct==null) {
 				closeFlag=true;
 			}else {
-				productId=serviceProduct.getId();
+				productId=serviceProduct.getGoodsId();
 				title=serviceProduct.getName();
 				unitPrice=serviceProduct.getPrice();
 			}

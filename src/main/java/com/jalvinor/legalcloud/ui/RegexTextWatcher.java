@@ -22,7 +22,7 @@ class RegexTextWatcher implements TextWatcher {
 
         // Enabled only for a full-text match while a helper exists and is not counting down.
         // Otherwise it is disabled.
-        if (editable.toString().matches(pattern) && register.verifyCodeHelper != null && !register.verifyCodeHelper.isCounting()) {
+        if (editable.toString().matches(pattern) && register.verifyCodeHelper != null && !register.verifyCodeHelper.isCountingDown()) {
             register.verifyCodeButton.setEnabled(true);
 
         } else {

@@ -42,7 +42,7 @@ public class Register extends BaseActivity {
 	private void register(){
 		String phone = phoneEdit.getText().toString();
 		String code = codeEdit.getText().toString();
-		if(!verifyCodeHelper.checkPhoneAndCode(phone, code)){
+		if(!verifyCodeHelper.verify(phone, code)){
 			return;
 		}
 		String password = passwordEdit.getText().toString();
@@ -69,7 +69,7 @@ public class Register extends BaseActivity {
 	
 	private void sendVerifyCode(){
 		verifyCodeHelper.setPhone(phoneEdit.getText().toString());
-		if (!verifyCodeHelper.isSendBlocked()) {
+		if (!verifyCodeHelper.isPhoneInvalid()) {
 			verifyCodeButton.setEnabled(false);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("login_phone", verifyCodeHelper.getPhone());

@@ -28,13 +28,13 @@ class ServeDetailLoadCallback implements ResponseCallback {
       if (serveDetailRsp.getMode() == 0) {
         detail.document = ResponseParser.parseDownloadInfo(object);
         if (detail.document != null) {
-          detail.titleView.setText(detail.document.getTitle());
-          detail.examinedTimeView.setText(detail.document.getExaminedTime());
-          detail.processView.updateItems(detail.document.getProcess(), 15);
-          if (detail.document.getStatus() != 2) {
+          detail.titleView.setText(detail.document.getSummary());
+          detail.examinedTimeView.setText(detail.document.getName());
+          detail.processView.updateItems(detail.document.getLawyers(), 15);
+          if (detail.document.getLevel() != 2) {
             detail.finishButton.setVisibility(View.VISIBLE);
             detail.fixServer = false;
-            if (detail.document.getStatus() == 1) {
+            if (detail.document.getLevel() == 1) {
               detail.finishButton.setEnabled(true);
             } else {
               detail.finishButton.setEnabled(false);
@@ -43,10 +43,10 @@ class ServeDetailLoadCallback implements ResponseCallback {
             detail.fixServer = true;
             detail.finishButton.setVisibility(View.GONE);
           }
-          if (detail.document.getFinalVersion() == 1) {
+          if (detail.document.getSortOrder() == 1) {
             detail.finalVersion = true;
           }
-          if (!detail.loadDocuments(detail.document.getDocuments())) {
+          if (!detail.loadDocuments(detail.document.getServices())) {
             detail.listView.setAdapter(null);
           }
           detail.listView.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ class VerifyCodeResponseCallback implements ResponseCallback {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
             if (notice.show2(register.context, response) && notice.getMode() == 0) {
-                // The code from the result info is passed to verifyCodeHelper.start, and only on a
+                // The code from the result info is passed to verifyCodeHelper.setVerifyCode, and only on a
                 // mode-0 success.
                 String code = ResponseParser.getResultInfoField(response, "code");
-                register.verifyCodeHelper.start(code);
+                register.verifyCodeHelper.setVerifyCode(code);
                 register.showToast(R.string.hint_send_verify_code_success);
             }
         }

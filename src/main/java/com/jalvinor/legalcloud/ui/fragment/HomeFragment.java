@@ -172,9 +172,9 @@ public class HomeFragment extends BaseFragment {
     private String findScopeName(int key) {
         if (attributes != null) {
             for (int i = 0; i < attributes.size(); i++) {
-                if (key == ((Notice) attributes.get(i)).getId()
-                        && ((Notice) attributes.get(i)).getType() == 3) {
-                    return ((Notice) attributes.get(i)).getName();
+                if (key == ((Notice) attributes.get(i)).getTimestamp()
+                        && ((Notice) attributes.get(i)).getCount() == 3) {
+                    return ((Notice) attributes.get(i)).getContent();
                 }
             }
         }
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment {
             params.height = params.width * 2 / 3;
             this.pkgPushImage.setLayoutParams(params);
             ImageLoader.getInstance().display(pushPackage.getImageUrl(), this.pkgPushImage, false, 1000, 666);
-            long seckillMillis = pushPackage.getSeckillEndTime();
+            long seckillMillis = pushPackage.getEndTime();
             long currentMillis = System.currentTimeMillis();
             // Milliseconds left until the seckill ends. An end time already passed gives a
             // negative value and no timer starts, so the digit views keep their layout text.
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment {
      * attributes. Each part is filled only when its item is present.
      */
     final void showRecommend() {
-        ServicePackage pkg = recommendData.getPackage();
+        ServicePackage pkg = recommendData.getService();
         if (pkg != null) {
             ImageLoader.getInstance().saveResource(R.drawable.bg_hot_recommend_pkg, context, "homepkg01imagename");
             this.hrPackageInfo.setText(pkg.getTitle());
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment {
             startActivity(intent);
         } else if (v == this.hrPackageLayout) { // 热推专区套餐
             Intent intent = new Intent(this.context, PackageDetail.class);
-            intent.putExtra("package", recommendData.getPackage());
+            intent.putExtra("package", recommendData.getService());
             startActivity(intent);
         } else if (v == this.hrGoods01Layout) { // 热推专区产品01
             // Taps on an item slot are ignored until its listener has set the item.

@@ -50,7 +50,7 @@ public class LawyerLetterServiceFragment extends BaseFragment {
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
-		HttpClient.request("", params, new LawyerLetterListCallback(this), new LawyerLetterListErrorCallback(this));
+		HttpClient.request("http://www.docsite.example/lsh/lsh_list!appLshList.action", params, new LawyerLetterListCallback(this), new LawyerLetterListErrorCallback(this));
 	}
 	
 	public void setUtid(long utid) {

@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
 
-        HttpClient.request("", 
+        HttpClient.request("http://www.consult-host.example/consult/consult!unreadCount.action", 
                 params, new UnreadCountListener(this), new EmptyErrorListener(this));
     }
 

@@ -37,7 +37,7 @@ class PushIndexListener implements ResponseCallback {
                 home.pushPackage = ResponseParser
                         .parsePack(o);
                 if (home.pushPackage != null
-                        && home.pushPackage.getId() > 0L) {
+                        && home.pushPackage.getPackageId() > 0L) {
                     // 显示套餐推送
                     home.showPushPackage();
                     home.pushLoaded = true;

@@ -35,18 +35,18 @@ class RecommendListener implements ResponseCallback {
                 home.recommendData = ResponseParser
                         .parseRecommend(o);
                 if (home.recommendData != null) {
-                    if (home.recommendData.getGoodsInfo() != null
-                            && home.recommendData.getGoodsInfo().getGoods() != null) {
-                        if (home.recommendData.getGoodsInfo().getGoods().size() > 0) {
-                            home.hrGoods01Item = (ServiceDetail) home.recommendData.getGoodsInfo().getGoods().get(0);
+                    if (home.recommendData.getGroup() != null
+                            && home.recommendData.getGroup().getItems() != null) {
+                        if (home.recommendData.getGroup().getItems().size() > 0) {
+                            home.hrGoods01Item = (ServiceDetail) home.recommendData.getGroup().getItems().get(0);
                         }
-                        if (home.recommendData.getGoodsInfo().getGoods().size() > 1) {
-                            home.hrGoods02Item = (ServiceDetail) home.recommendData.getGoodsInfo().getGoods().get(1);
+                        if (home.recommendData.getGroup().getItems().size() > 1) {
+                            home.hrGoods02Item = (ServiceDetail) home.recommendData.getGroup().getItems().get(1);
                         }
 
                         // Must be assigned before showRecommend, which builds the scope text from
                         // these attributes.
-                        home.attributes = home.recommendData.getGoodsInfo().getAttributes();
+                        home.attributes = home.recommendData.getGroup().getAttachments();
                     }
                     // 显示热推专区
                     home.showRecommend();
