@@ -120,7 +120,7 @@ public class ConsultAdapter extends BaseAdapter {
 			lp.width = width;
 			// The local file is named by the URL's hashCode; SpeechClickListener plays the same
 			// name, so both must change together.
-			if (!new File(StoragePaths.DOWNLOAD_DIR, String.valueOf(consult.getImageUrl().hashCode())).exists()) {
+			if (!new File(StoragePaths.downloadDir, String.valueOf(consult.getImageUrl().hashCode())).exists()) {
 				new Thread(new UpdateDownloader(consult.getImageUrl(), String.valueOf(consult.getImageUrl().hashCode()))).start();
 			}
 			((SpeechViewHolder) cHolder).speechView.setLayoutParams(lp);

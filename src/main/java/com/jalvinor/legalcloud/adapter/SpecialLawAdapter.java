@@ -49,8 +49,8 @@ public class SpecialLawAdapter extends BaseAdapter {
         }
         for(int i = 0; i < ranges.size(); i++) {
             Notice range = (Notice)ranges.get(i);
-            if (serviceId == range.getId() && range.getType() == 3) {
-                return ((Notice) ranges.get(i)).getName();
+            if (serviceId == range.getTimestamp() && range.getCount() == 3) {
+                return ((Notice) ranges.get(i)).getContent();
             }
         }
         return null;
@@ -61,8 +61,8 @@ public class SpecialLawAdapter extends BaseAdapter {
      * without resolving the ids again.
      */
     private void bindRange(TextView v, ServiceDetail serviceDetail) {
-        if(serviceDetail.getRangeHtml() != null) {
-            v.setText(Html.fromHtml(serviceDetail.getRangeHtml(), new Html.ImageGetter() {
+        if(serviceDetail.getFaq() != null) {
+            v.setText(Html.fromHtml(serviceDetail.getFaq(), new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
@@ -76,7 +76,7 @@ public class SpecialLawAdapter extends BaseAdapter {
                 }
             }, null));
         } else {
-            String rangeIds = serviceDetail.getRangeIds();
+            String rangeIds = serviceDetail.getGuarantee();
             // With no stored HTML and no range ids, the view's text is not changed.
             if (TextUtils.isEmpty(rangeIds)) {
                 return;
@@ -102,8 +102,8 @@ public class SpecialLawAdapter extends BaseAdapter {
                 }
                 content.append("<img src=\"" + R.drawable.ic_point + "\"/>" + "     " + rname + "     ");
             }
-            serviceDetail.setRangeHtml(content.toString());
-            v.setText(Html.fromHtml(serviceDetail.getRangeHtml(), new Html.ImageGetter() {
+            serviceDetail.setFaq(content.toString());
+            v.setText(Html.fromHtml(serviceDetail.getFaq(), new Html.ImageGetter() {
                 @Override
                 public Drawable getDrawable(String source) {
                     Drawable drawable;
@@ -155,8 +155,8 @@ public class SpecialLawAdapter extends BaseAdapter {
         // follows outside it.
         holder.priceView.setText(Html.fromHtml("<font color=" + context.getResources().getColor(R.color.btn_bg_orange) + ">￥" +
                 product.getPrice() + "</font>/份"));
-        holder.titleView.setText(product.getTitle());
-        ImageLoader.getInstance().display(product.getPicUrl(), holder.picView, false);
+        holder.titleView.setText(product.getSubtitle());
+        ImageLoader.getInstance().display(product.getImageUrl(), holder.picView, false);
 
         bindRange(holder.rangeView, product);
 

@@ -41,7 +41,7 @@ class SpeechClickListener implements View.OnClickListener {
 			if (!adapter.player.play()) {
 				adapter.resetPlayback();
 				Toast.makeText(adapter.context, "播放失败", Toast.LENGTH_SHORT).show();
-				if (!new File(StoragePaths.DOWNLOAD_DIR, 
+				if (!new File(StoragePaths.downloadDir, 
 					String.valueOf(message.getImageUrl().hashCode())).exists()) {
 					new Thread(new UpdateDownloader(message.getImageUrl(), 
 						String.valueOf(message.getImageUrl().hashCode()))).start();

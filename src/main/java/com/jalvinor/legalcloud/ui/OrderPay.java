@@ -34,7 +34,7 @@ public class OrderPay extends BaseActivity {
 	protected void initData() {
 		order = getIntent().getSerializableExtra("order");
 		if (!(order instanceof Lawyer)) {
-			showToast(R.string.invalid_product_order);
+			showToast(R.string.hint_invalid_bill);
 			onBackPressed();
 			return;
 		}

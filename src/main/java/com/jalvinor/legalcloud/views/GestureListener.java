@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 /**
  * Drags MyGallery's three pages with the finger and turns a quick fling into a direction. The
- * slide itself is settled by MyGallery when the finger lifts.
+ * slide itself is settled, and auto scroll started again, by MyGallery when the finger lifts.
  */
 class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	/** Horizontal speed, in px/s, above which a fling turns the page however short the drag. */
@@ -19,6 +19,11 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onDown(MotionEvent e) {
+		// Auto scroll pauses while the finger is down; MyGallery schedules it again on release.
+		if (gallery.timer != null) {
+			gallery.timer.cancel();
+			gallery.timer = null;
+		}
 		gallery.lastTime = e.getEventTime();
 		gallery.velocity = 0;
 		return true;

@@ -189,9 +189,9 @@ public class HomeFragment extends BaseFragment {
      * only.
      */
     private void buildScopeText(ServiceDetail goods) {
-        if (goods == null || goods.getScopeHtml() != null)
+        if (goods == null || goods.getFaq() != null)
             return;
-        String code = goods.getScopeCodes();
+        String code = goods.getGuarantee();
         // Every comma separated part must parse as an int, otherwise parseInt throws.
         if (!TextUtils.isEmpty(code)) {
             String[] codes = code.split(",");
@@ -213,7 +213,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                 }
-                goods.setScopeHtml(sb.toString());
+                goods.setFaq(sb.toString());
             }
         }
     }
@@ -267,10 +267,10 @@ public class HomeFragment extends BaseFragment {
      */
     final void showPushPackage() {
         if (pushPackage != null) {
-            this.pkgPushTitle.setText(pushPackage.getTitle());
-            this.pkgPushSeckillPrice.setText("秒杀价: ￥" + pushPackage.getSalePrice());
+            this.pkgPushTitle.setText(pushPackage.getName());
+            this.pkgPushSeckillPrice.setText("秒杀价: ￥" + pushPackage.getOriginalPrice());
             this.pkgPushRePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            this.pkgPushRePrice.setText("原价: ￥" + pushPackage.getOriginalPrice());
+            this.pkgPushRePrice.setText("原价: ￥" + pushPackage.getDiscount());
             // Image width is half the screen minus a spacing, and height is two thirds of that
             // width. Example: a 1080 px screen and a 20 px spacing give 520 by 346.
             ViewGroup.LayoutParams params = this.pkgPushImage.getLayoutParams();
@@ -307,8 +307,8 @@ public class HomeFragment extends BaseFragment {
         ServicePackage pkg = recommendData.getService();
         if (pkg != null) {
             ImageLoader.getInstance().saveResource(R.drawable.bg_hot_recommend_pkg, context, "homepkg01imagename");
-            this.hrPackageInfo.setText(pkg.getTitle());
-            this.hrPackagePrice.setText("￥" + pkg.getSalePrice());
+            this.hrPackageInfo.setText(pkg.getName());
+            this.hrPackagePrice.setText("￥" + pkg.getOriginalPrice());
         }
         if (hrGoods01Item != null) {
             ImageLoader.getInstance().saveResource(R.drawable.ic_hot_recommend_good01, context, "homegoods01imagename");

@@ -66,6 +66,6 @@ public abstract class AbstractWheelTextAdapter {
 		view.setTextColor(TEXT_COLOR);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		view.setSingleLine();
+		view.setLines(1);
 	}
 }
