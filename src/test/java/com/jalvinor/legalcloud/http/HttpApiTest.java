@@ -56,6 +56,7 @@ public class HttpApiTest {
 
 	@Before
 	public void startServer() throws Exception {
+		System.clearProperty(ServerUrl.PROPERTY);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			lastPath = exchange.getRequestURI().getPath();

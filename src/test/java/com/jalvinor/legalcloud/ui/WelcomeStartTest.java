@@ -1,0 +1,97 @@
+package com.jalvinor.legalcloud.ui;
+
+import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import com.jalvinor.legalcloud.AppTestSupport;
+import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.ui.fragment.HomeFragment;
+import com.jalvinor.legalcloud.ui.fragment.MineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeStartTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.server();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Welcome's animations run, then it starts the next screen and closes. */
+	private Intent leaveWelcome() {
+		ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(welcome.get().isFinishing());
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertNotNull(next);
+		return next;
+	}
+
+	@Test
+	public void firstStartShowsGuideThenMainAndTheNextStartGoesStraightToMain() {
+		Intent next = leaveWelcome();
+		assertEquals(Guide.class.getName(), next.getComponent().getClassName());
+
+		Guide guide = Robolectric.buildActivity(Guide.class, next).setup().get();
+		guide.findViewById(R.id.bt_skip_guide).performClick();
+		Intent main = shadowOf(app).getNextStartedActivity();
+		assertEquals(Main.class.getName(), main.getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+
+		Main mainActivity = Robolectric.buildActivity(Main.class, main).setup().get();
+		waitFor("home tab", () -> mainActivity.getSupportFragmentManager().findFragmentByTag("0") != null);
+
+		next = leaveWelcome();
+		assertEquals(Main.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void mainKeepsEachTabsFragmentAndBackTwiceWithinTwoSecondsExits() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		idle();
+		Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
+		assertTrue(home instanceof HomeFragment);
+
+		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
+		idle();
+		Fragment mine = main.getSupportFragmentManager().findFragmentByTag("3");
+		assertTrue(mine instanceof MineFragment);
+		assertTrue(home.isHidden());
+
+		((RadioButton) main.findViewById(R.id.rb_home)).setChecked(true);
+		idle();
+		assertSame(home, main.getSupportFragmentManager().findFragmentByTag("0"));
+		assertFalse(home.isHidden());
+		assertTrue(mine.isHidden());
+
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+}
