@@ -393,6 +393,27 @@ final class Backend {
         return devices.get(devices.size() - 1);
     }
 
+    /** The last code "sent" to the phone for a purpose (the request's type), as its text message would show it. */
+    synchronized String sentCode(String purpose, String phone) {
+        return codes.get(purpose + ":" + phone);
+    }
+
+    /** The back office publishes a new app version; the update check answers it from then on. */
+    synchronized void publishVersion(int versionNum, String versionName, String intro) {
+        JSONObject v = seed.optJSONObject("version");
+        set(v, "id", v.optInt("id") + 1, "version_num", versionNum, "version_name", versionName, "intro", intro);
+    }
+
+    /** The feedback stored so far. */
+    synchronized JSONArray feedback() {
+        return new JSONArray(feedback);
+    }
+
+    /** The devices linked to a customer. */
+    synchronized JSONArray devices(long customerId) {
+        return filter(devices, "customer_id", customerId);
+    }
+
     private Object logout(Map<String, String> p) {
         devices.removeIf(d -> d.optString("userId").equals(s(p, "userId")) && d.optString("channelId").equals(s(p, "channelId"))
                 || s(p, "userId").isEmpty() && d.optLong("customer_id") == n(p, "customer_id"));
@@ -872,22 +893,39 @@ final class Backend {
         return "";
     }
 
-    /** Stages: 1 accepted (done), 2 assigned to a firm, 3 handling; status 2 done, 1 in progress, 3 not started. */
+    private static final String[] CASE_STAGES = {"委托受理", "分配律所", "案件办理", "结案"};
+
+    /** The firm's side of a case: finishes its current stage, with these files ("a.pdf,b.doc", may be empty) on its task. */
+    synchronized JSONObject caseProgress(String no, String files) {
+        JSONObject c = find(cases, "case_source_no", no);
+        need(c != null, "案件不存在");
+        int current = c.optInt("stage", c.optInt("case_status") > 0 ? 2 : 1);
+        need(current < CASE_STAGES.length, "案件已办结");
+        return set(c, "stage", current + 1, "date" + current, now(), "files" + current, files);
+    }
+
+    /**
+     * Stages: accepted (done), assigned to a firm, handling, closed; status 2 done, 1 in progress, 3 not started.
+     * A done stage unfolds (if_unfold 2) onto its task, which carries the files given with its progress.
+     */
     private JSONObject caseDetail(String no) {
         JSONObject c = find(cases, "case_source_no", no);
         need(c != null, "案件不存在");
-        int current = c.optInt("case_status") > 0 ? 2 : 1;
-        String[] names = {"委托受理", "分配律所", "案件办理"};
+        int current = c.optInt("stage", c.optInt("case_status") > 0 ? 2 : 1);
+        String[] names = CASE_STAGES;
         JSONArray stages = new JSONArray();
         for (int i = 0; i < names.length; i++) {
             int status = i < current ? 2 : i == current ? 1 : 3;
-            String date = status != 2 ? "" : c.optString(i == 0 ? "created_date" : "operatorAssignDate");
+            String date = status != 2 ? "" : c.optString(i == 0 ? "created_date" : i == 1 ? "operatorAssignDate" : "date" + i);
+            String files = c.optString("files" + i);
             JSONArray plan = new JSONArray().put(obj("task_name", names[i], "status", status, "plan_date_end", date,
-                    "actual_date_end", date, "planTaskFileFlag", 0));
+                    "actual_date_end", date, "planTaskFileFlag", files.isEmpty() ? 0 : files.split(",").length,
+                    "planTaskFile", files));
             stages.put(obj("case_stage_id", i + 1, "case_stage", names[i], "milestone_name", names[i],
-                    "milestone_date", date, "status", status, "if_unfold", status == 1 ? 1 : 0, "plan_task_list", plan));
+                    "milestone_date", date, "status", status, "if_unfold", status == 2 ? 2 : 1, "plan_task_list", plan));
         }
-        return obj("case_source_no", no, "case_type", c.optString("case_type"), "current_case_stage", names[current],
+        return obj("case_source_no", no, "case_type", c.optString("case_type"),
+                "current_case_stage", names[Math.min(current, names.length - 1)],
                 "handle_lawyer", c.optString("handle_lawyer"), "case_stage_list", stages);
     }
 

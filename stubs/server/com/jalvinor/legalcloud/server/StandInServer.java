@@ -103,6 +103,31 @@ public final class StandInServer {
         return backend.lawyerReply(threadId, content).toString();
     }
 
+    /** The firm's side of a case: finishes its current stage with these files (comma separated) on the stage's task. */
+    public String caseProgress(String caseSourceNo, String files) {
+        return backend.caseProgress(caseSourceNo, files).toString();
+    }
+
+    /** The last verification code sent to the phone for a purpose ("register", "getPassword", "bind", "phone"...). */
+    public String sentCode(String purpose, String phone) {
+        return backend.sentCode(purpose, phone);
+    }
+
+    /** The back office publishes an app version (version_num, version_name, intro) for the update check. */
+    public void publishVersion(int versionNum, String versionName, String intro) {
+        backend.publishVersion(versionNum, versionName, intro);
+    }
+
+    /** The feedback the server has stored, as JSON text. */
+    public String feedback() {
+        return backend.feedback().toString();
+    }
+
+    /** The push devices the server links to a customer, as JSON text. */
+    public String devices(long customerId) {
+        return backend.devices(customerId).toString();
+    }
+
     /** Runs an action as a request with these parameters would; gives the envelope as JSON text. */
     public String call(String path, Map<String, String> params) {
         String last = path.substring(path.lastIndexOf('/') + 1).replace(".action", "");

@@ -107,7 +107,7 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 		
 		// 请求取消订单
 		HashMap params = new HashMap();
-		params.put("customer_Id", String.valueOf(SessionManager.getUser().getId())); // 用户id
+		params.put("customer_Id", String.valueOf(SessionManager.getUser().getCustomerId())); // 用户id
 		// The order id sent is the item's serviceCount value.
 		params.put("order_id", String.valueOf(((Lawyer)bills.get(selectedPosition)).getServiceCount())); // 订单id
 		params.put("cancel_reason", "1"); // 取消原因

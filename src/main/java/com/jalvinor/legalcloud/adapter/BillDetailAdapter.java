@@ -93,7 +93,7 @@ public class BillDetailAdapter extends BaseAdapter {
 
         holder.nameView.setText(bill.getName());
         holder.priceView.setText("￥" + bill.getPrice());
-        holder.pkgsView.setText("X" + bill.getCount());
+        holder.pkgsView.setText("X" + bill.getPkgs());
         holder.dateView.setText("下单时间：" + orderTime);
 
         // The extra spacing appears only under the last row of a list with two or more rows. A

@@ -87,13 +87,13 @@ public class FtfOrCommissionAdapter extends BaseAdapter {
 			holder = (FtfOrCommissionViewHolder)convertView.getTag();
 		}
 		// The comparison is on text: selectedId 42 matches caseId "42" only, not "042".
-		if (String.valueOf(selectedId).equals(commission.getCaseId())) {
+		if (String.valueOf(selectedId).equals(commission.getCaseSourceNo())) {
 			holder.newProcessView.setVisibility(View.VISIBLE);
 		}else {
 			holder.newProcessView.setVisibility(View.GONE);
 		}
-		holder.caseIdView.setText("案件编号:  " + commission.getCaseId());
-		holder.firmView.setText(formatGradeSpans("受理律所:  ",commission.getFirm()));
+		holder.caseIdView.setText("案件编号:  " + commission.getCaseSourceNo());
+		holder.firmView.setText(formatGradeSpans("受理律所:  ",commission.getFirmName()));
 		holder.timeView.setText(formatGradeSpans("受理时间:  ", commission.getAcceptTime()));
 		holder.typeView.setText(formatGradeSpans("案件类型:  ", commission.getCaseType()));		
 		holder.statusView.setText(formatGradeOrangeSpans("案件状态:  ", commission.getCaseStatus()));

@@ -137,6 +137,21 @@ public class LocalStore {
     }
 
     /**
+     * Returns the pj01 text stored by savePackage for that type, or null.
+     */
+    public synchronized static String loadPackage(int packageType) {
+        database = DbHelper.getInstance().getReadableDatabase();
+        Cursor cursor = database.query("p_03", new String[]{"pj01"},
+                "pt02=?", new String[]{String.valueOf(packageType)}, null, null, null);
+        String packages = null;
+        if (cursor != null && cursor.moveToFirst()) {
+            packages = cursor.getString(0);
+        }
+        database.close();
+        return packages;
+    }
+
+    /**
      * Returns true whenever delete completes, including when there were no rows.
      */
     public synchronized static boolean clearUser() {

@@ -120,8 +120,10 @@ public class UpdateDownloader implements Runnable {
 	int status=0;
 
 	private void download() {
-		if (!SystemUtils.isSdCardMounted()) {
+		// Off the main thread a toast cannot show; the notification tells of the missing card.
+		if (!SystemUtils.checkSdCard(false)) {
 			status = -3;
+			return;
 		}
 		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(fileName)) {
 			status = -1;

@@ -25,12 +25,8 @@ public class AudioPlayer {
 		this.file = new File(StoragePaths.downloadDir, fileName);
 	}
 
-	public void setCompletionListener(MediaPlayer.OnCompletionListener listener) {
-		this.completionListener = listener;
-	}
-
 	public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
-		setCompletionListener(listener);
+		this.completionListener = listener;
 	}
 
 	/**

@@ -40,14 +40,6 @@ public class DeviceInfoUtil {
 		return new PreferenceHelper(context).getBoolean(KEY_BOUND, false);
 	}
 
-	public static boolean isBound(Context context) {
-		return isPushBound(context);
-	}
-
-	public static boolean hasDeviceInfo(Context context) {
-		return isPushBound(context);
-	}
-
 	/**
 	 * Always five entries; the ids are null when no binding was ever saved.
 	 */
@@ -59,14 +51,6 @@ public class DeviceInfoUtil {
 				prefs.getString(KEY_USER_ID, null),
 				prefs.getString(KEY_CHANNEL_ID, null),
 				prefs.getString(KEY_REQUEST_ID, null) };
-	}
-
-	public static String[] getBindInfo(Context context) {
-		return getPushInfo(context);
-	}
-
-	public static String[] getDeviceInfo(Context context) {
-		return getPushInfo(context);
 	}
 
 	/**

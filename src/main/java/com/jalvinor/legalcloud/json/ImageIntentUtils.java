@@ -31,21 +31,17 @@ public class ImageIntentUtils {
 		activity.startActivityForResult(intent, requestCode);
 	}
 
-	public static void pickPhoto(Activity activity, int requestCode) {
+	public static void pickImage(Activity activity, int requestCode) {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		activity.startActivityForResult(intent, requestCode);
-	}
-
-	public static void pickImage(Activity activity, int requestCode) {
-		pickPhoto(activity, requestCode);
 	}
 
 	/**
 	 * A file Uri gives its path; a content Uri gives the file the media store holds for it. Null
 	 * when the Uri is null or the store has no file for it.
 	 */
-	public static String getPhotoPath(Context context, Uri uri) {
+	public static String getRealPath(Context context, Uri uri) {
 		if (uri == null) {
 			return null;
 		}
@@ -65,9 +61,5 @@ public class ImageIntentUtils {
 			cursor.close();
 		}
 		return path;
-	}
-
-	public static String getRealPath(Context context, Uri uri) {
-		return getPhotoPath(context, uri);
 	}
 }

@@ -280,8 +280,8 @@ public class ResponseParser {
 
     /**
      * Prices stay as doubles here, unlike fillPack, which narrows them to float. The scope codes go
-     * into guarantee; the screens later build the scope HTML into faq. Two pairs of dates share one
-     * field each, so the later key wins: soldoutAt over putawayAt, seckillEndAt over seckillStartAt.
+     * into guarantee; the screens later build the scope HTML into faq. putawayAt and soldoutAt share
+     * one field, so soldoutAt wins.
      */
     private static void fillGoods(ServiceDetail service, JsonWrapper json) {
         service.setImageId(json.getLong("goodsId"));
@@ -312,7 +312,7 @@ public class ResponseParser {
         service.setValidDays(json.getInt("serverObj"));//面向主体
         service.setDeliveryDays(json.getInt("serverField"));//服务行业领域
         service.setConsultCount(json.getInt("platformType"));//平台类型
-        service.setExtraNote(json.getString("seckillStartAt"));//秒杀开始时间
+        service.setSeckillStartAt(json.getString("seckillStartAt"));//秒杀开始时间
         service.setExtraNote(json.getString("seckillEndAt"));//秒杀结束时间
         service.setGuarantee(json.getString("serviceScope"));//服务地区范围
         service.setNotice(json.getString("detailInfoStr1"));
@@ -1126,7 +1126,7 @@ public class ResponseParser {
                             try {
                                 JsonWrapper couponJson = new JsonWrapper(jarr.getJSONObject(i));
                                 coupon.setValue(couponJson.getInt("goodsCopies"));
-                                coupon.setStartTime(couponJson.getLong("goodsId"));
+                                coupon.setGoodsId(couponJson.getLong("goodsId"));
                                 coupon.setTitle(couponJson.getString("goodsName"));
                                 coupon.setUnitType(couponJson.getInt("goodsUnit"));
                                 coupon.setStartTime(couponJson.getLong("id"));

@@ -40,10 +40,6 @@ public class BillProduct implements Serializable {
 		this.goodsName = goodsName;
 	}
 
-	public int getCount() {
-		return this.goodsNum;
-	}
-
 	public int getPkgs() {
 		return this.goodsNum;
 	}

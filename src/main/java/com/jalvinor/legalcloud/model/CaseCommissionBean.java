@@ -43,10 +43,6 @@ public class CaseCommissionBean implements Serializable {
 		this.handleLawyer = handleLawyer;
 	}
 
-	public String getFirm() {
-		return this.handleBranch;
-	}
-
 	public String getFirmName() {
 		return this.handleBranch;
 	}
@@ -93,10 +89,6 @@ public class CaseCommissionBean implements Serializable {
 
 	public void setCaseType(String caseType) {
 		this.caseType = caseType;
-	}
-
-	public String getCaseId() {
-		return this.caseSourceNo;
 	}
 
 	public String getCaseSourceNo() {

@@ -18,6 +18,7 @@ public class Coupon {
 	private int minSpend;
 	private long endTime;
 	private long startTime;
+	private long goodsId;
 
 	/**
 	 * Follows the same rule as ServiceDetail.getFrequencyLabel, with value as the number and
@@ -46,6 +47,10 @@ public class Coupon {
 
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
+	}
+
+	public void setGoodsId(long goodsId) {
+		this.goodsId = goodsId;
 	}
 
 	public void setTitle(String title) {

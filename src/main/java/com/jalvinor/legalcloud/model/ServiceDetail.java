@@ -45,6 +45,7 @@ public class ServiceDetail implements Serializable {
 	private String remark;
 
 	private String extraNote;
+	private String seckillStartAt;
 	private String footer;
 
 	private String shortDesc;
@@ -228,6 +229,10 @@ public class ServiceDetail implements Serializable {
 
 	public void setExtraNote(String extraNote) {
 		this.extraNote = extraNote;
+	}
+
+	public void setSeckillStartAt(String seckillStartAt) {
+		this.seckillStartAt = seckillStartAt;
 	}
 
 	public void setConsultCount(int consultCount) {

@@ -235,38 +235,6 @@ public class UserInfo implements Serializable {
 		this.parentId = parentId;
 	}
 
-	public long getId() {
-		return this.customerId;
-	}
-
-	public long getUserId() {
-		return this.customerId;
-	}
-
-	public String getName() {
-		return this.customerName;
-	}
-
-	public String getNickName() {
-		return this.customerName;
-	}
-
-	public void setNickName(String nickName) {
-		this.customerName = nickName;
-	}
-
-	public String getPhone() {
-		return this.loginPhone;
-	}
-
-	public void setPhone(String phone) {
-		this.loginPhone = phone;
-	}
-
-	public String getBindPhone() {
-		return this.loginPhone;
-	}
-
 	/**
 	 * The bound phone with its middle digits hidden: "13812345678" gives "138****5678". A phone of
 	 * fewer than 8 characters, or none, is returned as it is.

@@ -19,7 +19,7 @@ final class AgeLimitCheckListener implements RadioGroup.OnCheckedChangeListener 
                 if (detail.ageLimit == 110 || detail.ageLimit == 114 || detail.ageLimit == 115) {
                     detail.setAgeLimit(110);
                 } else if (detail.ageLimit == 109 || detail.ageLimit == 112 || detail.ageLimit == 113) {
-                    detail.setAgeLimit(110);
+                    detail.setAgeLimit(109);
                 }
                 break;
             case R.id.rb_age_limit_three:

@@ -82,11 +82,11 @@ public class BindNewAccount extends BaseActivity {
             return;
         }
 
-        if (!DeviceInfoUtil.isBound(context)) {
+        if (!DeviceInfoUtil.isPushBound(context)) {
             return;
         }
 
-        String[] deviceinfos = DeviceInfoUtil.getBindInfo(context);
+        String[] deviceinfos = DeviceInfoUtil.getPushInfo(context);
         Map<String, String> params = new HashMap<String, String>();
         // userId
         params.put("userId", deviceinfos[2]);

@@ -108,13 +108,13 @@ public class CaseCommissionList extends BaseActivity {
 	}
 
 	@Override
-	protected void onStart() {
+	protected void onResume() {
 		if (receiver == null) {
 			receiver = new CaseCommissionSourceReceiver(this);
 		}
 		IntentFilter filter = new IntentFilter("com.jalvinor.legalcloud.casecommission.receiver");
 		registerReceiver(receiver, filter);
-		super.onStart();
+		super.onResume();
 	}
 	
 }

@@ -177,7 +177,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
                 ImageIntentUtils.takePhoto(this, 500, photoUri);
                 break;
             case 1:
-                ImageIntentUtils.pickPhoto(this, 501);
+                ImageIntentUtils.pickImage(this, 501);
                 break;
             default:
                 break;
@@ -293,7 +293,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
     private void loadPickedPhoto(Intent data)
     {
         Uri uri = data.getData();
-        String photoPath = ImageIntentUtils.getPhotoPath(context, uri);
+        String photoPath = ImageIntentUtils.getRealPath(context, uri);
         if(photoPath != null)
         {
             File file = new File(photoPath);
@@ -354,7 +354,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
         // non-empty.
         audioPlayer.setDataSource(new File(speechDialog.getFilePath()));
         ((AnimationDrawable)speechIcon.getDrawable()).start();
-        audioPlayer.setCompletionListener(new ConsultPlaybackCompletionListener(this));
+        audioPlayer.setOnCompletionListener(new ConsultPlaybackCompletionListener(this));
         audioPlayer.play();
     }
     

@@ -33,7 +33,7 @@ class ExamineSendEmailCallback implements ResponseCallback {
     if (sendEmailRsp != null && sendEmailRsp.show2(document.context, object)) {
       if (sendEmailRsp.getMode() == 0) {
         PreferenceHelper preferenceHelper = new PreferenceHelper(document.context);
-        preferenceHelper.putString(SessionManager.getUser().getUserId() + "_usual_email", email);
+        preferenceHelper.putString(SessionManager.getUser().getCustomerId() + "_usual_email", email);
         document.sendToMailLayout.setVisibility(View.GONE);
         document.operatorLayout.setVisibility(View.VISIBLE);
         document.showToast(R.string.document_sen_to_email_success, Toast.LENGTH_LONG);

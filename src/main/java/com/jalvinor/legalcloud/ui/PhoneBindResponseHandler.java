@@ -38,7 +38,7 @@ class PhoneBindResponseHandler implements ResponseCallback {
 				phone.showToast(hint);
 			}
 
-			SessionManager.getUser().setPhone(phone.verifyCodeHelper.getPhone());
+			SessionManager.getUser().setLoginPhone(phone.verifyCodeHelper.getPhone());
 			SessionManager.putValue("ulp18", phone.verifyCodeHelper.getPhone());
 			phone.setResult(Activity.RESULT_OK);
 			phone.onBackPressed();

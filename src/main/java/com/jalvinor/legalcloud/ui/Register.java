@@ -86,8 +86,8 @@ public class Register extends BaseActivity {
 	 */
 	final void uploadDeviceInfo(){
 		if(SessionManager.checkLogin(context, 2)){
-			if(DeviceInfoUtil.hasDeviceInfo(context)){
-				String[] deviceInfos = DeviceInfoUtil.getDeviceInfo(context);
+			if(DeviceInfoUtil.isPushBound(context)){
+				String[] deviceInfos = DeviceInfoUtil.getPushInfo(context);
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("userId", deviceInfos[2]);
 				params.put("channelId", deviceInfos[3]);

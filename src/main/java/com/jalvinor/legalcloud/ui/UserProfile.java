@@ -46,7 +46,7 @@ public class UserProfile extends BaseActivity {
 	private void logOff() {
 		showLoading(false);
 		// 解绑设备信息
-		String[] deviceInfos = DeviceInfoUtil.getDeviceInfo(context);
+		String[] deviceInfos = DeviceInfoUtil.getPushInfo(context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("customer_id",
 				String.valueOf(SessionManager.getUser().getCustomerId()));
@@ -127,14 +127,14 @@ public class UserProfile extends BaseActivity {
 		if (!SessionManager.checkLogin(context, 1)) {
 			onBackPressed();
 		} else {
-			nickNameView.setText(SessionManager.getUser().getNickName());
+			nickNameView.setText(SessionManager.getUser().getCustomerName());
 			genderView.setText(SessionManager.getUser().getGender());
-			String phone = SessionManager.getUser().getBindPhone();
+			String phone = SessionManager.getUser().getLoginPhone();
 			if (TextUtils.isEmpty(phone) || phone.equals("null") || phone.equals("0")) {// 未绑定手机
 				phoneView.setText("绑定手机号");
 				phoneBound=0;
 			} else {
-				phoneView.setText(SessionManager.getUser().getPhone());
+				phoneView.setText(SessionManager.getUser().getLoginPhone());
 				phoneBound=1;
 			}
 		}

@@ -127,6 +127,8 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         Calendar instance = Calendar.getInstance();
         // The year item is an offset, so it is added to this year.
         instance.set(1, instance.get(1) + wheelView.getCurrentItem());
+        // From the 1st, so that today's day (the 31st) does not roll a shorter month over into the next.
+        instance.set(5, 1);
         instance.set(2, wheelView2.getCurrentItem());
         int actualMaximum = instance.getActualMaximum(5);
         wheelView3.setViewAdapter(new SansSerifWheelAdapter(this.context, 1, actualMaximum,
@@ -144,7 +146,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
             String[] split = str.split("-");
             if (split.length >= 2) {
                 if (split[0] != null) {
-                    this.yearIndex = Integer.parseInt(split[0]);
+                    this.yearIndex = Integer.parseInt(split[0]) - Calendar.getInstance().get(1);
                 }
                 if (split[1] != null) {
                     this.monthIndex = Integer.parseInt(split[1]) - 1;

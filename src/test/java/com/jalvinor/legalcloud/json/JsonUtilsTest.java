@@ -79,7 +79,7 @@ public class JsonUtilsTest {
 		assertEquals(2, goods.getProductType());
 		assertEquals(501, goods.getProductId());
 		assertEquals("合同审核", goods.getName());
-		assertEquals(2, goods.getCount());
+		assertEquals(2, goods.getPkgs());
 		assertEquals(4, goods.getActivityType());
 		assertEquals(99.5, goods.getPrice(), 0.001);
 
@@ -127,21 +127,17 @@ public class JsonUtilsTest {
 
 		DeviceInfoUtil.saveBindInfo(context, true, "app1", "user1", "channel1", "req1");
 		assertTrue(DeviceInfoUtil.isPushBound(context));
-		assertTrue(DeviceInfoUtil.isBound(context));
-		assertTrue(DeviceInfoUtil.hasDeviceInfo(context));
 		// Login, register and log-off send index 2 as userId and index 3 as channelId.
-		for (String[] info : new String[][] { DeviceInfoUtil.getPushInfo(context),
-				DeviceInfoUtil.getBindInfo(context), DeviceInfoUtil.getDeviceInfo(context) }) {
-			assertEquals("app1", info[1]);
-			assertEquals("user1", info[2]);
-			assertEquals("channel1", info[3]);
-			assertEquals("req1", info[4]);
-		}
+		String[] info = DeviceInfoUtil.getPushInfo(context);
+		assertEquals("app1", info[1]);
+		assertEquals("user1", info[2]);
+		assertEquals("channel1", info[3]);
+		assertEquals("req1", info[4]);
 
 		// Unbinding clears the flag only.
 		DeviceInfoUtil.saveBindState(context, false);
 		assertFalse(DeviceInfoUtil.isPushBound(context));
-		assertEquals("channel1", DeviceInfoUtil.getDeviceInfo(context)[3]);
+		assertEquals("channel1", DeviceInfoUtil.getPushInfo(context)[3]);
 
 		// Main starts push with the manifest's api_key.
 		assertEquals("stand-in-api-key", DeviceInfoUtil.getMetaValue(context, "api_key"));

@@ -35,7 +35,7 @@ public class BillFragment extends BaseFragment {
 				params.put("status", String.valueOf(status));
 			}
 			params.put("customer_Id",
-					String.valueOf(SessionManager.getUser().getUserId()));
+					String.valueOf(SessionManager.getUser().getCustomerId()));
 			params.put("rs.p_curPage", String.valueOf(page));
 			HttpClient.request("http://www.lawservice.example/order/order!appOrderList.action", params, new BillLoadListener(this),
 					new BillErrorListener(this));

@@ -169,8 +169,8 @@ public class MineFragment extends BaseFragment {
 			loginButton.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
 		}else{
-			nameText.setText(""+user.getName()+"");
-			String _t = user.getBindPhone();
+			nameText.setText(""+user.getCustomerName()+"");
+			String _t = user.getLoginPhone();
 			if(TextUtils.isEmpty(_t) ||_t.equals("null") || _t.equals(0)) {
 				bindPhoneText.setVisibility(View.GONE);
 			} else {

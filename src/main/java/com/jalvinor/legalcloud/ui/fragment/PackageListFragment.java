@@ -36,7 +36,7 @@ public class PackageListFragment extends BaseFragment {
 		// Returns true only when the cached JSON parses into a non-empty package list. An empty or
 		// unparsable cache returns false, and a network refresh follows.
 		boolean hasCache = false;
-		final String json = LocalStore.loadGoodsName(0);
+		final String json = LocalStore.loadPackage(0);
 		final boolean isJsonEmpty = TextUtils.isEmpty(json);
 		try {
 			if (!isJsonEmpty) {
