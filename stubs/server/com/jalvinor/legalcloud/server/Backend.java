@@ -130,7 +130,6 @@ final class Backend {
             case "order!appOrderList": return orderList(p);
             case "order!appCancelOrder": return cancelOrder(p);
             case "order!appOrderServe": return orderServe(n(p, "product_id"));
-            case "order!appOrderPay": return payInfo(p);
             case "order!alipayNotify": return alipayNotify(p);
             // D. consultation
             case "consult!consultList": return consultList(p);
@@ -330,7 +329,8 @@ final class Backend {
     private Object customerCode(Map<String, String> p) {
         String type = s(p, "type");
         boolean taken = byPhone(s(p, "login_phone")) != null;
-        need(!taken || type.equals("getPassword") || type.equals("bind"), "该手机号已注册");
+        // No type: ModifyOrBindPhone, which also verifies the user's own phone before a change.
+        need(!taken || !type.equals("register"), "该手机号已注册");
         need(taken || !type.equals("getPassword"), "该手机号未注册");
         return code(type.isEmpty() ? "phone" : type, s(p, "login_phone"));
     }
@@ -566,16 +566,6 @@ final class Backend {
                     "goods_copies_unit", g.optInt("goodsCopies") == -1 ? "不限次" : copies + unit));
         }
         return out;
-    }
-
-    /** The order string the app hands to Alipay. */
-    private String payInfo(Map<String, String> p) {
-        JSONObject o = order(n(p, "order_id"), n(p, "customer_id"));
-        need(o.optInt("status") == 0, "该订单不能支付");
-        String subject = o.optJSONArray("goodsNameList").optJSONObject(0).optString("goods_name");
-        return "partner=\"2088000000000000\"&out_trade_no=\"" + o.optString("order_no") + "\"&subject=\"" + subject
-                + "\"&total_fee=\"" + o.optString("tran_price") + "\"&notify_url=\"" + url + "/" + StandInServer.PAY_NOTIFY
-                + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\"&_input_charset=\"utf-8\"";
     }
 
     /** Alipay's notice that an order was paid: the one way an order becomes paid. Opens its services. */

@@ -35,7 +35,6 @@ public final class StandInServer {
     public static final String UPLOAD_INIT = "consult/consult!uploadInit.action";
     public static final String PACK_DETAIL = "product/wappack!appPackDetail.action";
     public static final String ORDER_SERVE = "order/order!appOrderServe.action";
-    public static final String ORDER_PAY = "order/order!appOrderPay.action";
     /** Alipay's payment notice: the one way an order becomes paid. */
     public static final String PAY_NOTIFY = "order/order!alipayNotify.action";
     static final String APK_PATH = "/download/legalcloud.apk";

@@ -84,7 +84,7 @@ public class UpdateDownloader implements Runnable {
 		this.refreshTask = new ProgressTimerTask(this);
 		if (!TextUtils.isEmpty(url)) {
 			if (TextUtils.isEmpty(fileName)) {
-				fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
+				this.fileName = fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
 			}
 			notifyId = fileName.hashCode();
 			AppLogger.error("notifyid = " + notifyId);

@@ -105,7 +105,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 					long platformId = wrapper.optLong("platformId", -1);
 					if (platformId != -1) {
 						intent.putExtra("platformId", platformId);
-						pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						pendingIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 						notification.setLatestEventInfo(context, title, body, pendingIntent);
 						notificationManager.notify(type, notification);
@@ -122,7 +122,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						} else {
 							intent.putExtra("push_type", 2);
 							intent.putExtra("case_source_id", caseSourceId);
-							pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							pendingIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 							notification.setLatestEventInfo(context, title, body, pendingIntent);
 							notificationManager.notify(type, notification);
@@ -139,7 +139,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 							context.sendBroadcast(pushIntent);
 						} else {
 							intent.putExtra("consult_bean", consult);
-							pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							pendingIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 							notification.setLatestEventInfo(context, title, body, pendingIntent);
 							notificationManager.notify(type, notification);
@@ -157,7 +157,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						} else {
 							intent.putExtra("push_type", 251);
 							intent.putExtra("utid", utid);
-							pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							pendingIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 							notification.setLatestEventInfo(context, title, body, pendingIntent);
 							notificationManager.notify(type, notification);
@@ -176,7 +176,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						} else {
 							intent.putExtra("push_type", 252);
 							intent.putExtra("utid", utid2);
-							pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+							pendingIntent = PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 							notification.setLatestEventInfo(context, title, body, pendingIntent);
 							notificationManager.notify(type, notification);

@@ -1,5 +1,6 @@
 package com.jalvinor.legalcloud.ui;
 
+import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.http.ApiRequest;
 import com.jalvinor.legalcloud.http.ResponseCallback;
 import com.jalvinor.legalcloud.json.ResponseParser;
@@ -23,7 +24,7 @@ class CardActivateCallback implements ResponseCallback {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
         if( notice==null || !notice.show2(activity.context, jsonObject) ){
         }else if( notice.getMode()==0 ){
-            activity.showToast("");
+            activity.showToast(R.string.card_activate_success);
             activity.onBackPressed();
         }
         activity.submitButton.setEnabled(true);

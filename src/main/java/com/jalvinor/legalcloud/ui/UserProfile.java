@@ -128,7 +128,8 @@ public class UserProfile extends BaseActivity {
 			onBackPressed();
 		} else {
 			nickNameView.setText(SessionManager.getUser().getCustomerName());
-			genderView.setText(SessionManager.getUser().getGender());
+			int gender = SessionManager.getUser().getGender();
+			genderView.setText(gender == 1 ? "男" : gender == 0 ? "女" : "");
 			String phone = SessionManager.getUser().getLoginPhone();
 			if (TextUtils.isEmpty(phone) || phone.equals("null") || phone.equals("0")) {// 未绑定手机
 				phoneView.setText("绑定手机号");

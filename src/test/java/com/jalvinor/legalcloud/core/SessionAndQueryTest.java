@@ -52,7 +52,7 @@ public class SessionAndQueryTest {
 
 	@Test
 	public void loggedInUserIsSavedAndReadBack() throws Exception {
-		SessionManager.setUser(null, false); // the session is static: another test may have left a user
+		SessionManager.logout(); // the session and its store are static: another test may have left a user
 		assertFalse(SessionManager.checkLogin(null, 2));
 
 		UserInfo parsed = ResponseParser.parseCustomer(new JSONObject(LOGIN_REPLY));

@@ -37,7 +37,7 @@ public class GoodsListFragment extends BaseFragment {
 	ArrayList goods;
 	SpecialLawAdapter adapter;
 	int serverObj;
-	private long serverField;
+	long serverField;
 
 	/**
 	 * Load from cache.

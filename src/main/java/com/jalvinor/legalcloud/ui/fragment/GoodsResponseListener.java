@@ -30,8 +30,8 @@ class GoodsResponseListener implements ResponseCallback {
 				&& message.getMode() == 0) {
 			fragment.goodsList = ResponseParser.parseCategoryPack(body);
 			if (fragment.goodsList != null && fragment.goodsList.getItems() != null) {
-				// Only the unfiltered list, where serverObj is 0, is cached.
-				if (fragment.serverObj == 0)
+				// Only the unfiltered list, where serverObj and serverField are 0, is cached.
+				if (fragment.serverObj == 0 && fragment.serverField == 0)
 					LocalStore.saveGoods(body.toString(), 0);
 				fragment.goods = fragment.goodsList.getItems();
 				if (fragment.adapter == null) {
