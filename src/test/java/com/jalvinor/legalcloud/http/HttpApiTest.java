@@ -1,10 +1,10 @@
 package com.jalvinor.legalcloud.http;
 
+import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -82,11 +82,8 @@ public class HttpApiTest {
 		System.clearProperty(ServerUrl.PROPERTY);
 	}
 
-	private void waitForReply() throws InterruptedException {
-		for (int i = 0; i < 200 && response == null && error == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	private void waitForReply() {
+		waitFor("reply", () -> response != null || error != null);
 	}
 
 	@Test

@@ -1,7 +1,20 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.call;
+import static com.jalvinor.legalcloud.AppTestSupport.click;
+import static com.jalvinor.legalcloud.AppTestSupport.getCode;
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.next;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.registered;
+import static com.jalvinor.legalcloud.AppTestSupport.seconds;
 import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,25 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.json.DeviceInfoUtil;
-import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.UserInfo;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,83 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-
 /** Register, log in, reset a password, Weibo sign-in with binding, through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-	private Application app;
-
-	@Before
-	public void setUp() {
-		server();
-		app = RuntimeEnvironment.getApplication();
-		SessionManager.logout();
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.logout();
-	}
+	@Rule
+	public final TestRule session = loggedOut();
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	// ---- helpers shared by the account tests
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	static Intent next(Class<?> expected) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started, expected " + expected.getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Waits for the toast the screen shows when the server's reply has been handled. */
-	static void waitForToast(int resId) {
-		String expected = RuntimeEnvironment.getApplication().getString(resId);
-		waitFor("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Taps the send-code button, then types the code that the server texted to the phone. */
-	static void getCode(Activity a, String purpose, String phone) {
-		ShadowToast.reset();
-		click(a, R.id.bt_get_verify_code);
-		waitForToast(R.string.hint_send_verify_code_success);
-		int field = a instanceof Register ? R.id.et_register_code : R.id.et_verify_code;
-		type(a, field, server().sentCode(purpose, phone));
-	}
-
-	static JSONObject call(String path, String... keysAndValues) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			p.put(keysAndValues[i], keysAndValues[i + 1]);
-		return new JSONObject(server().call(path, p));
-	}
-
-	/** A user registered on the server, as another phone would have done it. */
-	static JSONObject registered(String phone, String password) throws Exception {
-		JSONObject reply = call("customer/register!clientRegister.action", "login_phone", phone, "password", password);
-		assertEquals(reply.toString(), 0, reply.getInt("result_flag"));
-		return reply;
-	}
 
 	static int loginFlag(String account, String pw) throws Exception {
 		return call("customer/login!wapAPPLogin.action", "account", account, "pw", pw).getInt("result_flag");
@@ -139,9 +78,9 @@ public class AccountJobsTest {
 		assertTrue("push binding made by Main", DeviceInfoUtil.isPushBound(app));
 
 		assertFalse(SessionManager.checkLogin(main));
-		Login login = open(Login.class, next(Login.class));
+		Login login = openNext(Login.class);
 		click(login, R.id.bt_right);
-		Register register = open(Register.class, next(Register.class));
+		Register register = openNext(Register.class);
 
 		String phone = "17700090001";
 		type(register, R.id.et_register_phone, phone);
@@ -153,9 +92,9 @@ public class AccountJobsTest {
 		Intent terms = next(Web.class);
 		assertEquals("http://www.service.example/help/regist.htm", terms.getStringExtra("url"));
 		open(Web.class, terms);
-		click(register, R.id.cb_provision);
+		register.provisionCheckBox.performClick();
 		assertFalse(register.provisionCheckBox.isChecked());
-		click(register, R.id.cb_provision);
+		register.provisionCheckBox.performClick();
 		assertTrue(register.provisionCheckBox.isChecked());
 
 		click(register, R.id.bt_register);
@@ -174,14 +113,6 @@ public class AccountJobsTest {
 		idle();
 		assertEquals("用户0001", text(main, R.id.tv_name));
 		assertEquals(View.GONE, main.findViewById(R.id.bt_login).getVisibility());
-	}
-
-	/** Mine's tab in a started Main. */
-	static ActivityController<Main> mainOnMine() {
-		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-		((RadioButton) controller.get().findViewById(R.id.rb_mine)).setChecked(true);
-		idle();
-		return controller;
 	}
 
 	static Login logIn(Login login, String account, String password) {
@@ -204,7 +135,7 @@ public class AccountJobsTest {
 		// A screen that needs a login sends the user to Login first.
 		click(main, R.id.bt_my_bill);
 		assertEquals("请先登录后再操作", ShadowToast.getTextOfLatestToast());
-		Login first = open(Login.class, next(Login.class));
+		Login first = openNext(Login.class);
 		logIn(first, phone, "wrong-pw");
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(first.isFinishing());
@@ -212,7 +143,7 @@ public class AccountJobsTest {
 		first.finish();
 
 		click(main, R.id.bt_login);
-		Login login = logIn(open(Login.class, next(Login.class)), phone, "secret2");
+		Login login = logIn(openNext(Login.class), phone, "secret2");
 		assertTrue(login.isFinishing());
 		assertEquals(id, SessionManager.getUser().getCustomerId());
 		String channel = DeviceInfoUtil.getPushInfo(app)[3];
@@ -237,7 +168,7 @@ public class AccountJobsTest {
 		registered(phone, "oldpass3");
 		Login login = open(Login.class, new Intent(app, Login.class));
 		click(login, R.id.bt_forget_password);
-		ForgetPassword01 step1 = open(ForgetPassword01.class, next(ForgetPassword01.class));
+		ForgetPassword01 step1 = openNext(ForgetPassword01.class);
 		type(step1, R.id.et_phone_number, phone);
 		getCode(step1, "getPassword", phone);
 		click(step1, R.id.bt_operator);
@@ -283,7 +214,7 @@ public class AccountJobsTest {
 		BindNewAccount newScreen = open(BindNewAccount.class, bindNew);
 		clickSpan((TextView) newScreen.findViewById(R.id.bt_bind_existed_account));
 		assertTrue(newScreen.isFinishing());
-		BindExistedAccount existedScreen = open(BindExistedAccount.class, next(BindExistedAccount.class));
+		BindExistedAccount existedScreen = openNext(BindExistedAccount.class);
 		type(existedScreen, R.id.et_bind_name, existing);
 		type(existedScreen, R.id.et_bind_password, "secret4");
 		click(existedScreen, R.id.bt_bind);
@@ -330,7 +261,7 @@ public class AccountJobsTest {
 		getCode(register, "register", phone);
 		String code = server().sentCode("register", phone);
 		type(register, R.id.et_register_password, "secret21");
-		click(register, R.id.cb_provision);
+		register.provisionCheckBox.performClick();
 		type(register, R.id.et_register_code, code.equals("123456") ? "654321" : "123456");
 		click(register, R.id.bt_register);
 		assertEquals(register.getString(R.string.hint_invalid_verify_code), ShadowToast.getTextOfLatestToast());
@@ -362,7 +293,7 @@ public class AccountJobsTest {
 		type(register, R.id.et_register_phone, phone);
 		getCode(register, "register", phone);
 		String code = server().sentCode("register", phone);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		seconds(10);
 		assertFalse(register.verifyCodeButton.isEnabled());
 		assertEquals(register.getString(R.string.verify_code_countdown, 50), text(register, R.id.bt_get_verify_code));
 		click(register, R.id.bt_get_verify_code);
@@ -373,7 +304,7 @@ public class AccountJobsTest {
 		assertFalse(reopened.verifyCodeButton.isEnabled());
 		assertTrue(text(reopened, R.id.bt_get_verify_code).endsWith("秒后重发"));
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		seconds(61);
 		for (Register r : new Register[] {register, reopened}) {
 			assertEquals(label, text(r, R.id.bt_get_verify_code));
 			assertTrue(r.verifyCodeButton.isEnabled());
@@ -398,7 +329,7 @@ public class AccountJobsTest {
 		assertEquals("请先登录后再操作", ShadowToast.getTextOfLatestToast());
 		assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-		SessionManager.setUser(ResponseParser.parseCustomer(registered("17700090024", "secret24")));
+		loggedIn("17700090024", "secret24");
 		ShadowToast.reset();
 		for (int type = 0; type <= 2; type++)
 			assertTrue(SessionManager.checkLogin(screen, type));

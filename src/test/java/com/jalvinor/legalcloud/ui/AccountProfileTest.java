@@ -1,19 +1,23 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.call;
+import static com.jalvinor.legalcloud.AppTestSupport.click;
+import static com.jalvinor.legalcloud.AppTestSupport.getCode;
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.next;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.registered;
+import static com.jalvinor.legalcloud.AppTestSupport.seconds;
 import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.call;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.click;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.getCode;
 import static com.jalvinor.legalcloud.ui.AccountJobsTest.logIn;
 import static com.jalvinor.legalcloud.ui.AccountJobsTest.loginFlag;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.mainOnMine;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.next;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.open;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.registered;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.text;
-import static com.jalvinor.legalcloud.ui.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -33,9 +36,9 @@ import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.json.ResponseParser;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,21 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Editing the profile and logging out from Mine, and the rules those screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileTest {
-	@Before
-	public void setUp() {
-		server();
-		SessionManager.logout();
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.logout();
-	}
+	@Rule
+	public final TestRule session = loggedOut();
 
 	/** The customer the server holds, as a login with that password gives it. */
 	private static JSONObject onServer(String account, String password) throws Exception {
@@ -79,7 +72,7 @@ public class AccountProfileTest {
 	@Test
 	public void nicknameGenderAndPasswordChangesAreStoredAndShown() throws Exception {
 		String phone = "17700090011";
-		SessionManager.setUser(ResponseParser.parseCustomer(registered(phone, "secret11")));
+		loggedIn(phone, "secret11");
 		ActivityController<Main> mainController = mainOnMine();
 		Main main = mainController.get();
 		ActivityController<UserProfile> profileController = profileFromMine(main);
@@ -89,20 +82,20 @@ public class AccountProfileTest {
 		assertEquals(phone, text(profile, R.id.tv_phone));
 
 		click(profile, R.id.ll_nick_name);
-		ModifyNickName nick = open(ModifyNickName.class, next(ModifyNickName.class));
+		ModifyNickName nick = openNext(ModifyNickName.class);
 		assertEquals("用户0011", text(nick, R.id.et_nick_name));
 		type(nick, R.id.et_nick_name, "张律师");
 		click(nick, R.id.bt_right);
 		waitFor("nickname saved", nick::isFinishing);
 
 		click(profile, R.id.ll_gender);
-		ModifyGender gender = open(ModifyGender.class, next(ModifyGender.class));
+		ModifyGender gender = openNext(ModifyGender.class);
 		assertTrue(((RadioButton) gender.findViewById(R.id.rb_gender_man)).isChecked());
 		gender.findViewById(R.id.rb_gender_women).performClick();
 		waitFor("gender saved", gender::isFinishing);
 
 		click(profile, R.id.bt_modify_password);
-		ModifyPassword password = open(ModifyPassword.class, next(ModifyPassword.class));
+		ModifyPassword password = openNext(ModifyPassword.class);
 		type(password, R.id.et_pre_password, "secret11");
 		type(password, R.id.et_password, "secret12");
 		type(password, R.id.et_re_password, "secret12");
@@ -160,7 +153,7 @@ public class AccountProfileTest {
 		ModifyOrBindPhone verify = open(ModifyOrBindPhone.class, toVerify);
 		// The send button stays off until the countdown of the last code ends.
 		assertFalse(verify.getVerifyCodeButton.isEnabled());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		seconds(61);
 		type(verify, R.id.et_phone_number, changed);
 		click(verify, R.id.bt_get_verify_code);
 		assertEquals(verify.getString(R.string.hint_invalid_prephone), ShadowToast.getTextOfLatestToast());
@@ -171,7 +164,7 @@ public class AccountProfileTest {
 		assertEquals(2, toChange.getIntExtra("flag", -1));
 		ModifyOrBindPhone change = open(ModifyOrBindPhone.class, toChange);
 		type(change, R.id.et_phone_number, changed);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		seconds(61);
 		getCode(change, "phone", changed);
 		click(change, R.id.bt_operator);
 		waitFor("phone changed", change::isFinishing);
@@ -195,7 +188,7 @@ public class AccountProfileTest {
 		ActivityController<Main> mainController = mainOnMine();
 		Main main = mainController.get();
 		click(main, R.id.bt_login);
-		logIn(open(Login.class, next(Login.class)), phone, "secret15");
+		logIn(openNext(Login.class), phone, "secret15");
 		waitFor("device reported", () -> server().devices(id).contains("channelId"));
 		again(mainController);
 		UserProfile profile = profileFromMine(main).get();

@@ -1,13 +1,21 @@
 package com.jalvinor.legalcloud.ui;
 
-import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.call;
+import static com.jalvinor.legalcloud.AppTestSupport.getCode;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.push;
+import static com.jalvinor.legalcloud.AppTestSupport.row;
+import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.tab;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static com.jalvinor.legalcloud.ui.MeetingJobsTest.back;
-import static com.jalvinor.legalcloud.ui.MeetingJobsTest.next;
 import static com.jalvinor.legalcloud.ui.MeetingJobsTest.pick;
-import static com.jalvinor.legalcloud.ui.MeetingJobsTest.started;
-import static com.jalvinor.legalcloud.ui.MeetingJobsTest.text;
-import static com.jalvinor.legalcloud.ui.MeetingJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,22 +30,19 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.baidu.frontia.api.FrontiaPushMessageReceiver;
-import com.jalvinor.legalcloud.AppTestSupport;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.ServiceRecordAdapter;
-import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.PlanTask;
 import com.jalvinor.legalcloud.model.UserInfo;
-import com.jalvinor.legalcloud.server.StandInServer;
 import com.jalvinor.legalcloud.views.ShareDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,64 +51,40 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Case commissions: commissioning a case, my cases with the progress push, a case's detail, service record and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionJobsTest {
-	private StandInServer server;
+	@Rule
+	public final TestRule session = loggedOut();
 	private Application app;
 	private UserInfo user;
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.server();
 		app = RuntimeEnvironment.getApplication();
-		user = MeetingJobsTest.newUser(server, "1371300");
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.setUser(null, false);
+		user = loggedIn();
 	}
 
 	private JSONArray cases() throws Exception {
-		Map<String, String> p = new HashMap<>();
-		p.put("customer_id", String.valueOf(user.getCustomerId()));
-		return new JSONObject(server.call("casesourcemng/myCaseSource!getAppCaseSourceList.action", p)).getJSONArray("result_info");
+		return call("casesourcemng/myCaseSource!getAppCaseSourceList.action", "customer_id", String.valueOf(user.getCustomerId()))
+				.getJSONArray("result_info");
 	}
 
 	/** A case in Guangzhou, handled by the city's firm, whose handling stage the firm has finished with two files. */
 	private String caseWithProgress() throws Exception {
-		String[] kv = { "appCustomerId", String.valueOf(user.getCustomerId()), "partyName", "王五", "partyMobile",
-				user.getLoginPhone(), "provinceId", "440000", "cityId", "440100", "summary", "交通事故赔偿" };
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		server.call("myCaseSource!wapAppCreatOnlineCommission.action", p);
+		call("myCaseSource!wapAppCreatOnlineCommission.action", "appCustomerId", String.valueOf(user.getCustomerId()),
+				"partyName", "王五", "partyMobile", user.getLoginPhone(), "provinceId", "440000", "cityId", "440100",
+				"summary", "交通事故赔偿");
 		String no = cases().getJSONObject(0).getString("case_source_no");
-		server.caseProgress(no, "委托合同.pdf,证据清单.doc");
+		server().caseProgress(no, "委托合同.pdf,证据清单.doc");
 		return no;
-	}
-
-	private void push(String caseNo) {
-		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
-				.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE,
-						"{\"title\":\"案件进展\",\"description\":\"您的案件有新进展\",\"type\":2,\"caseSourceId\":" + caseNo + "}"));
-		idle();
-	}
-
-	private static View firstRow(ListView list) {
-		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 	}
 
 	@Test
 	public void commissionFromHomeWithMenuStoresTheCaseAndTheSuccessButtonOpensMyCases() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		idle();
-		main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.bt_case_commission).performClick();
-		CaseCommission commission = next(CaseCommission.class);
+		Main main = open(Main.class, null);
+		tab(main, 0).findViewById(R.id.bt_case_commission).performClick();
+		CaseCommission commission = openNext(CaseCommission.class);
 
 		commission.findViewById(R.id.ib_right).performClick();
 		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -119,18 +100,16 @@ public class CommissionJobsTest {
 
 		type(commission, R.id.et_detail_describe, "邻居装修损坏我家墙体");
 		commission.findViewById(R.id.tv_address).performClick();
-		SelectAddress address = next(SelectAddress.class);
+		SelectAddress address = openNext(SelectAddress.class);
 		pick(address.addressList, "广东省");
 		pick(address.addressList, "广州市");
 		back(commission, address);
 		type(commission, R.id.et_contact, "赵六");
 		type(commission, R.id.et_phone_number, user.getLoginPhone());
-		commission.findViewById(R.id.bt_get_verify_code).performClick();
-		waitFor("code", () -> commission.getString(R.string.hint_send_verify_code_success).equals(ShadowToast.getTextOfLatestToast()));
-		type(commission, R.id.et_verify_code, server.sentCode("case", user.getLoginPhone()));
+		getCode(commission, "case", user.getLoginPhone());
 		commission.findViewById(R.id.bt_finished).performClick();
 		waitFor("success page", commission::isFinishing);
-		SubmitFTFOrCommissionSuccess success = next(SubmitFTFOrCommissionSuccess.class);
+		SubmitFTFOrCommissionSuccess success = openNext(SubmitFTFOrCommissionSuccess.class);
 		assertEquals(success.getString(R.string.case_commission), text(success, R.id.tv_title));
 
 		JSONObject stored = cases().getJSONObject(0);
@@ -148,15 +127,12 @@ public class CommissionJobsTest {
 	@Test
 	public void myCasesMarkThePushedCaseAndItsDetailLeadsToMapServiceRecordAndAttachments() throws Exception {
 		String no = caseWithProgress();
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
-		idle();
-		main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.bt_case_commission).performClick();
+		tab(mainOnMine().get(), 3).findViewById(R.id.bt_case_commission).performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		ActivityController<CaseCommissionList> controller = Robolectric.buildActivity(CaseCommissionList.class, open).setup();
 		CaseCommissionList list = controller.get();
 		waitFor("cases", () -> list.adapter != null);
-		View row = firstRow(list.listView);
+		View row = row(list.listView, 0);
 		assertEquals("案件编号:  " + no, text(row, R.id.tv_item_id));
 		assertEquals("受理律所: 律云广州天河律师事务所", text(row, R.id.tv_firm));
 		assertEquals("案件类型: 在线委托", text(row, R.id.tv_type));
@@ -164,25 +140,25 @@ public class CommissionJobsTest {
 
 		// Paused and resumed (a dialog, the screen off), the list still hears the progress push.
 		controller.pause().resume();
-		push(no);
-		row = firstRow(list.listView);
+		push("{\"title\":\"案件进展\",\"description\":\"您的案件有新进展\",\"type\":2,\"caseSourceId\":" + no + "}");
+		row = row(list.listView, 0);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_item_new_process).getVisibility());
 		controller.pause().resume();
 
 		list.listView.performItemClick(row, list.listView.getHeaderViewsCount(), 0);
-		CaseCommissionDetail detail = next(CaseCommissionDetail.class);
+		CaseCommissionDetail detail = openNext(CaseCommissionDetail.class);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_new_process).getVisibility());
 		assertEquals("受理律所: 律云广州天河律师事务所", text(detail, R.id.tv_detail_frim));
 		assertEquals("联系人: 王五", text(detail, R.id.tv_detail_contact));
 		assertEquals("交通事故赔偿", text(detail, R.id.tv_detail_describe));
 		detail.findViewById(R.id.tv_detail_frim).performClick();
-		next(com.jalvinor.legalcloud.ui.Map.class);
-		assertEquals(23.135, started.getDoubleExtra("latitude", 0), 1e-9);
-		assertEquals(113.321, started.getDoubleExtra("longitude", 0), 1e-9);
+		Intent map = openNext(Map.class).getIntent();
+		assertEquals(23.135, map.getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(113.321, map.getDoubleExtra("longitude", 0), 1e-9);
 
 		detail.findViewById(R.id.tv_detail_serve_record).performClick();
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_new_process).getVisibility());
-		ServiceRecord record = next(ServiceRecord.class);
+		ServiceRecord record = openNext(ServiceRecord.class);
 		waitFor("service record", () -> record.recordAdapter != null);
 		ExpandableListView stages = record.recordList;
 		assertEquals(4, record.recordAdapter.getGroupCount());
@@ -199,7 +175,7 @@ public class CommissionJobsTest {
 		TextView more = (TextView) task.findViewById(R.id.bt_doc02);
 		assertEquals("更多...", more.getText().toString());
 		more.performClick();
-		AttachmentList attachments = next(AttachmentList.class);
+		AttachmentList attachments = openNext(AttachmentList.class);
 		ListView files = (ListView) attachments.findViewById(R.id.lv_attachment);
 		assertEquals(2, files.getAdapter().getCount());
 		assertEquals("附件2", ((TextView) files.getAdapter().getView(1, null, files).findViewById(R.id.tv_attchment_content)).getText());

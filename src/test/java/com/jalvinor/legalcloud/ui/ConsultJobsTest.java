@@ -1,7 +1,19 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.call;
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.mountCard;
+import static com.jalvinor.legalcloud.AppTestSupport.next;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.push;
+import static com.jalvinor.legalcloud.AppTestSupport.row;
+import static com.jalvinor.legalcloud.AppTestSupport.seconds;
 import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,41 +32,32 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
-import com.baidu.frontia.api.FrontiaPushMessageReceiver;
-import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.core.StoragePaths;
 import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.server.StandInServer;
 import com.jalvinor.legalcloud.image.ImageLoader;
-import com.jalvinor.legalcloud.json.AppLogger;
-import com.jalvinor.legalcloud.json.ResponseParser;
-import com.jalvinor.legalcloud.views.ExpandListView;
 import com.jalvinor.legalcloud.views.RecordDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -63,27 +66,21 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The consultation jobs (issue 12) through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobsTest {
+	@Rule
+	public final TestRule session = loggedOut();
 	private Application app;
 	private long customerId;
 
 	@Before
 	public void setUp() throws Exception {
-		server();
 		app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppLogger.createDirs(); // as the app does at start with the card in
+		mountCard();
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-		String phone = "137" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-		JSONObject reg = call("customer/register!clientRegister.action", "login_phone", phone, "password", "secret1");
-		customerId = reg.getJSONObject("result_info").getLong("customer_id");
-		SessionManager.setUser(ResponseParser.parseCustomer(reg));
+		customerId = loggedIn().getCustomerId();
 	}
 
 	/** The device's media store: the platform scans a camera's file:// output before the camera starts. */
@@ -101,18 +98,6 @@ public class ConsultJobsTest {
 		@Override public Uri insert(Uri u, ContentValues v) { return null; }
 		@Override public int delete(Uri u, String s, String[] a) { return 0; }
 		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.setUser(null, false);
-	}
-
-	static JSONObject call(String path, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return new JSONObject(server().call(path, p));
 	}
 
 	/** Asks on the server as the customer; -1 starts a thread. Gives the message id. */
@@ -142,13 +127,6 @@ public class ConsultJobsTest {
 				.getJSONArray("result_info");
 	}
 
-	private Intent next(Class<?> screen) {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull(screen.getSimpleName() + " not started", next);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	/** A picture as a camera or the gallery would leave it on the card. */
 	static void writePicture(File file) throws Exception {
 		file.getParentFile().mkdirs();
@@ -157,18 +135,13 @@ public class ConsultJobsTest {
 		}
 	}
 
-	private static void seconds(int n) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
-	}
-
 	@Test
 	public void askWithTextPhotoAndVoiceStartsAThreadOnTheServer() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		idle();
+		Main main = open(Main.class, null);
 		main.findViewById(R.id.bt_consult_lawyer).performClick();
-		Consult consult = Robolectric.buildActivity(Consult.class, next(Consult.class)).setup().get();
+		Consult consult = openNext(Consult.class);
 
-		((EditText) consult.findViewById(R.id.et_content)).setText("房东不退押金怎么办");
+		type(consult, R.id.et_content, "房东不退押金怎么办");
 		// a photo from the camera, shown and opened full screen
 		consult.findViewById(R.id.bt_consult_photo).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_photograph).performClick();
@@ -182,7 +155,7 @@ public class ConsultJobsTest {
 		photo.performClick();
 		Intent full = next(DisplayPicture.class);
 		assertEquals(shot.getPath(), full.getStringExtra("path"));
-		DisplayPicture display = Robolectric.buildActivity(DisplayPicture.class, full).setup().get();
+		DisplayPicture display = open(DisplayPicture.class, full);
 		assertFalse(display.isFinishing());
 		assertNotNull(((ImageView) display.imageSwitcher.getCurrentView()).getDrawable());
 
@@ -208,7 +181,7 @@ public class ConsultJobsTest {
 
 		consult.findViewById(R.id.bt_right).performClick();
 		assertTrue(consult.isFinishing());
-		ConsultDetail detail = Robolectric.buildActivity(ConsultDetail.class, next(ConsultDetail.class)).setup().get();
+		ConsultDetail detail = openNext(ConsultDetail.class);
 		waitFor("the question, the voice note and the photo on the server",
 				() -> ConsultDetail.consultId > 0 && count(ConsultDetail.consultId) == 3);
 		JSONArray stored = thread(ConsultDetail.consultId);
@@ -332,11 +305,6 @@ public class ConsultJobsTest {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
-	/** The row view at a data position. */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
 	private static Product item(ConsultDetail detail, int i) {
 		return (Product) detail.consultItems.get(i);
 	}
@@ -374,7 +342,7 @@ public class ConsultJobsTest {
 		assertEquals(25, rows(detail)); // nothing older
 
 		// text
-		((EditText) detail.findViewById(R.id.et_text_input)).setText("合同在这里");
+		type(detail, R.id.et_text_input, "合同在这里");
 		detail.findViewById(R.id.bt_text_send).performClick();
 		waitFor("the text stored", () -> count(id) == 26);
 		assertEquals("合同在这里", thread(id).getJSONObject(25).getString("content"));
@@ -440,9 +408,7 @@ public class ConsultJobsTest {
 
 		// a lawyer's reply pushed while the thread is open
 		JSONObject reply = new JSONObject(server().lawyerReply(id, "请补充合同第三页"));
-		app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE,
-				new JSONObject().put("title", "云律师").put("description", "新回复").put("type", 250).put("consult", reply).toString()));
-		idle();
+		push(new JSONObject().put("title", "云律师").put("description", "新回复").put("type", 250).put("consult", reply).toString());
 		assertEquals(29, rows(detail));
 		assertEquals("请补充合同第三页", text(detail, 28));
 	}
@@ -455,14 +421,12 @@ public class ConsultJobsTest {
 			first = first == 0 ? id : first;
 		}
 		server().lawyerReply(first, "已收到");
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
-		idle();
+		Main main = mainOnMine().get();
 		TextView unread = (TextView) main.findViewById(R.id.tv_consult_count);
 		waitFor("the unread count", () -> unread.getVisibility() == View.VISIBLE);
 		assertEquals("1", unread.getText().toString());
 		main.findViewById(R.id.bt_consult_online).performClick();
-		ConsultBrief brief = Robolectric.buildActivity(ConsultBrief.class, next(ConsultBrief.class)).setup().get();
+		ConsultBrief brief = openNext(ConsultBrief.class);
 		ListView list = brief.consultList;
 		waitFor("the first page", () -> brief.consults.size() == 10);
 		assertEquals("问题12", brief.consults.get(0).getName());
@@ -488,7 +452,7 @@ public class ConsultJobsTest {
 		assertEquals(first, open.getLongExtra("id", -1));
 		row = row(list, 12);
 		assertEquals("已回复", ((TextView) row.findViewById(R.id.tv_brief_status)).getText().toString());
-		ConsultDetail detail = Robolectric.buildActivity(ConsultDetail.class, open).setup().get();
+		ConsultDetail detail = open(ConsultDetail.class, open);
 		waitFor("the thread", () -> rows(detail) == 2);
 		assertEquals("问题1", text(detail, 0));
 		assertEquals("已收到", text(detail, 1));

@@ -1,12 +1,12 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.mountCard;
 import static com.jalvinor.legalcloud.AppTestSupport.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.ConsultAdapter;
 import com.jalvinor.legalcloud.core.StoragePaths;
-import com.jalvinor.legalcloud.json.AppLogger;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.queue.FileUploader;
 import com.jalvinor.legalcloud.queue.UploadBean;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -49,8 +47,7 @@ public class ConsultRulesTest {
 	@Before
 	public void setUp() {
 		server();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppLogger.createDirs();
+		mountCard();
 	}
 
 	@Test

@@ -1,11 +1,24 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.call;
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
-import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.mountCard;
+import static com.jalvinor.legalcloud.AppTestSupport.next;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.paid;
+import static com.jalvinor.legalcloud.AppTestSupport.placed;
+import static com.jalvinor.legalcloud.AppTestSupport.row;
+import static com.jalvinor.legalcloud.AppTestSupport.rows;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
+import static com.jalvinor.legalcloud.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,51 +28,43 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.core.StoragePaths;
 import com.jalvinor.legalcloud.download.DownLoadService;
-import com.jalvinor.legalcloud.json.AppLogger;
-import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.receiver.MyPushMessageReceiver;
 import com.jalvinor.legalcloud.server.StandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 /** The document service jobs (issue 14), run through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
+	@Rule
+	public final TestRule session = loggedOut();
 	private Application app;
 	private long customerId, contractUtid, letterUtid, lshId;
 
 	@Before
 	public void setUp() throws Exception {
-		server();
 		app = RuntimeEnvironment.getApplication();
 		// A new customer buys a contract review and a lawyer letter; paying opens one job of each.
 		customerId = newCustomerWithJobs("1:101:1,1:102:1");
@@ -72,26 +77,9 @@ public class DocumentJobsTest {
 
 	/** Registers a customer, who pays for the goods ("1:id:count,...") and is put in the session; gives the id. */
 	static long newCustomerWithJobs(String typeIds) throws Exception {
-		String phone = "139" + (10000000 + (System.nanoTime() / 1000) % 90000000);
-		JSONObject reg = call("customer/register!clientRegister.action", "login_phone", phone, "password", "secret1");
-		long id = reg.getJSONObject("result_info").getLong("customer_id");
-		String orderNo = call("order/order!otderCreateOrder.action", "customer_id", "" + id, "type_id", typeIds,
-				"source", "1", "is_client", "2").getJSONObject("result_info").getJSONObject("insertOrder").getString("order_no");
-		call(StandInServer.PAY_NOTIFY, "out_trade_no", orderNo, "trade_status", "TRADE_SUCCESS");
-		SessionManager.setUser(ResponseParser.parseCustomer(reg));
+		long id = loggedIn().getCustomerId();
+		paid(placed(id, typeIds));
 		return id;
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.setUser(null, false);
-	}
-
-	static JSONObject call(String path, String... kv) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		return new JSONObject(server().call(path, p));
 	}
 
 	private JSONObject detail(long utid) throws Exception {
@@ -99,43 +87,19 @@ public class DocumentJobsTest {
 				.getJSONObject("result_info");
 	}
 
-	/** The row view at a data position of a list with header views. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
-	static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private Intent next(Class<?> expected) {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	private DocumentServeDetail openDetail(int from, long utid) {
 		Intent i = new Intent(app, DocumentServeDetail.class).putExtra("from", from).putExtra("utid", utid);
 		if (from == 1)
 			i.putExtra("lawyer_letter_id", lshId);
-		DocumentServeDetail d = Robolectric.buildActivity(DocumentServeDetail.class, i).setup().get();
+		DocumentServeDetail d = open(DocumentServeDetail.class, i);
 		waitFor("detail", () -> d.listView.getVisibility() == View.VISIBLE && d.document != null);
 		return d;
 	}
 
 	@Test
 	public void mineOpensBothDocumentListsAndAPushMarksTheLetter() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
-		idle();
-		main.findViewById(R.id.bt_document_serve).performClick();
-		DocumentServe serve = Robolectric.buildActivity(DocumentServe.class, next(DocumentServe.class)).setup().get();
+		mainOnMine().get().findViewById(R.id.bt_document_serve).performClick();
+		DocumentServe serve = openNext(DocumentServe.class);
 
 		ListView contracts = (ListView) serve.findViewById(R.id.lv_constract);
 		waitFor("contract list", () -> rows(contracts) == 1);
@@ -164,8 +128,8 @@ public class DocumentJobsTest {
 		assertEquals(lshId, detail.getLongExtra("lawyer_letter_id", 0));
 
 		// Opened from a push notification (Main passes push_type and utid on), the contract is marked.
-		DocumentServe pushed = Robolectric.buildActivity(DocumentServe.class, new Intent(app, DocumentServe.class)
-				.putExtra("push_type", 251).putExtra("utid", contractUtid)).setup().get();
+		DocumentServe pushed = open(DocumentServe.class, new Intent(app, DocumentServe.class)
+				.putExtra("push_type", 251).putExtra("utid", contractUtid));
 		ListView marked = (ListView) pushed.findViewById(R.id.lv_constract);
 		waitFor("pushed contract list", () -> rows(marked) == 1);
 		assertEquals(View.VISIBLE, row(marked, 0).findViewById(R.id.tv_letter_hint_new).getVisibility());
@@ -190,7 +154,7 @@ public class DocumentJobsTest {
 
 		d.findViewById(R.id.ll_history_version).performClick();
 		Intent history = next(DocumentHistory.class);
-		DocumentHistory h = Robolectric.buildActivity(DocumentHistory.class, history).setup().get();
+		DocumentHistory h = open(DocumentHistory.class, history);
 		ListView versions = (ListView) h.findViewById(R.id.lv_constract_doc);
 		assertEquals(1, rows(versions));
 		assertEquals("第1版", text(row(versions, 0), R.id.tv_item_title));
@@ -201,7 +165,7 @@ public class DocumentJobsTest {
 		DocumentServeDetail d = openDetail(2, contractUtid);
 		row(d.listView, 0).findViewById(R.id.bt_doc_examine).performClick();
 		Intent examine = next(ExamineDocument.class);
-		ExamineDocument e = Robolectric.buildActivity(ExamineDocument.class, examine).setup().get();
+		ExamineDocument e = open(ExamineDocument.class, examine);
 		waitFor("document page", () -> shadowOf(e.webView).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(e.webView).getLastLoadDataWithBaseURL().data.contains("合同审核_第1版.doc"));
 		assertEquals(0, detail(contractUtid).getJSONArray("downloadDetail").getJSONObject(0).getInt("is_new"));
@@ -209,8 +173,7 @@ public class DocumentJobsTest {
 		// Download: the service saves the file under the download folder and its notification opens it.
 		e.findViewById(R.id.bt_doc_download).performClick();
 		Intent download = shadowOf(app).getNextStartedService();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its SD card in
-		AppLogger.createDirs();
+		mountCard(); // a phone with its SD card in
 		assertEquals(DownLoadService.class.getName(), download.getComponent().getClassName());
 		File file = new File(StoragePaths.downloadDir, "合同审核_第1版.doc");
 		file.delete();
@@ -232,10 +195,10 @@ public class DocumentJobsTest {
 		assertEquals(e.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
 		mail.setText("someone@example.com");
 		e.findViewById(R.id.bt_doc_send_email).performClick();
-		waitFor("mail sent", () -> e.getString(R.string.document_sen_to_email_success).equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(R.string.document_sen_to_email_success);
 		assertEquals(View.GONE, e.findViewById(R.id.ll_doc_send_to_mail).getVisibility());
 
-		ExamineDocument again = Robolectric.buildActivity(ExamineDocument.class, examine).setup().get();
+		ExamineDocument again = open(ExamineDocument.class, examine);
 		assertEquals("someone@example.com", ((EditText) again.findViewById(R.id.et_email)).getText().toString());
 	}
 
@@ -243,11 +206,11 @@ public class DocumentJobsTest {
 	public void newRequirementIsStoredForAContractAndALetter() throws Exception {
 		DocumentServeDetail d = openDetail(2, contractUtid);
 		row(d.listView, 0).findViewById(R.id.bt_doc_submit_new).performClick();
-		NewRequirement r = Robolectric.buildActivity(NewRequirement.class, next(NewRequirement.class)).setup().get();
+		NewRequirement r = openNext(NewRequirement.class);
 		Button submit = (Button) r.findViewById(R.id.bt_right);
 		submit.performClick();
 		assertEquals(r.getString(R.string.hint_null_new_requirement), ShadowToast.getTextOfLatestToast());
-		((EditText) r.findViewById(R.id.et_content)).setText("加上违约条款");
+		type(r, R.id.et_content, "加上违约条款");
 		submit.performClick();
 		waitFor("requirement sent", r::isFinishing);
 		assertEquals(2, detail(contractUtid).getJSONArray("downloadDetail").length());
@@ -256,8 +219,8 @@ public class DocumentJobsTest {
 		row(l.listView, 0).findViewById(R.id.bt_doc_submit_new).performClick();
 		Intent letter = next(NewRequirement.class);
 		assertEquals(1, letter.getIntExtra("from", 0));
-		NewRequirement lr = Robolectric.buildActivity(NewRequirement.class, letter).setup().get();
-		((EditText) lr.findViewById(R.id.et_content)).setText("语气再强硬些");
+		NewRequirement lr = open(NewRequirement.class, letter);
+		type(lr, R.id.et_content, "语气再强硬些");
 		lr.findViewById(R.id.bt_right).performClick();
 		waitFor("letter requirement sent", lr::isFinishing);
 		JSONArray files = call("lsh/lsh_list!applshdetail.action", "utid", "" + letterUtid).getJSONObject("result_info")
@@ -273,14 +236,14 @@ public class DocumentJobsTest {
 		row(d.listView, 0).findViewById(R.id.bt_doc_finished).performClick();
 		Intent chooseIntent = next(MailAddress.class);
 		assertEquals(506, shadowOf(d).getNextStartedActivityForResult().requestCode);
-		MailAddress choose = Robolectric.buildActivity(MailAddress.class, chooseIntent).setup().get();
+		MailAddress choose = open(MailAddress.class, chooseIntent);
 		waitFor("empty address list", () -> !choose.listView.isRefreshing());
 		assertEquals(0, rows(choose.listView));
 
 		choose.findViewById(R.id.tv_new_mail_address).performClick();
-		NewMailAddress add = Robolectric.buildActivity(NewMailAddress.class, next(NewMailAddress.class)).setup().get();
+		NewMailAddress add = openNext(NewMailAddress.class);
 		add.findViewById(R.id.tv_main_address).performClick();
-		SelectAddress select = Robolectric.buildActivity(SelectAddress.class, next(SelectAddress.class)).setup().get();
+		SelectAddress select = openNext(SelectAddress.class);
 		for (int level = 0; level < 3; level++) {
 			final int l = level;
 			waitFor("regions " + level, () -> select.level == l && rows(select.addressList) > 0);
@@ -288,12 +251,12 @@ public class DocumentJobsTest {
 		}
 		assertTrue(select.isFinishing());
 		shadowOf(add).receiveResult(new Intent(app, SelectAddress.class), Activity.RESULT_OK, shadowOf(select).getResultIntent());
-		((EditText) add.findViewById(R.id.et_detail_address)).setText("人民路1号");
-		((EditText) add.findViewById(R.id.et_addressee)).setText("张三");
-		((EditText) add.findViewById(R.id.et_contact_phone)).setText("13800000000");
+		type(add, R.id.et_detail_address, "人民路1号");
+		type(add, R.id.et_addressee, "张三");
+		type(add, R.id.et_contact_phone, "13800000000");
 		add.findViewById(R.id.bt_save_address).performClick();
 		assertEquals(add.getString(R.string.hint_inavlid_post_code), ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_post_code)).setText("100000");
+		type(add, R.id.et_post_code, "100000");
 		add.findViewById(R.id.bt_save_address).performClick();
 		waitFor("address saved", add::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());

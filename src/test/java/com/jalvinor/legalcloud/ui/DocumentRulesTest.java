@@ -1,13 +1,15 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.call;
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
-import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mountCard;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.row;
+import static com.jalvinor.legalcloud.AppTestSupport.rows;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
-import static com.jalvinor.legalcloud.ui.DocumentJobsTest.call;
 import static com.jalvinor.legalcloud.ui.DocumentJobsTest.newCustomerWithJobs;
-import static com.jalvinor.legalcloud.ui.DocumentJobsTest.row;
-import static com.jalvinor.legalcloud.ui.DocumentJobsTest.rows;
-import static com.jalvinor.legalcloud.ui.DocumentJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -26,41 +27,28 @@ import android.widget.TextView;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.adapter.LawyerLetterAdapter;
 import com.jalvinor.legalcloud.adapter.LawyerLetterAdapter2;
-import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.core.StoragePaths;
 import com.jalvinor.legalcloud.download.UpdateDownloader;
-import com.jalvinor.legalcloud.json.AppLogger;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.server.StandInServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 /** The rules the document jobs rest on: list status labels, versions and buttons per state, download naming. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentRulesTest {
-	private Application app;
-
-	@Before
-	public void setUp() {
-		server();
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.setUser(null, false);
-	}
+	@Rule
+	public final TestRule session = loggedOut();
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	private int statusColor(BaseAdapter adapter, int position) {
 		TextView status = (TextView) adapter.getView(position, null, new ListView(app)).findViewById(R.id.tv_letter_status);
@@ -96,8 +84,8 @@ public class DocumentRulesTest {
 		long contract = call("doc/service_list!appServerList.action", "customerId", "" + customer)
 				.getJSONArray("result_info").getJSONObject(0).getLong("id");
 		call("audit/auditusing!appReSubInfo.action", "utid", "" + contract, "reinfo", "改一下");
-		DocumentServeDetail draft = Robolectric.buildActivity(DocumentServeDetail.class, new Intent(app, DocumentServeDetail.class)
-				.putExtra("from", 2).putExtra("utid", contract)).setup().get();
+		DocumentServeDetail draft = open(DocumentServeDetail.class, new Intent(app, DocumentServeDetail.class)
+				.putExtra("from", 2).putExtra("utid", contract));
 		waitFor("contract", () -> rows(draft.listView) == 2);
 		for (int i = 0; i < 2; i++) {
 			View row = row(draft.listView, i);
@@ -116,9 +104,8 @@ public class DocumentRulesTest {
 		JSONArray files = call("lsh/lsh_list!applshdetail.action", "utid", utid).getJSONObject("result_info").getJSONArray("downloadDetail");
 		call("lymall/lsh/lshusing!confirmdoc.action", "customer_id", "" + customer, "utid", utid,
 				"file_id", "" + files.getJSONObject(1).getLong("file_id"));
-		DocumentServeDetail letter = Robolectric.buildActivity(DocumentServeDetail.class, new Intent(app, DocumentServeDetail.class)
-				.putExtra("from", 1).putExtra("utid", Long.parseLong(utid)).putExtra("lawyer_letter_id", item.getLong("lsh_id")))
-				.setup().get();
+		DocumentServeDetail letter = open(DocumentServeDetail.class, new Intent(app, DocumentServeDetail.class)
+				.putExtra("from", 1).putExtra("utid", Long.parseLong(utid)).putExtra("lawyer_letter_id", item.getLong("lsh_id")));
 		waitFor("letter", () -> rows(letter.listView) == 1);
 		View only = row(letter.listView, 0);
 		assertEquals("第2版", text(only, R.id.tv_item_title));
@@ -128,7 +115,7 @@ public class DocumentRulesTest {
 
 		letter.findViewById(R.id.ll_history_version).performClick();
 		Intent history = shadowOf(app).getNextStartedActivity();
-		DocumentHistory h = Robolectric.buildActivity(DocumentHistory.class, history).setup().get();
+		DocumentHistory h = open(DocumentHistory.class, history);
 		ListView all = (ListView) h.findViewById(R.id.lv_constract_doc);
 		assertEquals(3, rows(all));
 		assertEquals("第3版", text(row(all, 2), R.id.tv_item_title));
@@ -137,8 +124,7 @@ public class DocumentRulesTest {
 
 	@Test
 	public void aDownloadWithoutANameTakesTheUrlsLastSegmentAndNeverWritesOutsideTheDownloadFolder() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppLogger.createDirs();
+		mountCard();
 		String url = "http://www.appserver.example/download/legalcloud.apk";
 		File named = new File(StoragePaths.downloadDir, "legalcloud.apk");
 		named.delete();

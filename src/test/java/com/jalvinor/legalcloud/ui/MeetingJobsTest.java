@@ -1,7 +1,18 @@
 package com.jalvinor.legalcloud.ui;
 
-import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.call;
+import static com.jalvinor.legalcloud.AppTestSupport.getCode;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.row;
+import static com.jalvinor.legalcloud.AppTestSupport.tab;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
+import static com.jalvinor.legalcloud.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,20 +27,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.jalvinor.legalcloud.AppTestSupport;
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.Region;
 import com.jalvinor.legalcloud.model.UserInfo;
-import com.jalvinor.legalcloud.server.StandInServer;
 import com.jalvinor.legalcloud.views.wheel.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,48 +46,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 /** Face-to-face meetings: booking (region, firm, date and slot pickers), my bookings, a booking's detail and map. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
-	private static int phones = 0;
-	static Intent started;
-	private StandInServer server;
+	@Rule
+	public final TestRule session = loggedOut();
 	private UserInfo user;
-
-	/** A new customer on the server, logged in through the app's session. */
-	static UserInfo newUser(StandInServer server, String prefix) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		p.put("login_phone", prefix + String.format("%04d", ++phones));
-		p.put("password", "secret1");
-		UserInfo user = ResponseParser.parseCustomer(new JSONObject(server.call("customer/register!clientRegister.action", p)));
-		SessionManager.setUser(user);
-		return user;
-	}
-
-	/** Builds the screen the app just started. */
-	static <T extends Activity> T next(Class<T> type) {
-		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(type, started).setup().get();
-	}
 
 	/** Hands a picker's result back to the screen that opened it. */
 	static void back(Activity from, Activity picker) {
 		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** Taps the row showing this text once the server's list is in. */
 	static void pick(ListView list, String text) {
-		waitFor(text, () -> list.getAdapter() != null && row(list, text) >= 0);
-		int at = row(list, text);
+		waitFor(text, () -> list.getAdapter() != null && indexOf(list, text) >= 0);
+		int at = indexOf(list, text);
 		list.performItemClick(null, at, at);
 	}
 
-	static int row(ListView list, String text) {
+	static int indexOf(ListView list, String text) {
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
 			Object row = list.getAdapter().getView(i, null, list);
 			if (row instanceof TextView && ((TextView) row).getText().toString().equals(text))
@@ -88,30 +76,14 @@ public class MeetingJobsTest {
 		return -1;
 	}
 
-	static String text(Object in, int id) {
-		return ((TextView) (in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id)))
-				.getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.server();
-		user = newUser(server, "1361300");
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.setUser(null, false);
+		user = loggedIn();
 	}
 
 	private JSONArray bookings() throws Exception {
-		Map<String, String> p = new HashMap<>();
-		p.put("customerId", String.valueOf(user.getCustomerId()));
-		return new JSONObject(server.call("reserveAction!getReserveListAppView.action", p)).optJSONArray("result_info");
+		return call("reserveAction!getReserveListAppView.action", "customerId", String.valueOf(user.getCustomerId()))
+				.optJSONArray("result_info");
 	}
 
 	/** Fills the form as a user would: text, phone and code, region, firm, optionally a date, the afternoon slot. */
@@ -119,19 +91,17 @@ public class MeetingJobsTest {
 		type(ftf, R.id.et_detail_describe, "公司拖欠工资三个月");
 		type(ftf, R.id.et_order_contact, "张三");
 		type(ftf, R.id.et_phone_number, user.getLoginPhone());
-		ftf.findViewById(R.id.bt_get_verify_code).performClick();
-		waitFor("code", () -> ftf.getString(R.string.hint_send_verify_code_success).equals(ShadowToast.getTextOfLatestToast()));
-		type(ftf, R.id.et_verify_code, server.sentCode("reserve", user.getLoginPhone()));
+		getCode(ftf, "reserve", user.getLoginPhone());
 
 		ftf.findViewById(R.id.tv_address).performClick();
-		SelectAddress address = next(SelectAddress.class);
+		SelectAddress address = openNext(SelectAddress.class);
 		pick(address.addressList, "广东省");
 		pick(address.addressList, "深圳市");
 		back(ftf, address);
 		assertEquals("广东省  深圳市", text(ftf, R.id.tv_address));
 
 		ftf.findViewById(R.id.tv_law_firm).performClick();
-		SelectLawyerFirm firms = next(SelectLawyerFirm.class);
+		SelectLawyerFirm firms = openNext(SelectLawyerFirm.class);
 		pick(firms.firmList, "律云深圳南山律师事务所");
 		back(ftf, firms);
 
@@ -150,10 +120,9 @@ public class MeetingJobsTest {
 
 	@Test
 	public void bookingFromHomeStoresWhatWasChosenAndTheSuccessButtonOpensMyBookings() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		idle();
-		main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.bt_lawyer_ftf).performClick();
-		LawyerFaceToFace ftf = fillForm(next(LawyerFaceToFace.class), true);
+		Main main = open(Main.class, null);
+		tab(main, 0).findViewById(R.id.bt_lawyer_ftf).performClick();
+		LawyerFaceToFace ftf = fillForm(openNext(LawyerFaceToFace.class), true);
 		int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
 		assertEquals(year + "-3-5", text(ftf, R.id.bt_date));
 		assertEquals("下午14-18时", text(ftf, R.id.bt_time));
@@ -161,7 +130,7 @@ public class MeetingJobsTest {
 		ftf.findViewById(R.id.bt_finished).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		waitFor("success page", ftf::isFinishing);
-		SubmitFTFOrCommissionSuccess success = next(SubmitFTFOrCommissionSuccess.class);
+		SubmitFTFOrCommissionSuccess success = openNext(SubmitFTFOrCommissionSuccess.class);
 
 		JSONArray stored = bookings();
 		assertEquals(1, stored.length());
@@ -181,28 +150,22 @@ public class MeetingJobsTest {
 
 	@Test
 	public void myBookingsListTheBookingAndItsDetailShowsEachFieldAndTheFirmOnTheMap() throws Exception {
-		String[] kv = { "customerId", String.valueOf(user.getCustomerId()), "applicantName", "李四", "applicantLinkPhone",
-				user.getLoginPhone(), "branchId", "2", "advisorySummary", "房屋租赁纠纷", "arrivalDate1", "2030-3-5", "arrivalTime1", "3" };
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			p.put(kv[i], kv[i + 1]);
-		server.call("reserveAction!appCreateReserve.action", p);
+		call("reserveAction!appCreateReserve.action", "customerId", String.valueOf(user.getCustomerId()), "applicantName", "李四",
+				"applicantLinkPhone", user.getLoginPhone(), "branchId", "2", "advisorySummary", "房屋租赁纠纷",
+				"arrivalDate1", "2030-3-5", "arrivalTime1", "3");
 		JSONObject stored = bookings().getJSONObject(0);
 
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
-		idle();
-		main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.bt_lawyer_ftf).performClick();
-		LawyerFaceToFaceList list = next(LawyerFaceToFaceList.class);
+		tab(mainOnMine().get(), 3).findViewById(R.id.bt_lawyer_ftf).performClick();
+		LawyerFaceToFaceList list = openNext(LawyerFaceToFaceList.class);
 		waitFor("bookings", () -> list.reserveAdapter != null);
-		View row = list.listView.getAdapter().getView(list.listView.getHeaderViewsCount(), null, list.listView);
+		View row = row(list.listView, 0);
 		assertEquals("预约编号:  " + stored.getString("reserveNo"), text(row, R.id.tv_item_id));
 		assertEquals("预约律所: 律云深圳南山律师事务所", text(row, R.id.tv_firm));
 		assertEquals("预约时间: 2030-03-05 全天09-18时", text(row, R.id.tv_time));
 		assertEquals("服务状态: 未分配", text(row, R.id.tv_status));
 
 		list.listView.performItemClick(row, list.listView.getHeaderViewsCount(), 0);
-		LawyerFTFDetail detail = next(LawyerFTFDetail.class);
+		LawyerFTFDetail detail = openNext(LawyerFTFDetail.class);
 		assertEquals("预约状态: 未分配", text(detail, R.id.tv_detail_status));
 		assertEquals("实际到所时间: 暂未到所", text(detail, R.id.tv_detail_to_frim_time));
 		assertEquals("预约人姓名: 李四", text(detail, R.id.tv_detail_name));
@@ -214,10 +177,10 @@ public class MeetingJobsTest {
 		assertEquals("下单日期: " + stored.getString("createDate"), text(detail, R.id.tv_detail_order_time));
 
 		detail.findViewById(R.id.tv_detail_frim).performClick();
-		next(com.jalvinor.legalcloud.ui.Map.class);
-		assertEquals(22.54, started.getDoubleExtra("latitude", 0), 1e-9);
-		assertEquals(113.934, started.getDoubleExtra("longitude", 0), 1e-9);
-		waitFor("address look-up", () -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
+		Intent map = openNext(Map.class).getIntent();
+		assertEquals(22.54, map.getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(113.934, map.getDoubleExtra("longitude", 0), 1e-9);
+		waitForToast("抱歉，未能找到结果");
 	}
 
 	@Test
@@ -254,7 +217,7 @@ public class MeetingJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectAddress.class).putExtra("step", 3);
 		SelectAddress address = Robolectric.buildActivity(SelectAddress.class, intent).setup().get();
 		pick(address.addressList, "广东省");
-		waitFor("cities", () -> row(address.addressList, "广州市") >= 0);
+		waitFor("cities", () -> indexOf(address.addressList, "广州市") >= 0);
 		assertEquals(address.getString(R.string.select_city), text(address, R.id.tv_title));
 		assertEquals("已选择:广东省", text(address, R.id.tv_hint_selected));
 

@@ -1,8 +1,18 @@
 package com.jalvinor.legalcloud.ui;
 
-import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.call;
+import static com.jalvinor.legalcloud.AppTestSupport.click;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.newPhone;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
 import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.text;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
+import static com.jalvinor.legalcloud.AppTestSupport.waitForToast;
+import static com.jalvinor.legalcloud.AppTestSupport.waitNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,106 +23,39 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
-import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.Lawyer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Placing an order (logged in or as a guest) and paying it through the Alipay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBuyTest {
-	private static int phones;
-
-	@Before
-	public void setUp() {
-		server();
-		SessionManager.logout();
-	}
+	@Rule
+	public final TestRule session = loggedOut();
 
 	@After
 	public void tearDown() {
 		AliPay.setPaidForTest(false);
-		SessionManager.logout();
-	}
-
-	// ---- helpers, also used by the order list tests
-
-	static JSONObject call(String path, String... keysAndValues) throws Exception {
-		Map<String, String> p = new HashMap<>();
-		for (int i = 0; i < keysAndValues.length; i += 2)
-			p.put(keysAndValues[i], keysAndValues[i + 1]);
-		return new JSONObject(server().call(path, p));
-	}
-
-	static String newPhone() {
-		return String.format("139%04d%04d", System.nanoTime() % 10000, ++phones);
-	}
-
-	/** A customer registered on the server and logged in through the app's session. */
-	static long loggedIn() throws Exception {
-		JSONObject reply = call("customer/register!clientRegister.action", "login_phone", newPhone(), "password", "pw1234");
-		SessionManager.setUser(ResponseParser.parseCustomer(reply));
-		return SessionManager.getUser().getCustomerId();
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	static Intent next(Class<?> expected) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started, expected " + expected.getSimpleName(), intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Waits until the screen starts another one. */
-	static Intent waitNext(Class<?> expected) {
-		Intent[] got = new Intent[1];
-		waitFor(expected.getSimpleName(), () -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), got[0].getComponent().getClassName());
-		return got[0];
-	}
-
-	static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-		idle();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Taps "get code" and waits for the screen to take the server's reply. */
 	static void sendCode(Order order) {
-		String sent = order.getString(R.string.hint_send_verify_code_success);
 		ShadowToast.reset();
 		click(order, R.id.bt_order_get_verify_code);
-		waitFor("code sent", () -> sent.equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(R.string.hint_send_verify_code_success);
 	}
 
 	static JSONArray orders(long customerId) throws Exception {
@@ -124,14 +67,14 @@ public class OrderBuyTest {
 		Activity goods = open(GoodsDetail.class, new Intent().putExtra("goods_id", 101L));
 		waitFor("goods detail", () -> goods.findViewById(R.id.fl_goods_detail).getVisibility() == View.VISIBLE);
 		click(goods, R.id.bt_purchase);
-		return open(Order.class, next(Order.class));
+		return openNext(Order.class);
 	}
 
 	// ---- jobs
 
 	@Test
 	public void loggedInCustomerOrdersGoodsWithAQuantityAndOrderPayOpensWithIt() throws Exception {
-		long cid = loggedIn();
+		long cid = loggedIn().getCustomerId();
 		Order order = orderGoods();
 		assertEquals(View.GONE, order.findViewById(R.id.ll_order_not_login).getVisibility());
 		click(order, R.id.bt_order_plus);
@@ -170,7 +113,7 @@ public class OrderBuyTest {
 
 		AliPay.setPaidForTest(true);
 		click(unpaid, R.id.bt_pay_again);
-		pay = open(OrderPay.class, next(OrderPay.class));
+		pay = openNext(OrderPay.class);
 		click(pay, R.id.bt_order_pay);
 		OrderPayStatus paid = open(OrderPayStatus.class, waitNext(OrderPayStatus.class));
 		assertEquals("支付成功", text(paid, R.id.tv_pay_status));
@@ -182,7 +125,7 @@ public class OrderBuyTest {
 		Activity pack = open(PackageDetail.class, new Intent().putExtra("package_id", 202L));
 		waitFor("package detail", () -> pack.findViewById(R.id.ll_package_content).getVisibility() == View.VISIBLE);
 		click(pack, R.id.bt_package_buy);
-		Order order = open(Order.class, next(Order.class));
+		Order order = openNext(Order.class);
 		assertEquals(View.VISIBLE, order.findViewById(R.id.ll_order_not_login).getVisibility());
 
 		String phone = newPhone();
@@ -204,11 +147,11 @@ public class OrderBuyTest {
 
 	@Test
 	public void aQuantityOfZeroOrAGuestCodeThatDoesNotMatchPlacesNoOrder() throws Exception {
-		long cid = loggedIn();
+		long cid = loggedIn().getCustomerId();
 		Order order = orderGoods();
 		type(order, R.id.et_amount, "0");
 		click(order, R.id.bt_create_order);
-		waitFor("refusal", () -> "请填写正确的数量".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("请填写正确的数量");
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals(0, orders(cid).length());
 		assertTrue(order.findViewById(R.id.bt_create_order).isEnabled());

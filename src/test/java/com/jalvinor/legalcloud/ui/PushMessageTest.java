@@ -1,6 +1,14 @@
 package com.jalvinor.legalcloud.ui;
 
+import static com.jalvinor.legalcloud.AppTestSupport.call;
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.newPhone;
+import static com.jalvinor.legalcloud.AppTestSupport.push;
+import static com.jalvinor.legalcloud.AppTestSupport.registered;
+import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,75 +22,43 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.baidu.frontia.api.FrontiaPushMessageReceiver;
-import com.jalvinor.legalcloud.AppTestSupport;
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.json.DeviceInfoUtil;
 import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.Product;
 import com.jalvinor.legalcloud.model.UserInfo;
-import com.jalvinor.legalcloud.server.StandInServer;
 import com.jalvinor.legalcloud.ui.fragment.ServiceListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 /** Issue 16, job 4: push binding and messages, routed through the notification and Main or by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
+	@Rule
+	public final TestRule session = loggedOut();
 	private Application app;
-	private StandInServer server;
 	private NotificationManager notifications;
 
 	@Before
 	public void setUp() {
-		server = AppTestSupport.server();
 		app = RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		SessionManager.logout();
-	}
-
-	@After
-	public void tearDown() {
-		SessionManager.logout();
-	}
-
-	/** Delivers a pass-through message as the push service does. */
-	private void push(String message) {
-		Intent intent = new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE);
-		intent.setPackage(app.getPackageName());
-		intent.putExtra(FrontiaPushMessageReceiver.EXTRA_MESSAGE, message);
-		app.sendBroadcast(intent);
-		idle();
 	}
 
 	private Intent tap(int type) {
 		Notification n = shadowOf(notifications).getNotification(type);
 		return n == null ? null : shadowOf(n.contentIntent).getSavedIntent();
-	}
-
-	private JSONObject register(String phone, String password) throws Exception {
-		HashMap<String, String> p = new HashMap<>();
-		p.put("login_phone", phone);
-		p.put("password", password);
-		return new JSONObject(server.call("customer/register!clientRegister.action", p));
-	}
-
-	private static String phone() {
-		return "1381600" + (System.nanoTime() % 10000);
 	}
 
 	/** Job 4: the push binding made on start is kept, and logging in reports it to the server. */
@@ -94,14 +70,14 @@ public class PushMessageTest {
 		assertTrue(DeviceInfoUtil.isPushBound(app));
 		String[] ids = DeviceInfoUtil.getPushInfo(app);
 
-		String phone = phone();
-		long cid = ResponseParser.parseCustomer(register(phone, "secret16")).getCustomerId();
+		String phone = newPhone();
+		long cid = ResponseParser.parseCustomer(registered(phone, "secret16")).getCustomerId();
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_name)).setText(phone);
-		((EditText) login.findViewById(R.id.et_login_password)).setText("secret16");
+		type(login, R.id.et_login_name, phone);
+		type(login, R.id.et_login_password, "secret16");
 		login.findViewById(R.id.bt_sure).performClick();
-		waitFor("device reported", () -> server.devices(cid).contains(ids[3]));
-		JSONObject device = new JSONArray(server.devices(cid)).getJSONObject(0);
+		waitFor("device reported", () -> server().devices(cid).contains(ids[3]));
+		JSONObject device = new JSONArray(server().devices(cid)).getJSONObject(0);
 		assertEquals(ids[2], device.getString("userId"));
 		assertEquals(ids[3], device.getString("channelId"));
 		assertEquals("3", device.getString("deviceType"));
@@ -147,13 +123,9 @@ public class PushMessageTest {
 	/** With the type's screen open, the message goes to it by broadcast and no notification shows. */
 	@Test
 	public void aMessageForTheOpenScreenGoesToItByBroadcast() throws Exception {
-		UserInfo user = ResponseParser.parseCustomer(register(phone(), "secret16"));
-		SessionManager.setUser(user);
-		HashMap<String, String> p = new HashMap<>();
-		p.put("customerId", String.valueOf(user.getCustomerId()));
-		p.put("content", "房东不退押金怎么办");
-		long thread = new JSONObject(server.call("consult/consult!insertConsult.action", p))
-				.getJSONObject("result_info").getLong("id");
+		UserInfo user = loggedIn();
+		long thread = call("consult/consult!insertConsult.action", "customerId", String.valueOf(user.getCustomerId()),
+				"content", "房东不退押金怎么办").getJSONObject("result_info").getLong("id");
 
 		CaseCommissionList cases = Robolectric.buildActivity(CaseCommissionList.class).setup().get();
 		push("{\"title\":\"案件进展\",\"type\":2,\"caseSourceId\":1002}");
@@ -171,7 +143,7 @@ public class PushMessageTest {
 		ConsultDetail consult = Robolectric.buildActivity(ConsultDetail.class,
 				new Intent(app, ConsultDetail.class).putExtra("consult_bean", bean)).setup().get();
 		waitFor("thread loaded", () -> consult.consultItems.size() == 1);
-		JSONObject reply = new JSONObject(server.lawyerReply(thread, "可以申请仲裁"));
+		JSONObject reply = new JSONObject(server().lawyerReply(thread, "可以申请仲裁"));
 		push("{\"title\":\"律师回复\",\"type\":250,\"consult\":" + reply + "}");
 		assertEquals(2, consult.consultItems.size());
 		assertEquals("可以申请仲裁", ((Product) consult.consultItems.get(1)).getName());

@@ -1,7 +1,16 @@
 package com.jalvinor.legalcloud.ui;
 
-import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.call;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedIn;
+import static com.jalvinor.legalcloud.AppTestSupport.loggedOut;
+import static com.jalvinor.legalcloud.AppTestSupport.mainOnMine;
+import static com.jalvinor.legalcloud.AppTestSupport.mountCard;
+import static com.jalvinor.legalcloud.AppTestSupport.openNext;
+import static com.jalvinor.legalcloud.AppTestSupport.server;
+import static com.jalvinor.legalcloud.AppTestSupport.tab;
+import static com.jalvinor.legalcloud.AppTestSupport.type;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
+import static com.jalvinor.legalcloud.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,19 +33,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.jalvinor.legalcloud.AppTestSupport;
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.core.SessionManager;
 import com.jalvinor.legalcloud.core.StoragePaths;
 import com.jalvinor.legalcloud.download.DownLoadService;
 import com.jalvinor.legalcloud.download.UpdateDownloader;
-import com.jalvinor.legalcloud.json.AppLogger;
 import com.jalvinor.legalcloud.json.CrashHandler;
 import com.jalvinor.legalcloud.json.PreferenceHelper;
-import com.jalvinor.legalcloud.json.ResponseParser;
 import com.jalvinor.legalcloud.model.UserInfo;
 import com.jalvinor.legalcloud.server.StandInServer;
 import com.jalvinor.legalcloud.views.UpdateDialog;
@@ -45,7 +49,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,12 +67,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** Issue 16, jobs 1-3: app update and download, feedback and rating, about us with the map; the crash log. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndFeedbackTest {
+	@Rule
+	public final TestRule session = loggedOut();
 	private Application app;
 	private StandInServer server;
 	private NotificationManager notifications;
@@ -74,38 +81,22 @@ public class UpdateAndFeedbackTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppTestSupport.server();
+		server = server();
 		app = RuntimeEnvironment.getApplication();
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		// The phone has its storage card in, and the app makes its folders on it as it starts.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		AppLogger.createDirs();
-		SessionManager.logout();
-		seedVersion = new JSONObject(server.call(StandInServer.UPDATE_CHECK, new HashMap<>())).optJSONObject("result_info");
+		mountCard();
+		seedVersion = call(StandInServer.UPDATE_CHECK).optJSONObject("result_info");
 	}
 
 	@After
 	public void tearDown() {
 		server.publishVersion(seedVersion.optInt("version_num"), seedVersion.optString("version_name"),
 				seedVersion.optString("intro"));
-		SessionManager.logout();
 	}
 
 	private static UpdateDialog shownUpdateDialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d instanceof UpdateDialog && d.isShowing() ? (UpdateDialog) d : null;
-	}
-
-	private static View mineTab(Main main) {
-		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
-		idle();
-		return main.getSupportFragmentManager().findFragmentByTag("3").getView();
-	}
-
-	private <T extends android.app.Activity> T next(Class<T> screen) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	private Notification notification(String fileName) {
@@ -147,9 +138,9 @@ public class UpdateAndFeedbackTest {
 	/** Only a newer version is offered; "later" stops Main's check on start, Mine's button still asks. */
 	@Test
 	public void sameVersionIsCurrentAndLaterStopsTheCheckOnStart() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		mineTab(main).findViewById(R.id.bt_version_upgrade).performClick();
-		waitFor("already latest", () -> app.getString(R.string.hint_newest_app).equals(ShadowToast.getTextOfLatestToast()));
+		Main main = mainOnMine().get();
+		tab(main, 3).findViewById(R.id.bt_version_upgrade).performClick();
+		waitForToast(R.string.hint_newest_app);
 		assertNull(main.pendingView);
 		assertNull(shownUpdateDialog());
 
@@ -161,8 +152,8 @@ public class UpdateAndFeedbackTest {
 		assertNull(shadowOf(app).getNextStartedService());
 		assertTrue(new PreferenceHelper(app).getBoolean("backstage_update", false));
 
-		Main third = Robolectric.buildActivity(Main.class).setup().get();
-		mineTab(third).findViewById(R.id.bt_version_upgrade).performClick();
+		Main third = mainOnMine().get();
+		tab(third, 3).findViewById(R.id.bt_version_upgrade).performClick();
 		waitFor("Mine's update dialog", () -> shownUpdateDialog() != null);
 		assertNull(third.pendingView);
 		assertTrue(second.pendingView != null);
@@ -208,19 +199,12 @@ public class UpdateAndFeedbackTest {
 	/** Job 2: feedback from Mine is stored with the device and app; rating opens the market. */
 	@Test
 	public void feedbackFromMineIsStoredAndRateOpensTheMarket() throws Exception {
-		String phone = "1391600" + (System.nanoTime() % 10000);
-		HashMap<String, String> p = new HashMap<>();
-		p.put("login_phone", phone);
-		p.put("password", "secret16");
-		UserInfo user = ResponseParser.parseCustomer(new JSONObject(server.call("customer/register!clientRegister.action", p)));
-		SessionManager.setUser(user);
-
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		View mine = mineTab(main);
+		UserInfo user = loggedIn();
+		View mine = tab(mainOnMine().get(), 3);
 		mine.findViewById(R.id.bt_feedback).performClick();
-		FeedBack feedback = next(FeedBack.class);
+		FeedBack feedback = openNext(FeedBack.class);
 		feedback.findViewById(R.id.rb_good).performClick();
-		((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("咨询回复很及时");
+		type(feedback, R.id.et_feedback_content, "咨询回复很及时");
 		feedback.findViewById(R.id.bt_commit).performClick();
 		waitFor("feedback sent", feedback::isFinishing);
 		assertEquals(app.getString(R.string.hint_feedback_success), ShadowToast.getTextOfLatestToast());
@@ -257,7 +241,7 @@ public class UpdateAndFeedbackTest {
 
 		text.setText("");
 		commit.performClick();
-		waitFor("server's refusal", () -> "请输入500字以内的意见".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("请输入500字以内的意见");
 		assertFalse(feedback.isFinishing());
 		assertEquals(before, new JSONArray(server.feedback()).length());
 	}
@@ -265,9 +249,8 @@ public class UpdateAndFeedbackTest {
 	/** Job 3: about us from Mine, its four pages, and the contact address on the map. */
 	@Test
 	public void aboutUsShowsItsPagesAndTheAddressOpensTheMap() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		mineTab(main).findViewById(R.id.bt_about_us).performClick();
-		AboutUs about = next(AboutUs.class);
+		tab(mainOnMine().get(), 3).findViewById(R.id.bt_about_us).performClick();
+		AboutUs about = openNext(AboutUs.class);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) about.findViewById(R.id.psts_about_us)).getChildAt(0);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals(app.getString(R.string.contact_us), ((TextView) tabs.getChildAt(3)).getText().toString());
@@ -281,8 +264,7 @@ public class UpdateAndFeedbackTest {
 		assertEquals(3, pager.getCurrentItem());
 		View contact = ((AboutUsPagerAdapter) pager.getAdapter()).getItem(3).getView();
 		contact.findViewById(R.id.tv_company_address).performClick();
-		Map map = next(Map.class);
-		idle();
+		Map map = openNext(Map.class);
 		assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
 		assertFalse(map.isFinishing());
 

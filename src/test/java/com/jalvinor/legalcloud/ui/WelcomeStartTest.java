@@ -1,6 +1,9 @@
 package com.jalvinor.legalcloud.ui;
 
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.next;
+import static com.jalvinor.legalcloud.AppTestSupport.open;
+import static com.jalvinor.legalcloud.AppTestSupport.seconds;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -29,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeStartTest {
 	private Application app;
@@ -44,7 +44,7 @@ public class WelcomeStartTest {
 	/** Welcome's animations run, then it starts the next screen and closes. */
 	private Intent leaveWelcome() {
 		ActivityController<Welcome> welcome = Robolectric.buildActivity(Welcome.class).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		seconds(5);
 		assertTrue(welcome.get().isFinishing());
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertNotNull(next);
@@ -56,13 +56,12 @@ public class WelcomeStartTest {
 		Intent next = leaveWelcome();
 		assertEquals(Guide.class.getName(), next.getComponent().getClassName());
 
-		Guide guide = Robolectric.buildActivity(Guide.class, next).setup().get();
+		Guide guide = open(Guide.class, next);
 		guide.findViewById(R.id.bt_skip_guide).performClick();
-		Intent main = shadowOf(app).getNextStartedActivity();
-		assertEquals(Main.class.getName(), main.getComponent().getClassName());
+		Intent main = next(Main.class);
 		assertTrue(guide.isFinishing());
 
-		Main mainActivity = Robolectric.buildActivity(Main.class, main).setup().get();
+		Main mainActivity = open(Main.class, main);
 		waitFor("home tab", () -> mainActivity.getSupportFragmentManager().findFragmentByTag("0") != null);
 
 		next = leaveWelcome();
@@ -71,8 +70,7 @@ public class WelcomeStartTest {
 
 	@Test
 	public void mainKeepsEachTabsFragmentAndBackTwiceWithinTwoSecondsExits() {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		idle();
+		Main main = open(Main.class, null);
 		Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
 		assertTrue(home instanceof HomeFragment);
 
