@@ -8,8 +8,7 @@ import java.io.File;
 
 /**
  * Plays one audio file at a time. A file given by name alone is looked up in the download
- * folder, where downloaded speech is saved. setOnCompletionListener is another name of
- * setCompletionListener.
+ * folder, where downloaded speech is saved.
  */
 public class AudioPlayer {
 

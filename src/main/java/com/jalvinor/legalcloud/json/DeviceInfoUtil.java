@@ -8,8 +8,7 @@ import android.os.Bundle;
 /**
  * Keeps the result of the push binding in the default preferences, so that login, register and
  * log-off can report the device to the server. The bind info is {bound, appId, userId, channelId,
- * requestId}; index 2 is the user id and index 3 the channel id. isBound and hasDeviceInfo are
- * other names of isPushBound, getBindInfo and getDeviceInfo of getPushInfo.
+ * requestId}; index 2 is the user id and index 3 the channel id.
  */
 public class DeviceInfoUtil {
 

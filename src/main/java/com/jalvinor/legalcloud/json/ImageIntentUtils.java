@@ -12,7 +12,6 @@ import java.io.File;
 
 /**
  * Starts the camera or the gallery for a picture and turns the picked Uri into a file path.
- * pickImage is another name of pickPhoto, getRealPath of getPhotoPath.
  */
 public class ImageIntentUtils {
 

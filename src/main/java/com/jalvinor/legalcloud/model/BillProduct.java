@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * One line of an order (goodsNameList). goodsFlag is the product type (1 goods, 2 package) and
- * serverType the activity type (4 phone, 5 face to face, 6 case commission). getCount and getPkgs
- * both return goodsNum.
+ * serverType the activity type (4 phone, 5 face to face, 6 case commission). getPkgs returns
+ * goodsNum.
  */
 public class BillProduct implements Serializable {
 

@@ -3,9 +3,7 @@ package com.jalvinor.legalcloud.model;
 import java.io.Serializable;
 
 /**
- * The logged-in customer, as ResponseParser reads it and DbMapper stores it in u_01. The screens
- * know customerId also as id and userId, customerName as name and nick name, and loginPhone as the
- * bound phone.
+ * The logged-in customer, as ResponseParser reads it and DbMapper stores it in u_01.
  */
 public class UserInfo implements Serializable {
 

@@ -31,7 +31,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
                 address.selectedHintView.setVisibility(View.VISIBLE);
 
                 // With totalSteps below 2, a province alone is the result. Otherwise the list is
-                // cleared and shown empty for the city step.
+                // cleared and refreshed for the city step.
                 if (address.totalSteps < 2) {
                     address.returnResult();
 

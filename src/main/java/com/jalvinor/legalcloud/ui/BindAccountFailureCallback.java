@@ -12,6 +12,7 @@ class BindAccountFailureCallback extends HttpApi.ErrorCallback {
 
     @Override
     public void onError(ApiError error) {
+        // On error, setInputEnabled(true) runs and then the loading indicator is hidden.
         account.setInputEnabled(true);
         account.dismissLoading();
     }

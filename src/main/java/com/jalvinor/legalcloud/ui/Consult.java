@@ -106,7 +106,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     { 
-        // 500 and 501 must match the codes passed to takePhoto and pickPhoto in onOptionSelected;
+        // 500 and 501 must match the codes passed to takePhoto and pickImage in onOptionSelected;
         // a result code of 0 (cancelled) is ignored.
         switch (requestCode)
         {

@@ -35,8 +35,8 @@ public class ConsultBrief extends BaseActivity
     // 获取最后一个咨询Id
     private String lastConsultId()
     {
-        // The cursor sent as next_id is the end time of the last loaded consult, not its id; an
-        // empty string is sent when nothing is loaded yet.
+        // The cursor sent as next_id is the id of the last loaded consult, which Product keeps as
+        // its end time; an empty string is sent when nothing is loaded yet.
         if(consults != null && !consults.isEmpty())
         {
             Product consult = (Product) consults.get(consults.size() - 1);
