@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -46,6 +47,8 @@ public class StartApp {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		Guide guide = Robolectric.buildActivity(Guide.class, next).setup().get();
 		save(guide, "2-guide");
+		// the first picture-file decode sets up native graphics; on ImageLoader's worker threads at once it can abort the JVM
+		BitmapFactory.decodeFile("target/screens/2-guide.png");
 		guide.findViewById(R.id.bt_skip_guide).performClick();
 
 		next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
