@@ -483,7 +483,7 @@ final class Backend {
         for (int i = 0; i < items.size(); i++) {
             JSONObject g = goods(items.get(i).optLong("goodsId"));
             pge.put(obj("id", id * 100 + i + 1, "packId", id, "orderNo", i + 1, "goodsId", g.optLong("goodsId"),
-                    "goodsName", g.optString("goodsName"), "goodsCopies", g.optInt("goodsCopies"),
+                    "goodsName", g.optString("goodsName"), "goodsCopies", packCopies(items.get(i), g),
                     "packGoodsCopies", items.get(i).optInt("copies"), "goodsUnit", g.optInt("goodsUnit"),
                     "liveType", g.optInt("liveType"), "serverType", g.optInt("serverType"), "platformType", 1,
                     "saleType", pk.optInt("saleType"), "seckillStartAt", pk.optString("seckillStartAt"),
@@ -560,12 +560,17 @@ final class Backend {
         JSONArray out = new JSONArray();
         for (JSONObject item : items) {
             JSONObject g = goods(item.optLong("goodsId"));
-            int copies = item.optInt("copies") * Math.max(1, g.optInt("goodsCopies"));
+            int copies = packCopies(item, g);
             String unit = g.optInt("goodsUnit") == 1 ? "份" : g.optInt("goodsUnit") == 2 ? "次" : "个";
             out.put(obj("goods_name", g.optString("goodsName"), "server_type", g.optInt("serverType"),
-                    "goods_copies_unit", g.optInt("goodsCopies") == -1 ? "不限次" : copies + unit));
+                    "goods_copies_unit", copies == -1 ? "不限次" : copies + unit));
         }
         return out;
+    }
+
+    /** How many of a goods a package item gives: its copies times the goods' own; -1 (不限次) stays. */
+    private static int packCopies(JSONObject item, JSONObject g) {
+        return g.optInt("goodsCopies") == -1 ? -1 : item.optInt("copies") * Math.max(1, g.optInt("goodsCopies"));
     }
 
     /** Alipay's notice that an order was paid: the one way an order becomes paid. Opens its services. */

@@ -12,7 +12,7 @@ import com.jalvinor.legalcloud.R;
 
 /**
  * 短信验证码辅助类：检查手机号，保存服务器发来的验证码，在发送按钮上倒计时，
- * 倒计时的结束时间存在 prefKey 下，界面重建后继续。
+ * 倒计时的结束时间和验证码、手机号存在 prefKey 下，界面重建后继续。
  */
 public class VerifyCodeHelper {
 	private static final long COUNTDOWN = 60 * 1000;
@@ -33,8 +33,11 @@ public class VerifyCodeHelper {
 		this.buttonText = sendButton.getText();
 		this.phone = phoneEdit.getText().toString();
 		long left = prefs().getLong(prefKey, 0) - System.currentTimeMillis();
-		if (left > 0)
+		if (left > 0) {
+			code = prefs().getString(prefKey + "_code", null);
+			codePhone = prefs().getString(prefKey + "_phone", null);
 			startCountDown(left);
+		}
 	}
 
 	private SharedPreferences prefs() {
@@ -92,7 +95,8 @@ public class VerifyCodeHelper {
 	public void setVerifyCode(String code) {
 		this.code = code;
 		this.codePhone = phone;
-		prefs().edit().putLong(prefKey, System.currentTimeMillis() + COUNTDOWN).commit();
+		prefs().edit().putLong(prefKey, System.currentTimeMillis() + COUNTDOWN).putString(prefKey + "_code", code)
+				.putString(prefKey + "_phone", phone).commit();
 		startCountDown(COUNTDOWN);
 	}
 

@@ -303,6 +303,14 @@ public class AccountJobsTest {
 		Register reopened = open(Register.class, new Intent(app, Register.class));
 		assertFalse(reopened.verifyCodeButton.isEnabled());
 		assertTrue(text(reopened, R.id.bt_get_verify_code).endsWith("秒后重发"));
+		// A screen opened again within the minute takes the code texted from the first one.
+		Register again = open(Register.class, new Intent(app, Register.class));
+		type(again, R.id.et_register_phone, phone);
+		type(again, R.id.et_register_code, code);
+		type(again, R.id.et_register_password, "secret23");
+		again.provisionCheckBox.performClick();
+		click(again, R.id.bt_register);
+		waitFor("registered", again::isFinishing);
 
 		seconds(61);
 		for (Register r : new Register[] {register, reopened}) {

@@ -180,7 +180,7 @@ public class MeetingJobsTest {
 		Intent map = openNext(Map.class).getIntent();
 		assertEquals(22.54, map.getDoubleExtra("latitude", 0), 1e-9);
 		assertEquals(113.934, map.getDoubleExtra("longitude", 0), 1e-9);
-		waitForToast("抱歉，未能找到结果");
+		waitForToast("纬度 22.54，经度 113.934");
 	}
 
 	@Test

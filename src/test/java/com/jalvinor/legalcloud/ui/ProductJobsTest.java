@@ -245,6 +245,7 @@ public class ProductJobsTest {
 		assertEquals("适用范围: ￼ 企业 ￼ 个人 ￼ 全国 ", text(detail, R.id.tv_goods_range).replaceAll(" +", " "));
 		assertEquals("服务形式:  律师函", text(detail, R.id.tv_goods_type));
 		assertEquals("有效期限:  1月", text(detail, R.id.tv_goods_age_limit));
+		assertEquals("其他说明:  律师函以快递寄出，寄送费用已含在价格内。", text(detail, R.id.tv_goods_others));
 
 		detail.findViewById(R.id.bt_purchase).performClick();
 		Intent order = next();
@@ -269,7 +270,7 @@ public class ProductJobsTest {
 		waitFor("package 112", () -> text(detail, R.id.tv_package_name).equals("个人律云卡3年"));
 		assertEquals("￥980.0", text(detail, R.id.tv_package_price));
 		assertEquals(Arrays.asList("电话咨询", "律师面谈"), rows(goods, R.id.tv_pkg_bill_name));
-		assertEquals(Arrays.asList("不限次", "1次"), rows(goods, R.id.tv_pkg_bill_copies));
+		assertEquals(Arrays.asList("不限次", "3次"), rows(goods, R.id.tv_pkg_bill_copies));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_package_time).getVisibility());
 		assertTrue(((RadioButton) detail.findViewById(R.id.rb_age_limit_three)).isChecked());
 

@@ -265,7 +265,7 @@ public class UpdateAndFeedbackTest {
 		View contact = ((AboutUsPagerAdapter) pager.getAdapter()).getItem(3).getView();
 		contact.findViewById(R.id.tv_company_address).performClick();
 		Map map = openNext(Map.class);
-		assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
+		assertEquals("纬度 39.906451，经度 116.498527", ShadowToast.getTextOfLatestToast());
 		assertFalse(map.isFinishing());
 
 		// Without a place the map closes.

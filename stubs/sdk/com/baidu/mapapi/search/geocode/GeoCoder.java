@@ -1,5 +1,6 @@
 // Stand-in for the Baidu geocoder. There is no geocoding service here: every reverse lookup
-// answers at once that nothing was found.
+// answers at once that the place was found at the location asked about, with an address text
+// made from that location's coordinates.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -18,8 +19,8 @@ public class GeoCoder {
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		if (listener != null) {
-			listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(
-					SearchResult.ERRORNO.RESULT_NOT_FOUND, option.location, null));
+			listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, option.location,
+					"纬度 " + option.location.latitude + "，经度 " + option.location.longitude));
 		}
 		return true;
 	}
