@@ -135,7 +135,7 @@ final class Backend {
             case "consult!consultList": return consultList(p);
             case "consult!consultListById": return consultThread(p);
             case "consult!insertConsult": return insertConsult(p);
-            case "consult!uploadInit": return obj("host", "127.0.0.1", "", "127.0.0.1", "port", uploadPort);
+            case "consult!uploadInit": return obj("host", "127.0.0.1", "port", uploadPort);
             case "consult!unreadCount": return unreadCount(n(p, "customerId"));
             // E. documents (from 2) and lawyer letters (from 1)
             case "service_list!appServerList": return taskList(n(p, "customerId"), 2);

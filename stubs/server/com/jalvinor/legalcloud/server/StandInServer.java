@@ -1,4 +1,4 @@
-// Stand-in for the app's server (DECISIONS 6): one in-process HTTP server on 127.0.0.1 that answers the app's
+// Stand-in for the app's server: one in-process HTTP server on 127.0.0.1 that answers the app's
 // API (routed on the last path segment, "action!method.action"), serves pictures, document files and the update
 // APK, and runs the consult upload socket. Tests and the start run call start(), then set the system property
 // legalcloud.server to getUrl().
@@ -28,13 +28,10 @@ import java.util.zip.ZipOutputStream;
 
 public final class StandInServer {
 
-    /** Paths given to the app's blank URLs and missing screens (DECISIONS 9). */
+    /** Paths given to the app's blank URLs. */
     public static final String UPDATE_CHECK = "feedback/feedback!getNewVersion.action";
     public static final String LETTER_LIST = "lsh/lsh_list!appLshList.action";
     public static final String UNREAD_COUNT = "consult/consult!unreadCount.action";
-    public static final String UPLOAD_INIT = "consult/consult!uploadInit.action";
-    public static final String PACK_DETAIL = "product/wappack!appPackDetail.action";
-    public static final String ORDER_SERVE = "order/order!appOrderServe.action";
     /** Alipay's payment notice: the one way an order becomes paid. */
     public static final String PAY_NOTIFY = "order/order!alipayNotify.action";
     static final String APK_PATH = "/download/legalcloud.apk";
@@ -82,10 +79,6 @@ public final class StandInServer {
     /** "http://127.0.0.1:PORT", the value for the system property legalcloud.server. */
     public String getUrl() {
         return url;
-    }
-
-    public int getUploadPort() {
-        return upload.getLocalPort();
     }
 
     public void stop() {

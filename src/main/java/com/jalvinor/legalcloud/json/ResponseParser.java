@@ -189,7 +189,7 @@ public class ResponseParser {
 
     private static ArrayList parseFileList(JSONArray jarr) {
         // Returns null rather than an empty list for a missing or empty array, so callers of
-        // setDownloadList must allow null.
+        // setServices must allow null.
         if (jarr == null || jarr.length() == 0) {
             return null;
         }

@@ -9,22 +9,22 @@ import android.text.TextWatcher;
  */
 class InputTextWatcher implements TextWatcher {
 
-    final ConsultDetail owner;
+	final ConsultDetail owner;
 
-    InputTextWatcher(ConsultDetail consultDetail) {
-        owner = consultDetail;
-    }
+	InputTextWatcher(ConsultDetail consultDetail) {
+		owner = consultDetail;
+	}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-        owner.sendButton.setEnabled(!TextUtils.isEmpty(s));
-    }
+	@Override
+	public void afterTextChanged(Editable s) {
+		owner.sendButton.setEnabled(!TextUtils.isEmpty(s));
+	}
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
 }

@@ -9,22 +9,22 @@ import com.jalvinor.legalcloud.views.PannableImageView;
  */
 class ZoomAnimationListener implements Animation.AnimationListener {
 
-    final DisplayPicture picture;
+	final DisplayPicture picture;
 
-    ZoomAnimationListener(DisplayPicture picture) {
-        this.picture = picture;
-    }
+	ZoomAnimationListener(DisplayPicture picture) {
+		this.picture = picture;
+	}
 
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
 
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-    }
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
 
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        ((PannableImageView) picture.imageSwitcher.getCurrentView()).zoomTo(1f);
-    }
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		((PannableImageView) picture.imageSwitcher.getCurrentView()).zoomTo(1f);
+	}
 }

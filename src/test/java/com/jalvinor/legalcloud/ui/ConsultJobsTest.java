@@ -67,7 +67,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** The consultation jobs (issue 12) through the screens against the stand-in server. */
+/** The consultation jobs through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultJobsTest {
 	@Rule

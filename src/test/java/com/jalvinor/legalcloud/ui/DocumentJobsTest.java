@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The document service jobs (issue 14), run through the screens against the stand-in server. */
+/** The document service jobs, run through the screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobsTest {
 	@Rule

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16, job 4: push binding and messages, routed through the notification and Main or by broadcast. */
+/** Push binding and messages, routed through the notification and Main or by broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 	@Rule

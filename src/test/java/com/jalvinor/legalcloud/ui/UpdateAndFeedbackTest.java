@@ -69,7 +69,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 16, jobs 1-3: app update and download, feedback and rating, about us with the map; the crash log. */
+/** App update and download, feedback and rating, about us with the map; the crash log. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndFeedbackTest {
 	@Rule
