@@ -207,7 +207,7 @@ public final class StandInServer {
         }
     }
 
-    /** One upload (notes/server-api.md section 4): header, answer 0, the file bytes, the reply as writeUTF. */
+    /** One upload, as the app's upload task sends it: header, answer 0, the file bytes, the reply as writeUTF. */
     private void receive(Socket socket) {
         try (Socket s = socket; DataInputStream in = new DataInputStream(s.getInputStream());
                 DataOutputStream out = new DataOutputStream(s.getOutputStream())) {
