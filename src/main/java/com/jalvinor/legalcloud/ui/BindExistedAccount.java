@@ -65,7 +65,7 @@ public class BindExistedAccount extends BaseActivity {
         params.put("pw", psw);
         params.put("tp_type", String.valueOf(thirdType));
         params.put("t_openId", openId);
-        HttpApi.client.post("http://www.server.example/customer/customer!appBindCus.action", params, new BindAccountResponse(this), new BindAccountFailureCallback(this));
+        HttpApi.client.post("https://www.server.example/customer/customer!appBindCus.action", params, new BindAccountResponse(this), new BindAccountFailureCallback(this));
     }
 
     /**

@@ -53,7 +53,7 @@ public class ForgetPassword02 extends BaseActivity {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("login_phone", phone);
 					params.put("pw", password);
-					HttpApi.HttpClient.request("http://www.docsite.example//customer/customer!updateAppPas.action", params, new ResetPasswordCallback(this), new ResetPasswordErrorHandler(this));
+					HttpApi.HttpClient.request("https://www.docsite.example//customer/customer!updateAppPas.action", params, new ResetPasswordCallback(this), new ResetPasswordErrorHandler(this));
 				}
 			}
 		}

@@ -32,7 +32,7 @@ public class Login extends BaseActivity {
     final void bindThirdPartyAccount(int id, String accountId, String device) {
         showLoading(false);
         HashMap params = new HashMap();
-        params.put("tp_type ", String.valueOf(id));
+        params.put("tp_type", String.valueOf(id));
         params.put("t_openId", accountId);
         HttpApi.HttpClient.request("http://www.service.example//customer/customer!valdtBindCusByApp.action", params,
                 new ThirdPartyLoginResponseHandler(this, accountId, device, id),
@@ -54,7 +54,7 @@ public class Login extends BaseActivity {
         HashMap params = new HashMap();
         params.put("account", number);
         params.put("pw", password);
-        HttpApi.HttpClient.request("http://www.service.example/customer/login!wapAPPLogin.action", params,
+        HttpApi.HttpClient.request("https://www.service.example/customer/login!wapAPPLogin.action", params,
                 new LoginResponseHandler(this),
                 new LoginFailureCallback(this));
     }

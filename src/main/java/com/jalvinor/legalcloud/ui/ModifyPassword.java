@@ -79,7 +79,7 @@ public class ModifyPassword extends BaseActivity {
                             map.put("type", "password");
                             map.put("pw", preport);
                             map.put("newPassword", newpass);
-                            String url = "http://www.appserver.example/customer/customer!appUpdateCustomer.action";
+                            String url = "https://www.appserver.example/customer/customer!appUpdateCustomer.action";
                             HttpClient.request(url, map,
                                     new PasswordModifyResponse(this), new PasswordModifyErrorCallback(this));
                         }

@@ -63,7 +63,7 @@ public class Register extends BaseActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("login_phone", phone);
 		params.put("password", password);
-		HttpApi.HttpClient.request("http://www.lawapp.example//customer/register!clientRegister.action", params,
+		HttpApi.HttpClient.request("https://www.lawapp.example//customer/register!clientRegister.action", params,
 				new RegisterResponseCallback(this), new RegisterErrorCallback(this));
 	}
 	
