@@ -40,10 +40,10 @@ public class CardActivate extends BaseActivity {
 			submitButton.setEnabled(false);
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("appCustomerId", String.valueOf(SessionManager.getUser().getCustomerId()));
-			params.put("cardNO ", cardNumber);
-			params.put("password ", cardPassword);
-			params.put("openType ", "6");
-			HttpApi.client.post("http://www.service.example/card/card!AppOpenCard.action", params, new CardActivateCallback(this), new CardActivateErrorCallback(this));		
+			params.put("cardNO", cardNumber);
+			params.put("password", cardPassword);
+			params.put("openType", "6");
+			HttpApi.client.post("https://www.service.example/card/card!AppOpenCard.action", params, new CardActivateCallback(this), new CardActivateErrorCallback(this));		
 		}
 	}
 

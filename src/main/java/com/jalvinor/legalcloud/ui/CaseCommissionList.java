@@ -50,7 +50,7 @@ public class CaseCommissionList extends BaseActivity {
 			if (SessionManager.checkLogin(context)) {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("customer_id", String.valueOf(SessionManager.getUser().getCustomerId()));
-				HttpApi.client.post("http://www.service.example/casesourcemng/myCaseSource!getAppCaseSourceList.action", params, new CaseCommissionListCallback(this), new CaseCommissionListErrorCallback(this));
+				HttpApi.client.post("https://www.service.example/casesourcemng/myCaseSource!getAppCaseSourceList.action", params, new CaseCommissionListCallback(this), new CaseCommissionListErrorCallback(this));
 			}
 	}
 	

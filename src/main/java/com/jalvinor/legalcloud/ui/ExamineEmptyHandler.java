@@ -13,5 +13,6 @@ class ExamineEmptyHandler extends ErrorCallback {
 
   @Override
   public void onError(ApiError error) {
+    document.dismissLoading();
   }
 }

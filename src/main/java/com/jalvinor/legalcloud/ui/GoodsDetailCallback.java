@@ -29,9 +29,9 @@ class GoodsDetailCallback implements ResponseCallback {
         detail.goods = ResponseParser.parseGoods(object);
         if (detail.goods != null) {
           detail.bindGoods();
+          detail.flDetail.setVisibility(View.VISIBLE);
+          detail.btnShare.setVisibility(View.VISIBLE);
         }
-        detail.flDetail.setVisibility(View.VISIBLE);
-        detail.btnShare.setVisibility(View.VISIBLE);
       }
     }
     detail.dismissLoading();

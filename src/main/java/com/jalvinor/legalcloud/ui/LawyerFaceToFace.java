@@ -163,7 +163,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
             verifyCodeButton.setEnabled(false);
             HashMap params = new HashMap();
             params.put("applicantLinkPhone", verifyCodeHelper.getPhone());
-            HttpApi.HttpClient.request("http://www.service.example/reserveAction!getAppValCode.action", params,
+            HttpApi.HttpClient.request("https://www.service.example/reserveAction!getAppValCode.action", params,
                     new SendCodeResponseHandler(this), new SendCodeFailureCallback(this));
         }
     }
@@ -190,7 +190,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
         params.put("arrivalDate1", arrivalDate);
         params.put("arrivalTime1", String.valueOf(arrivalTime));
         params.put("reserveType", "4");
-        HttpApi.HttpClient.request("http://www.service.example/reserveAction!appCreateReserve.action", params,
+        HttpApi.HttpClient.request("https://www.service.example/reserveAction!appCreateReserve.action", params,
                 new SubmitFTFResponseHandler(this), new SubmitFTFFailureCallback(this));
     }
 

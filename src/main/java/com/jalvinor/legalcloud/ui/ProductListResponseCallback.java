@@ -8,6 +8,8 @@ import com.jalvinor.legalcloud.model.ToastNotice;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Handles the product list reply.
  */
@@ -29,15 +31,18 @@ class ProductListResponseCallback implements ResponseCallback {
         if (notice != null) {
             if (notice.show2(product.context, response) && notice.getMode() == 0) {
                 // Only a mode-0 success for which show2 returns true replaces products.
-                product.products = ResponseParser.parsePackList(response);
+                ArrayList packs = ResponseParser.parsePackList(response);
 
-                // The adapter is created and attached only once. Later replies just call
-                // notifyDataSetChanged.
+                // The adapter is created and attached only once, around products. Later replies
+                // refill that list, which the adapter keeps, and call notifyDataSetChanged.
                 if (product.productAdapter == null) {
+                    product.products = packs;
                     product.productAdapter = new SeckillAdapter(product.products, product.context);
                     product.productList.setAdapter(product.productAdapter);
 
                 } else {
+                    product.products.clear();
+                    product.products.addAll(packs);
                     product.productAdapter.notifyDataSetChanged();
                 }
             }

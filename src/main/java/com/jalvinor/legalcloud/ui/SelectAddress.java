@@ -114,6 +114,8 @@ public class SelectAddress extends BaseActivity {
 	public void onClick(View v) {
 		if (v == backButton) {
 			onBackPressed();
+		} else if (v == confirmButton) {
+			returnResult();
 		}
 	}
 

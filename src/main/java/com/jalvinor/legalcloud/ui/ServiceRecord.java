@@ -31,7 +31,7 @@ public class ServiceRecord extends BaseActivity {
 		showLoading();
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("case_source_no", caseSourceNo);
-		HttpApi.HttpClient.request("http://www.lawapp.example//casesourcemng/myCaseSource!getCaseHandleInfo.action", 
+		HttpApi.HttpClient.request("https://www.lawapp.example//casesourcemng/myCaseSource!getCaseHandleInfo.action", 
 				params,
 				new ServiceRecordResponseCallback(this),
 				new ServiceRecordErrorCallback(this));

@@ -198,8 +198,12 @@ public class DocumentJobsTest {
 		waitForToast(R.string.document_sen_to_email_success);
 		assertEquals(View.GONE, e.findViewById(R.id.ll_doc_send_to_mail).getVisibility());
 
-		ExamineDocument again = open(ExamineDocument.class, examine);
-		assertEquals("someone@example.com", ((EditText) again.findViewById(R.id.et_email)).getText().toString());
+		// Opened again with the server out of reach: the address is remembered and the loading ends.
+		ProductJobsTest.offline(() -> {
+			ExamineDocument again = open(ExamineDocument.class, examine);
+			assertEquals("someone@example.com", ((EditText) again.findViewById(R.id.et_email)).getText().toString());
+			waitFor("loading ended", () -> !ShadowDialog.getLatestDialog().isShowing());
+		});
 	}
 
 	@Test
