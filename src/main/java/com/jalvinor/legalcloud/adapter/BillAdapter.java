@@ -114,7 +114,7 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 		
 		// The loading indicator shown above is hidden by whichever callback runs, success or
 		// error.
-		HttpClient.request("http://www.service.example/order/order!appCancelOrder.action", params, new CancelOrderCallback(this), new CancelOrderErrorCallback(this));
+		HttpClient.request("https://www.service.example/order/order!appCancelOrder.action", params, new CancelOrderCallback(this), new CancelOrderErrorCallback(this));
 	}
 
 	@Override
@@ -174,6 +174,8 @@ public class BillAdapter extends BaseAdapter implements View.OnClickListener {
 		if (bill.getServices() != null) {
 			// Each bind builds a new product adapter from this order's services and introduction.
 			holder.productList.setAdapter(new BillProductAdapter(bill.getServices(), bill.getIntroduction(), context));
+		} else {
+			holder.productList.setAdapter(null);
 		}
 		
 		// Listeners are replaced on every bind, so a recycled row acts on the order and position

@@ -145,6 +145,9 @@ public class ConsultAdapter extends BaseAdapter {
 			}
 			((PictureViewHolder) cHolder).pictureView.setOnClickListener(new PictureClickListener(this, consult));
 			break;
+		case 4:
+			hHolder.hintView.setText(consult.getName());
+			break;
 		default:
 			break;
 		}

@@ -12,4 +12,5 @@ class ItemViewHolder {
     TextView statusView;
     TextView dateView;
     TextView contentView;
+    CountdownTextTimer timer;
 }

@@ -89,11 +89,15 @@ public class SeckillAdapter extends BaseAdapter {
 		// System.currentTimeMillis.
 		long endedTime = data.getEndTime() - System.currentTimeMillis();
 		
-		// A countdown ticking every 1000 ms starts only while the end time has not passed. Once it
-		// has passed, statusView is left untouched.
+		// The row's earlier countdown is cancelled. A new one ticking every 1000 ms starts only
+		// while the end time has not passed; once it has passed, statusView is cleared.
+		if (holder.timer != null)
+			holder.timer.cancel();
 		if (endedTime >= 0) {
-        	CountdownTextTimer timer = new CountdownTextTimer(context, endedTime, 1000, holder.statusView);
-        	timer.start();
+        	holder.timer = new CountdownTextTimer(context, endedTime, 1000, holder.statusView);
+        	holder.timer.start();
+		} else {
+			holder.statusView.setText("");
 		}
 		
 		return convertView;

@@ -233,6 +233,7 @@ public class ServiceRecordAdapter extends BaseExpandableListAdapter {
             }
         } else {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
 
         // Margins are set on every bind because a recycled row may have been at another position.

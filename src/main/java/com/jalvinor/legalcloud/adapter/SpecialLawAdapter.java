@@ -77,7 +77,8 @@ public class SpecialLawAdapter extends BaseAdapter {
             }, null));
         } else {
             String rangeIds = serviceDetail.getGuarantee();
-            // With no stored HTML and no range ids, the view's text is not changed.
+            // With no stored HTML and no range ids, the view is left empty.
+            v.setText("");
             if (TextUtils.isEmpty(rangeIds)) {
                 return;
             }

@@ -97,11 +97,11 @@ public class SessionManager {
     }
 
     public static boolean isLoggedIn() {
-        return LocalStore.clearUser();
+        return getUser() != null;
     }
 
     public static boolean logout() {
         setUser(null);
-        return isLoggedIn();
+        return LocalStore.clearUser();
     }
 }

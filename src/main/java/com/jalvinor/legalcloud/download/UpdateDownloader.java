@@ -127,6 +127,7 @@ public class UpdateDownloader implements Runnable {
 		}
 		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(fileName)) {
 			status = -1;
+			return;
 		}
 		File file = new File(StoragePaths.downloadDir, fileName);
 		if (!isInsideDownloadDir(file)) {

@@ -59,10 +59,10 @@ public class ImageLoader {
     	return decodeSampled(f.getPath(), w, h);
     }
 
-    public static void copyStream(InputStream is, OutputStream os) {
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
         try {
-    		// Errors are logged and swallowed, and neither stream is closed here, so callers close
-    		// them.
+    		// Errors are logged and passed on to the caller, and neither stream is closed here, so
+    		// callers close them.
     		byte[] bytes = new byte[1024] ;
             
             while (true) {
@@ -74,6 +74,7 @@ public class ImageLoader {
             }      
         } catch (Exception ex) {
             Log.e("", "CopyStream catch Exception...");
+            throw ex;
         }
 	}
     
@@ -91,19 +92,22 @@ public class ImageLoader {
     	    bitmap = decodeFile(f, width, height);
 
         if (null == bitmap) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			OutputStream os = null;
 			try{
 				URL url = new URL(ServerUrl.rewrite(strUrl));    		
-				HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+				conn = (HttpURLConnection)url.openConnection();
 		        	
 			    conn.setConnectTimeout(30000);
 			    conn.setReadTimeout(30000);
 			    conn.setInstanceFollowRedirects(true);
-			    InputStream is = conn.getInputStream();
+			    is = conn.getInputStream();
 			        
 			    // The response is written to the cache file and then decoded from it. The returned
 			    // bitmap therefore comes from the cached bytes, and a failure at any step returns
-			    // null.
-			    OutputStream os = new FileOutputStream(f);
+			    // null and leaves no partial file in the cache.
+			    os = new FileOutputStream(f);
 			    copyStream(is, os);
 			    os.close();
 			    
@@ -111,6 +115,19 @@ public class ImageLoader {
 			} catch(Exception ex){
 				Log.e("", "getBitmap catch Exception...\nmessage = " + ex.getMessage());
 				bitmap = null;
+				if (f != null)
+					f.delete();
+			} finally {
+				try {
+					if (os != null)
+						os.close();
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
     	return bitmap;
@@ -228,7 +245,7 @@ public class ImageLoader {
 	}
 
     public void display(String url, ImageView view, boolean useMemory) {
-        display(url, view, false, defaultWidth, defaultHeight);
+        display(url, view, useMemory, defaultWidth, defaultHeight);
     }
 
     public void display(String url, ImageView view, boolean useMemory, int width, int height) {
@@ -306,6 +323,13 @@ public class ImageLoader {
         } finally {
             // If the decode ran out of memory, bmp is still null, so null is returned.
             bitmap = bmp;
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
           /*----------------------second----------------------*/

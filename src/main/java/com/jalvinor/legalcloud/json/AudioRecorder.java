@@ -18,7 +18,8 @@ public class AudioRecorder {
 	Runnable ticker;
 
 	/**
-	 * Recording and the one-second ticker both begin as soon as the object is built.
+	 * Recording and the one-second ticker both begin as soon as the object is built, unless the
+	 * recorder fails to start.
 	 */
 	public AudioRecorder(Handler handler) {
 		this.handler = handler;
@@ -44,21 +45,27 @@ public class AudioRecorder {
 			file.delete();
 		}
 		recorder.setOutputFile(filePath);
-		// Failures in prepare or start are only logged, and the recorder stays assigned.
+		// A failure in prepare or start releases the recorder and leaves it null, so no seconds
+		// are counted and stop() has nothing to stop.
 		try {
 			recorder.prepare();
 			recorder.start();
-		} catch (IllegalStateException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 
 	public void start() {
 		startRecording();
 		seconds = 0;
-		handler.postDelayed(ticker, 1000);
+		if (recorder != null)
+			handler.postDelayed(ticker, 1000);
 	}
 
 	public int getSeconds() {
@@ -70,13 +77,19 @@ public class AudioRecorder {
 	}
 
 	/**
-	 * Always returns false. The recorder is nulled, so stop() must be preceded by start() each
-	 * time.
+	 * Always returns false. The recorder is released and nulled even when stopping it fails, for
+	 * example right after start, so a later start() records anew.
 	 */
 	public boolean stop() {
-		recorder.stop();
-	    recorder.release();
-	    recorder = null;
+		if (recorder != null) {
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
+		    recorder.release();
+		    recorder = null;
+		}
 
 	    handler.removeCallbacks(ticker);
 		return false;

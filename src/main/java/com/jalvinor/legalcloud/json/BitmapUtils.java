@@ -84,7 +84,7 @@ public class BitmapUtils {
 	/**
 	 * pathName wins over buffer. A maxSize of 0 or less decodes at full size. With shrinkToWidth
 	 * only the width drives sampling, otherwise the longer side does. An OutOfMemoryError during
-	 * decoding leaves bitmap null.
+	 * decoding leaves bitmap null, and a null bitmap is returned without rounding.
 	 */
 	public static Bitmap decodeSampled(String pathName, byte[] buffer,
 			int maxSize, boolean shrinkToWidth, int cornerSize) {
@@ -114,7 +114,7 @@ public class BitmapUtils {
 			e.printStackTrace();
 		}
 
-		return (cornerSize > 0) ? toRoundCorner(bitmap, cornerSize) : bitmap;
+		return (cornerSize > 0 && bitmap != null) ? toRoundCorner(bitmap, cornerSize) : bitmap;
 	}
 
 	private static Bitmap decodeInternal(String pathName, byte[] buffer,

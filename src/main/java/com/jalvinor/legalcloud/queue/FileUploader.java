@@ -142,8 +142,14 @@ public class FileUploader {
                 }
             } catch (UnknownHostException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onResult(bean, null);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                if (listener != null) {
+                    listener.onResult(bean, null);
+                }
             } finally {
                 try {
                     // 关闭所有的流

@@ -48,7 +48,8 @@ class UploadWorker extends Thread {
 				String errorMsg = task.checkFileAndUpload();
 				task.setRunningThread(null);
 
-				if (errorMsg != null) {
+				// checkFileAndUpload 在本地文件不存在时返回 null
+				if (errorMsg == null) {
 					// 告诉队列上的占位的Task直接清掉
 					manager.queue.cancel(task.id);
 				} else {

@@ -135,6 +135,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 						if (ActivityStack.getInstance().isTop(ConsultDetail.class)
 								&& consult.getExpireTime() == ConsultDetail.consultId) {
 							Intent pushIntent = new Intent("com.jalvinor.legalcloud.consult.receiver");
+							pushIntent.setPackage(context.getPackageName());
 							pushIntent.putExtra("consult_bean", consult);
 							context.sendBroadcast(pushIntent);
 						} else {

@@ -37,6 +37,7 @@ public class BounceScrollView extends ScrollView {
                 if (!originalRect.isEmpty()) {
                     resetPosition();
                 }
+                firstMove = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int diffY = y - lastY;

@@ -227,9 +227,10 @@ public class MyGallery extends FrameLayout {
 				expandListView.requestDisallowInterceptTouchEvent(false);
 			if (listView != null)
 				listView.requestDisallowInterceptTouchEvent(false);
-			// 重新安顿自动滚动任务
-			if (timer == null)
-				timer = new Timer();
+			// 重新安顿自动滚动任务，先停掉原来的
+			if (timer != null)
+				timer.cancel();
+			timer = new Timer();
 			timer.schedule(new AutoScrollTask(this), 3000, 3000);
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			float x = event.getX();
@@ -251,13 +252,31 @@ public class MyGallery extends FrameLayout {
 		return handled;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the auto scroll stopped when the view was last detached.
+		if (timer == null) {
+			timer = new Timer();
+			timer.schedule(new AutoScrollTask(this), 3000, 5000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+		super.onDetachedFromWindow();
+	}
+
 	public void setAdapter(Adapter adapter) {
 		this.adapter = adapter;
-		// A null adapter and an empty one both give maxIndex 0.
+		// A null adapter gives maxIndex 0 and an empty one -1, so no page asks it for an item.
 		if (adapter == null)
 			maxIndex = 0;
 		else
-			maxIndex = adapter.getCount() == 0 ? 0 : adapter.getCount() - 1;
+			maxIndex = adapter.getCount() - 1;
 		position = 0;
 		current = 0;
 		// Page 0 is centred on item 0, page 1 holds the next item and page 2 the previous one,

@@ -55,6 +55,8 @@ public class ProcessView extends ViewGroup {
 
 	private void init(Context context) {
 		this.context = context;
+		// A ViewGroup skips onDraw unless told it draws.
+		setWillNotDraw(false);
 		blueDot = ((BitmapDrawable) context
 				.getResources().getDrawable(R.drawable.ic_process_blue))
 				.getBitmap();

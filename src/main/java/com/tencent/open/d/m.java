@@ -18,7 +18,7 @@ class m extends Thread {
 
 		try {
             // Fetch the policy configuration and pass the parsed result to the owner
-            JSONObject result = q.d(e.a(b.c, "http://cgi.connect.qq.com/qqconnectopen/openapi/policy_conf", "GET", a).a);
+            JSONObject result = q.d(e.a(b.c, "https://cgi.connect.qq.com/qqconnectopen/openapi/policy_conf", "GET", a).a);
             l.access$1100(b, result);
         } catch (Exception e) {
             e.printStackTrace();

@@ -63,6 +63,7 @@ public class SessionAndQueryTest {
 			assertNotEquals(f.getName(), "0", String.valueOf(v));
 		}
 		SessionManager.setUser(parsed);
+		assertTrue(SessionManager.isLoggedIn()); // asking keeps the stored user
 
 		SessionManager.setUser(null, false);
 		assertTrue(SessionManager.checkLogin(null, 2));
@@ -85,6 +86,7 @@ public class SessionAndQueryTest {
 		assertEquals(77, SessionManager.getUser().getCustomerId());
 
 		assertTrue(SessionManager.logout());
+		assertFalse(SessionManager.isLoggedIn());
 		assertNull(SessionManager.getUser());
 		assertFalse(SessionManager.checkLogin(null, 2));
 	}

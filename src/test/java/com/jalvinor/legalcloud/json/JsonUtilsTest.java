@@ -119,6 +119,11 @@ public class JsonUtilsTest {
 	}
 
 	@Test
+	public void aPictureThatFailsToDecodeGivesNullAlsoWithRoundCorners() {
+		assertNull(BitmapUtils.decodeSampled("/no/such/picture.png", null, 0, false, 8));
+	}
+
+	@Test
 	public void pushBindInfoIsKeptAndRead() {
 		assertFalse(DeviceInfoUtil.isPushBound(context));
 		String[] none = DeviceInfoUtil.getPushInfo(context);

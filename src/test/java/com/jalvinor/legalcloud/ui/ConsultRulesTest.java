@@ -79,7 +79,7 @@ public class ConsultRulesTest {
 		assertEquals(View.GONE, user.findViewById(R.id.tv_consult_user_name).getVisibility());
 		assertEquals("押金的事", ((TextView) user.findViewById(R.id.tv_consult_content)).getText().toString());
 		assertTrue(adapter.getView(2, null, parent).findViewById(R.id.iv_consult_picture) != null);
-		assertTrue(adapter.getView(6, null, parent).findViewById(R.id.tv_consult_hint) != null);
+		assertEquals("提示", ((TextView) adapter.getView(6, null, parent).findViewById(R.id.tv_consult_hint)).getText().toString());
 
 		// a voice bubble grows with whole seconds from a quarter to five sevenths of the screen
 		int width = host.getResources().getDisplayMetrics().widthPixels, max = width * 5 / 7;
@@ -154,5 +154,14 @@ public class ConsultRulesTest {
 			}
 		}
 		pool.shutdown();
+
+		// A refused connection ends with an empty result, so the screen stops waiting.
+		int closed;
+		try (ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			closed = gone.getLocalPort();
+		}
+		Heard heard = new Heard();
+		new FileUploader("127.0.0.1", closed, new UploadBean("task", 42L, 7L, 2, file.getPath()), heard).upload();
+		assertEquals(List.of("result null"), heard.calls);
 	}
 }

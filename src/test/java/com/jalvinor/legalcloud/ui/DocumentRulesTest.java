@@ -135,6 +135,7 @@ public class DocumentRulesTest {
 		outside.delete();
 		new UpdateDownloader(url, "../outside.apk", 0, 1, app).run();
 		assertFalse(outside.exists());
+		new UpdateDownloader(null, null, 0, 1, app).run(); // a restarted service has no link: nothing to fetch
 		idle();
 	}
 }

@@ -14,6 +14,8 @@ import static com.jalvinor.legalcloud.ui.ProductJobsTest.tapRow;
 import static com.jalvinor.legalcloud.ui.ProductJobsTest.text;
 import static com.jalvinor.legalcloud.ui.ProductJobsTest.values;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.http.ServerUrl;
 import com.jalvinor.legalcloud.image.ImageLoader;
 import com.jalvinor.legalcloud.model.Contact;
 import com.jalvinor.legalcloud.ui.fragment.NewsFragment;
@@ -50,6 +53,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +173,7 @@ public class NewsJobsTest {
 	@Test
 	public void galleryWrapsAroundBothWays() {
 		MyGallery gallery = new MyGallery(Robolectric.buildActivity(android.app.Activity.class).setup().get(), null);
+		gallery.setAdapter(new GalleryAdapter(new ArrayList<>(), gallery)); // an empty list is asked for no item
 		ArrayList<Contact> news = new ArrayList<>();
 		for (int i = 0; i < 3; i++)
 			news.add(new Contact());
@@ -175,6 +185,28 @@ public class NewsJobsTest {
 		gallery.showPrevious();
 		gallery.showNext();
 		assertEquals(Arrays.asList(1, 2, 0, 2), shown);
+	}
+
+	@Test
+	public void aPictureCutOffMidwayLeavesNothingInTheCache() throws Exception {
+		String url = "http://img.news.example/cut.png";
+		ImageLoader.getInstance().getCacheFile(url).delete();
+		try (ServerSocket listen = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			System.setProperty(ServerUrl.PROPERTY, "http://127.0.0.1:" + listen.getLocalPort());
+			new Thread(() -> {
+				try (Socket s = listen.accept()) { // a chunk of 1024 bytes announced, 4 sent, then the line drops
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n\u0089PNG".getBytes(StandardCharsets.ISO_8859_1));
+				} catch (IOException ignored) {
+				}
+			}).start();
+			Method download = ImageLoader.class.getDeclaredMethod("downloadBitmap", String.class, int.class, int.class);
+			download.setAccessible(true);
+			assertNull(download.invoke(ImageLoader.getInstance(), url, 100, 100));
+		} finally {
+			server();
+		}
+		assertFalse(ImageLoader.getInstance().getCacheFile(url).exists());
 	}
 
 	@Test

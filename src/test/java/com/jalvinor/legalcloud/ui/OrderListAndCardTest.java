@@ -19,6 +19,7 @@ import static com.jalvinor.legalcloud.AppTestSupport.waitForToast;
 import static com.jalvinor.legalcloud.ui.OrderBuyTest.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
+import com.jalvinor.legalcloud.adapter.BillAdapter;
+import com.jalvinor.legalcloud.model.Lawyer;
 import com.jalvinor.legalcloud.server.StandInServer;
 import com.jalvinor.legalcloud.ui.fragment.BillFragment;
 
@@ -42,6 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** My orders (list, detail, cancel, pay, use) and the service card, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +199,17 @@ public class OrderListAndCardTest {
 			assertEquals(lineButtons[i], line.findViewById(R.id.rl_bill_detail_product_operator).getVisibility());
 			assertEquals(use[i], line.findViewById(R.id.bt_bill_use_at_once).getVisibility());
 		}
+	}
+
+	@Test
+	public void aReusedOrderRowShowsNoProductsOfTheOrderBefore() {
+		Lawyer withGoods = new Lawyer(), without = new Lawyer();
+		withGoods.setServices(new ArrayList<>(Arrays.asList("商品")));
+		BillAdapter adapter = new BillAdapter(new ArrayList<>(Arrays.asList(withGoods, without)), RuntimeEnvironment.getApplication());
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		adapter.getView(1, row, parent);
+		assertNull(((ListView) row.findViewById(R.id.lv_product)).getAdapter());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.jalvinor.legalcloud.ui;
 
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
+import static com.jalvinor.legalcloud.AppTestSupport.seconds;
 import static com.jalvinor.legalcloud.AppTestSupport.server;
 import static com.jalvinor.legalcloud.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -306,10 +307,14 @@ public class ProductJobsTest {
 	public void scopeShowsTheNamesOfTheFirstThreeCodesOnly() throws Exception {
 		JSONObject reply = call("product/wapgoods!appGoodsList.action", "serverObj", "0", "serverField", "0");
 		// 99 names nothing but still takes one of the three places, so 15 is not shown.
-		reply.getJSONObject("result_info").getJSONArray("goods_list").getJSONObject(0).put("serviceScope", "99,4,8,15");
+		JSONArray goods = reply.getJSONObject("result_info").getJSONArray("goods_list");
+		goods.getJSONObject(0).put("serviceScope", "99,4,8,15");
+		goods.getJSONObject(1).put("serviceScope", "");
 		SpecialLawAdapter adapter = new SpecialLawAdapter(ResponseParser.parseCategoryPack(reply), RuntimeEnvironment.getApplication());
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());
-		assertEquals("适用范围: ￼ 企业 ￼ 个人 ", text(adapter.getView(0, null, parent), R.id.tv_goods_range).replaceAll(" +", " "));
+		View row = adapter.getView(0, null, parent);
+		assertEquals("适用范围: ￼ 企业 ￼ 个人 ", text(row, R.id.tv_goods_range).replaceAll(" +", " "));
+		assertEquals("", text(adapter.getView(1, row, parent), R.id.tv_goods_range)); // a reused row keeps no scopes
 	}
 
 	@Test
@@ -317,8 +322,16 @@ public class ProductJobsTest {
 		Activity activity = Robolectric.buildActivity(SeckillProduct.class).setup().get();
 		ServicePackage pack = new ServicePackage();
 		pack.setEndTime(System.currentTimeMillis() + 90061000L + 500);
-		View row = new SeckillAdapter(new ArrayList<>(Arrays.asList(pack)), activity).getView(0, null, new ListView(activity));
+		ServicePackage ended = new ServicePackage();
+		ended.setEndTime(System.currentTimeMillis() - 1000);
+		SeckillAdapter adapter = new SeckillAdapter(new ArrayList<>(Arrays.asList(pack, ended)), activity);
+		View row = adapter.getView(0, null, new ListView(activity));
 		idle();
 		assertEquals("剩余时间:01天01:01:01", text(row, R.id.tv_seckill_time));
+
+		// The row reused for an ended sale shows no time, and the earlier countdown no longer writes to it.
+		adapter.getView(1, row, new ListView(activity));
+		seconds(2);
+		assertEquals("", text(row, R.id.tv_seckill_time));
 	}
 }

@@ -148,6 +148,9 @@ public class PushMessageTest {
 		assertEquals(2, consult.consultItems.size());
 		assertEquals("可以申请仲裁", ((Product) consult.consultItems.get(1)).getName());
 		assertNull(tap(250));
+		Intent sent = shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.jalvinor.legalcloud.consult.receiver".equals(i.getAction())).findFirst().get();
+		assertEquals(app.getPackageName(), sent.getPackage()); // the consult goes to this app only
 
 		// A reply in another thread is not the open one's: it becomes a notification.
 		JSONObject other = new JSONObject(reply.toString()).put("parent_id", thread + 1000);

@@ -2,6 +2,7 @@ package com.jalvinor.legalcloud.views;
 
 import static com.jalvinor.legalcloud.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The rules the shared widgets hold that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,59 @@ public class WidgetRulesTest {
 		assertEquals("item2", shown(gallery, gallery.current));
 	}
 
+	@Test
+	public void galleryKeepsOneAutoScrollTimerAndStopsItWhileOffScreen() {
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		MyGallery gallery = new MyGallery(activity, null);
+		gallery.setOnItemClick(p -> { });
+		root.addView(gallery);
+		Timer first = gallery.timer;
+		long t = SystemClock.uptimeMillis();
+		gallery.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		gallery.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertTrue(cancelled(first)); // the touch's new schedule replaces the old one
+		Timer second = gallery.timer;
+		root.removeView(gallery);
+		assertTrue(cancelled(second));
+		root.addView(gallery);
+		assertFalse(cancelled(gallery.timer));
+		root.removeView(gallery);
+	}
+
+	private static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
+	@Test
+	public void bounceViewTakesEachDragFromWhereItStarts() {
+		BounceScrollView scroll = new BounceScrollView(activity, null);
+		View content = new View(activity);
+		content.setMinimumHeight(2000);
+		scroll.addView(content);
+		scroll.onFinishInflate();
+		scroll.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		scroll.layout(0, 0, 480, 800);
+		scroll.scrollTo(0, 500); // a drag in the middle reaches no edge
+		long t = SystemClock.uptimeMillis();
+		scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		scroll.scrollTo(0, 0);
+		scroll.onTouchEvent(MotionEvent.obtain(t + 1000, t + 1000, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		scroll.onTouchEvent(MotionEvent.obtain(t + 1000, t + 1050, MotionEvent.ACTION_MOVE, 100, 700, 0));
+		assertEquals(0, content.getTop()); // the first move of a drag only marks where it starts
+	}
+
 	private static String shown(MyGallery gallery, int page) {
 		return text(((ViewGroup) gallery.getChildAt(page)).getChildAt(0));
 	}
@@ -236,14 +292,16 @@ public class WidgetRulesTest {
 			step.setType(type);
 			steps.add(step);
 		}
+		FrameLayout parent = new FrameLayout(activity); // drawn as a child, with no background of its own
+		parent.setBackgroundColor(Color.WHITE);
 		ProcessView view = new ProcessView(activity);
-		view.setBackgroundColor(Color.WHITE);
+		parent.addView(view);
 		view.setProcesses(steps);
-		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+		parent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 480, 120);
+		parent.layout(0, 0, 480, 120);
 		Bitmap bitmap = Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
+		parent.draw(new Canvas(bitmap));
 		int y = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.ic_process_blue)).getBitmap()
 				.getHeight() / 2;
 		List<String> seen = new ArrayList<>();
