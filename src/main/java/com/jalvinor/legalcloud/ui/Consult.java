@@ -82,10 +82,11 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
     private RecordDialog speechDialog;
     
     /**
-     * Length of the last accepted recording, taken from the recorder dialog; submit re-reads the
-     * dialog instead of using this field.
+     * Length and file of the last accepted recording, taken from the recorder dialog; submit and
+     * playback use these, not a later recording that was cancelled or too short.
      */
     private long speechSeconds = 0L;
+    private String speechPath;
     
     // 播放录音
     private AudioPlayer audioPlayer;
@@ -153,8 +154,8 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
         {
             DisplayMetrics metric = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metric);
-            // Created once and kept, so getFilePath stays available for playback and submit after
-            // the dialog is dismissed.
+            // Created once and kept; each show records into a new file, read when the recording
+            // is accepted.
             if (speechDialog == null)
             {
                 speechDialog = new RecordDialog(context, metric.heightPixels / 2);
@@ -270,15 +271,16 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
                 break;
             
             case 1:
-                speechSeconds = speechDialog.getDuration();
                 // Recordings under one second are rejected with a toast and leave hasSpeech
-                // unchanged.
-                if(speechSeconds < 1)
+                // and the accepted recording unchanged.
+                if(speechDialog.getDuration() < 1)
                 {
                     showToast(R.string.hint_record_short_time);
                 }
                 else
                 {
+                    speechSeconds = speechDialog.getDuration();
+                    speechPath = speechDialog.getFilePath();
                     showSpeechDuration(String.valueOf(speechSeconds));
                 }
                 speechDialog.dismiss();
@@ -350,9 +352,8 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
     // 播放录音
     private void playSpeech()
     {
-        // Plays the file last written by the recorder dialog; the caller checks that the path is
-        // non-empty.
-        audioPlayer.setDataSource(new File(speechDialog.getFilePath()));
+        // Plays the accepted recording; the caller checks that the path is non-empty.
+        audioPlayer.setDataSource(new File(speechPath));
         ((AnimationDrawable)speechIcon.getDrawable()).start();
         audioPlayer.setOnCompletionListener(new ConsultPlaybackCompletionListener(this));
         audioPlayer.play();
@@ -417,13 +418,12 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
                     {
                         intent.putExtra("text", contentInput.getText().toString());
                     }
-                    // Duration is read from the dialog again and multiplied by 1000, so 12 becomes
-                    // 12000.
+                    // The accepted duration is sent in milliseconds, so 12 becomes 12000.
                     if(hasSpeech && speechDialog != null)
                     {
-                        intent.putExtra("speech_url", speechDialog.getFilePath());
+                        intent.putExtra("speech_url", speechPath);
                         AppLogger.error("speechTime = " + speechSeconds);
-                        intent.putExtra("speech_time_length", speechDialog.getDuration() * 1000);
+                        intent.putExtra("speech_time_length", (int) speechSeconds * 1000);
                     }
                     if(hasPhoto)
                     {
@@ -456,7 +456,7 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
         else if(view == speechLayout)
         {
             // Tapping toggles playback, and only once a recording file exists.
-            if(speechDialog != null && !TextUtils.isEmpty(speechDialog.getFilePath()))
+            if(speechDialog != null && !TextUtils.isEmpty(speechPath))
             {
                 // The icon is shown before the toggle; if this tap stops playback, stopSpeech
                 // switches back to the text.

@@ -164,7 +164,8 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		if (mediaType == 2) {
 			Bitmap bitmap = BitmapUtils.decodeSampled(path, null, 500, false, 0);
 			if (bitmap != null) {
-				suffix = path.substring(path.lastIndexOf("."));
+				if (path.lastIndexOf(".") > path.lastIndexOf("/"))
+					suffix = path.substring(path.lastIndexOf("."));
 				path = ImageLoader.getInstance().saveBitmap(bitmap, context,
 						path);
 			}
@@ -200,7 +201,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		params.put("consult_id", String.valueOf(consultId));
 		params.put("is_client", String.valueOf(2));
 		HttpClient.post(
-				"http://www.consult-host.example/consult/consult!insertConsult.action", params,
+				"https://www.consult-host.example/consult/consult!insertConsult.action", params,
 				new ConsultDetailInfoCallback(this), new ConsultDetailErrorCallback(
 						this)).setTag(Long.valueOf(consult.getEndTime()));
 	}
@@ -301,7 +302,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		params.put("consult_id", String.valueOf(consultId));
 		params.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
 		params.put("is_client", String.valueOf(2));
-		HttpClient.post("http://www.consult-host.example/consult/consult!consultListById.action", params, new ConsultDetailHistoryCallback(this), new ConsultDetailLoadFailCallback(this));
+		HttpClient.post("https://www.consult-host.example/consult/consult!consultListById.action", params, new ConsultDetailHistoryCallback(this), new ConsultDetailLoadFailCallback(this));
 	}
 
 	private void showPhotoDialog() {

@@ -36,7 +36,7 @@ class ConsultDetailInfoCallback implements ResponseCallback {
 				owner.updateConsultItem((Long) request.getTag(), consult);
 			}
 
-			if (owner.isNewConsult && ConsultDetail.consultId <= 0) {
+			if (consult != null && owner.isNewConsult && ConsultDetail.consultId <= 0) {
 				ConsultDetail.consultId = consult.getEndTime();
 				if (ConsultDetail.consultId > 0) {
 					// 开放聊天交互

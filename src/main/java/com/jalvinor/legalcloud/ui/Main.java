@@ -108,6 +108,9 @@ public class Main extends BaseActivity {
     protected void initData() {
         fragments = new Fragment[4];
         fragmentManager = getSupportFragmentManager();
+        // 系统重建时恢复的Fragment按tag找回
+        for (int i = 0; i < fragments.length; i++)
+            fragments[i] = fragmentManager.findFragmentByTag(String.valueOf(i));
         ((RadioButton) findViewById(R.id.rb_home)).setChecked(true);
 
         /**
@@ -181,7 +184,7 @@ public class Main extends BaseActivity {
      * 功能：检查更新
      */
     private void checkUpdate() {
-        String url = "http://www.appserver.example/feedback/feedback!getNewVersion.action";
+        String url = "https://www.appserver.example/feedback/feedback!getNewVersion.action";
         HashMap<String, String> params = new HashMap<String, String>();
         HttpClient.request(url, params, new AppUpdateResponseHandler(this),
                 null);

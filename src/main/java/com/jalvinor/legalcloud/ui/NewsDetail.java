@@ -111,7 +111,7 @@ public class NewsDetail extends BaseActivity {
 	public void onClick(View v) {
 		if (v == backButton) {
 			onBackPressed();
-		} else if (v == shareButton) {
+		} else if (v == shareButton && newsBean != null) {
 			if (shareDialog==null) {
 				shareDialog=new ShareDialog(context);
 			}

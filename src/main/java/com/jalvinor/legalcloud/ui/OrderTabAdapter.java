@@ -3,6 +3,7 @@ package com.jalvinor.legalcloud.ui;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.ui.fragment.BillFragment;
@@ -40,6 +41,12 @@ final class OrderTabAdapter extends FragmentPagerAdapter {
                 break;
         }
         return orderList.pages[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // a page restored by the system is found by the pager, not made by getItem
+        return orderList.pages[position] = (Fragment) super.instantiateItem(container, position);
     }
 
     @Override

@@ -32,9 +32,9 @@ class WebPageClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        // Every link loads in this same WebView. The inherited call returns false, so the WebView
-        // does not treat the load as handled.
+        // Every link loads in this same WebView; true tells the WebView the load is handled, so it
+        // does not load the link a second time.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }

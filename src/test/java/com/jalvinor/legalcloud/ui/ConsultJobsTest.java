@@ -172,6 +172,7 @@ public class ConsultJobsTest {
 		assertEquals(View.GONE, speech.getVisibility());
 		assertFalse(((AnimationDrawable) playing.getDrawable()).isRunning());
 		record(consult, 2);
+		record(consult, 0); // too short: the two-second note stays the one sent
 		assertEquals("2s", length.getText().toString());
 
 		// leaving with content asks first
@@ -373,12 +374,12 @@ public class ConsultJobsTest {
 		assertEquals(27, count(id));
 		assertEquals(27, rows(detail));
 
-		// a photo from the gallery
+		// a photo from the gallery, its file named without an extension
 		detail.findViewById(R.id.ib_photo_outer).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_photos).performClick();
 		Intent gallery = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		File picked = new File(StoragePaths.photographDir, "picked.png");
+		File picked = new File(StoragePaths.photographDir, "picked");
 		writePicture(picked);
 		shadowOf(detail).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		waitFor("the photo stored", () -> count(id) == 28);

@@ -92,6 +92,13 @@ public class ConsultRulesTest {
 		}
 	}
 
+	@Test
+	public void aNewConsultsReplyWithoutItsMessageOpensNoThread() throws Exception {
+		ConsultDetail detail = Robolectric.buildActivity(ConsultDetail.class).setup().get();
+		new ConsultDetailInfoCallback(detail).onResponse(new JSONObject().put("result_flag", 0), null);
+		assertEquals(-1L, ConsultDetail.consultId);
+	}
+
 	/** What the upload listener heard. */
 	static class Heard implements UploadListener {
 		final List<String> calls = new ArrayList<>();

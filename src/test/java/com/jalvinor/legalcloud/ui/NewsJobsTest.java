@@ -121,6 +121,8 @@ public class NewsJobsTest {
 		waitFor("page 1 again", () -> rows(list, R.id.tv_news_content).equals(listed));
 
 		offline(() -> {
+			((ExpandListView) list).startRefresh();
+			waitFor("the failed refresh to end", () -> !((ExpandListView) list).isRefreshing());
 			ListView cached = newsList(openTab(R.id.rb_news));
 			assertEquals(listed, rows(cached, R.id.tv_news_content));
 			assertEquals(new HashSet<>(first.subList(0, 3)), new HashSet<>(galleryTitles(gallery(cached))));
@@ -159,10 +161,13 @@ public class NewsJobsTest {
 		DisplayPicture full = open(DisplayPicture.class, picture);
 		assertTrue(((PannableImageView) ((ImageSwitcher) full.findViewById(R.id.photo_switcher)).getCurrentView()).getDrawable() != null);
 
-		// From the list, and from a push message that only names the item.
+		// From the list (its header rows open nothing), and from a push message that only names the item.
+		list.performItemClick(null, 0, 0);
 		tapRow(list, 0);
 		assertEquals(page(1).getJSONObject(3).getString("platformId"), ((Contact) next().getSerializableExtra("newsbean")).getWebsite());
 		String pushedTitle = call("information/platformAction!getSingleInfo.action", "platformId", "302").getJSONObject("result_info").getString("title");
+		// share before the item has loaded does nothing
+		offline(() -> open(NewsDetail.class, new Intent(main, NewsDetail.class).putExtra("platformId", 302L)).findViewById(R.id.ib_right).performClick());
 		Robolectric.buildActivity(Main.class, new Intent(main, Main.class).putExtra("push_from", 1).putExtra("platformId", 302L)).setup();
 		NewsDetail pushed = open(NewsDetail.class, next());
 		waitFor("item 302", () -> text(pushed, R.id.tv_news_title).equals(pushedTitle));

@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,8 +42,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +98,17 @@ public class OrderListAndCardTest {
 	}
 
 	@Test
+	public void myOrdersRecreatedBySystemKeepEachTabsFilter() throws Exception {
+		paid(placed(cid, "2:202:1"));
+		placed(cid, "1:101:1");
+		ActivityController<MyOrderList> controller = Robolectric.buildActivity(MyOrderList.class).setup();
+		controller.recreate();
+		MyOrderList list = controller.get();
+		((ViewPager) list.findViewById(R.id.vp_bill)).setCurrentItem(2);
+		waitFor("the paid tab", () -> rows(page(list, 2)) == 1 && !refreshing(page(list, 2)));
+	}
+
+	@Test
 	public void myOrdersShowTheTabsAndAnUnpaidRowIsCancelledThroughTheDialogOrPaid() throws Exception {
 		JSONObject unpaid = placed(cid, "1:101:1"), toCancel = placed(cid, "1:103:2"), bought = placed(cid, "2:202:1");
 		paid(bought);
@@ -104,6 +118,7 @@ public class OrderListAndCardTest {
 		assertEquals(2, rows(unpaidTab));
 		assertEquals(1, rows(paidTab));
 		assertEquals("订单号:" + bought.getString("order_no"), rowNumber(paidTab, 0));
+		all.performItemClick(null, 0, 0); // the refresh header opens nothing
 
 		// newest first: row 0 of the unpaid tab is toCancel
 		assertEquals("订单号:" + toCancel.getString("order_no"), rowNumber(unpaidTab, 0));

@@ -69,6 +69,17 @@ public class WelcomeStartTest {
 	}
 
 	@Test
+	public void mainRecreatedBySystemShowsOnlyTheChosenTab() {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		controller.recreate();
+		Main main = controller.get();
+		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
+		idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			assertEquals(f.toString(), f instanceof MineFragment, !f.isHidden());
+	}
+
+	@Test
 	public void mainKeepsEachTabsFragmentAndBackTwiceWithinTwoSecondsExits() {
 		Main main = open(Main.class, null);
 		Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");

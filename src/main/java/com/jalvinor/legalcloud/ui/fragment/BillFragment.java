@@ -1,5 +1,6 @@
 package com.jalvinor.legalcloud.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,13 @@ public class BillFragment extends BaseFragment {
 	int page = 1;
 	private int status = 2;
 
+	public BillFragment() {
+	}
+
 	public BillFragment(int status) {
 		this.status = status;
+		setArguments(new Bundle());
+		getArguments().putInt("status", status);
 	}
 
 	final void loadPage() {
@@ -53,6 +59,8 @@ public class BillFragment extends BaseFragment {
 
 	@Override
 	void createView(LayoutInflater inflater) {
+		if (getArguments() != null)
+			status = getArguments().getInt("status", status);
 		view = inflater.inflate(R.layout.bill, (ViewGroup) getActivity()
 				.findViewById(R.id.fl_content), false);
 		billList = (ExpandListView) view.findViewById(R.id.lv_bill);

@@ -20,6 +20,8 @@ class BillItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position -= ((ListView) parent).getHeaderViewsCount();
+        if (host.bills == null || position < 0 || position >= host.bills.size())
+            return;
         Intent i = new Intent(host.getActivity(), BillDetail.class);
         i.putExtra("bill", (Serializable) host.bills.get(position));
         host.startActivity(i);

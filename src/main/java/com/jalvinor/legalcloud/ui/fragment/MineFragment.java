@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment {
 		else
 			((BaseActivity)getActivity()).showProgress(R.string.loading_check_app_update);
 		versionUpgradeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_version_upgrade, 0, 0, 0);
-		HttpClient.request("http://www.appserver.example/feedback/feedback!getNewVersion.action", 
+		HttpClient.request("https://www.appserver.example/feedback/feedback!getNewVersion.action", 
 				new HashMap<String, String>(), new VersionCheckListener(this, isSilent), new UpgradeErrorListener(this, isSilent));
 	}
 	

@@ -33,7 +33,7 @@ public class NewsFragment extends BaseFragment {
 	private View headerView;
 	private MyGallery gallery;
 	ImageView dotIndicator;
-	private ExpandListView newsList;
+	ExpandListView newsList;
 	ArrayList topNews;
 	ArrayList galleryNews;
 	int page = 1;
@@ -109,7 +109,7 @@ public class NewsFragment extends BaseFragment {
 	final void loadPage() {
 		HashMap params = new HashMap();
 		params.put("page", String.valueOf(page));
-		HttpClient.request("http://www.lawservice.example/information/platformAction!getLawInformationList.action", params,new NewsLoadListener(this), null);
+		HttpClient.request("http://www.lawservice.example/information/platformAction!getLawInformationList.action", params,new NewsLoadListener(this), new NewsErrorListener(this));
 	}
 
 	
