@@ -71,7 +71,7 @@ public class OrderListAndCardTest {
 			ListView rows = page(list, tab);
 			View empty = ((BillFragment) list.pages[tab]).getView().findViewById(R.id.tv_hint_not_find);
 			// loaded: rows came, or the list stopped refreshing with its "nothing found" hint shown
-			waitFor("tab " + tab, () -> rows.getAdapter() != null
+			waitFor("tab " + tab, () -> rows(rows) > 0
 					|| (!refreshing(rows) && empty.getVisibility() == View.VISIBLE));
 		}
 		return list;
