@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.RadioButton;
 
 import com.jalvinor.legalcloud.AppTestSupport;
@@ -71,6 +72,12 @@ public class WelcomeStartTest {
 	@Test
 	public void mainRecreatedBySystemShowsOnlyTheChosenTab() {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		View home = controller.get().getSupportFragmentManager().findFragmentByTag("0").getView();
+		// after process death no reply to the first screen is still in flight
+		waitFor("home loaded", () -> home.findViewById(R.id.ll_home_layout_phone_unique).getVisibility() == View.VISIBLE
+				&& home.findViewById(R.id.ll_home_layout_hot_recommend).getVisibility() == View.VISIBLE
+				&& home.findViewById(R.id.ll_home_layout_enterprise_lawyer_serve).getVisibility() == View.VISIBLE
+				&& home.findViewById(R.id.ll_home_layout_personal_lawyer_serve).getVisibility() == View.VISIBLE);
 		controller.recreate();
 		Main main = controller.get();
 		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
