@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,53 +42,52 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
     private Button sureButton;
     private OnDateSelectedListener listener;
 
-    public DatePickerDialog(Context context, int i) {
+    public DatePickerDialog(Context context, int height) {
         super(context, R.style.MyDialogStyleBottom);
-        initWindow(context, i);
+        initWindow(context, height);
     }
 
     private void initWheels() {
-        Calendar instance = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         this.yearWheel = (WheelView) findViewById(R.id.year);
         this.monthWheel = (WheelView) findViewById(R.id.month);
         this.dayWheel = (WheelView) findViewById(R.id.day);
         // One listener serves both the year wheel and the month wheel. Either change rebuilds the
         // day wheel to fit the month's length.
         OnWheelChangedListener changedListener = new YearWheelChangedListener(this);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH.
-        this.currentYear = instance.get(1);
+        this.currentYear = now.get(Calendar.YEAR);
         this.yearWheel.setViewAdapter(new SansSerifWheelAdapter(this.context, this.currentYear, this.currentYear + 20, "%d" + this.context.getResources().getString(R.string.year)));
         this.yearWheel.setCurrentItem(this.yearIndex);
         this.yearWheel.addChangingListener(changedListener);
-        int i = instance.get(2);
-        List arrayList = new ArrayList();
-        arrayList.add("1\u6708");
-        arrayList.add("2\u6708");
-        arrayList.add("3\u6708");
-        arrayList.add("4\u6708");
-        arrayList.add("5\u6708");
-        arrayList.add("6\u6708");
-        arrayList.add("7\u6708");
-        arrayList.add("8\u6708");
-        arrayList.add("9\u6708");
-        arrayList.add("10\u6708");
-        arrayList.add("11\u6708");
-        arrayList.add("12\u6708");
-        Calendar instance2 = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH);
+        List months = new ArrayList();
+        months.add("1\u6708");
+        months.add("2\u6708");
+        months.add("3\u6708");
+        months.add("4\u6708");
+        months.add("5\u6708");
+        months.add("6\u6708");
+        months.add("7\u6708");
+        months.add("8\u6708");
+        months.add("9\u6708");
+        months.add("10\u6708");
+        months.add("11\u6708");
+        months.add("12\u6708");
+        Calendar today = Calendar.getInstance();
         if (this.yearIndex < 0) {
-            this.yearIndex = instance2.get(1);
+            this.yearIndex = today.get(Calendar.YEAR);
         }
         // Indices still negative were not given through setDate, so they default to today. The day
         // is turned into a wheel item, so the 15th becomes 14.
         if (this.monthIndex < 0) {
-            this.monthIndex = instance2.get(2);
+            this.monthIndex = today.get(Calendar.MONTH);
         }
         if (this.dayIndex < 0) {
-            this.dayIndex = instance2.get(5) - 1;
+            this.dayIndex = today.get(Calendar.DAY_OF_MONTH) - 1;
         }
         AppLogger.error("yearIndex = " + this.yearIndex + "-monthIndex=" + this.monthIndex
                 + "-dayIndex=" + this.dayIndex);
-        this.monthWheel.setViewAdapter(new WheelTextAdapter(this.context, arrayList, i));
+        this.monthWheel.setViewAdapter(new WheelTextAdapter(this.context, months, month));
         this.monthWheel.setCurrentItem(this.monthIndex);
         this.monthWheel.addChangingListener(changedListener);
         // The day wheel's length comes from the year and month wheels, so those must be set first.
@@ -95,21 +95,21 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
         this.dayWheel.setCurrentItem(this.dayIndex);
         // Until a wheel stops scrolling, these strings hold today's date, not the indices given
         // through setDate.
-        this.selectedYear = new StringBuilder(String.valueOf(this.currentYear)).toString();
-        this.selectedMonth = new StringBuilder(String.valueOf(i + 1)).toString();
-        this.selectedDay = new StringBuilder(String.valueOf(instance.get(5))).toString();
+        this.selectedYear = String.valueOf(this.currentYear);
+        this.selectedMonth = String.valueOf(month + 1);
+        this.selectedDay = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
         this.yearWheel.addScrollingListener(new YearScrollListener(this));
         this.monthWheel.addScrollingListener(new MonthScrollListener(this));
         this.dayWheel.addScrollingListener(new DayScrollListener(this));
     }
 
-    private void initWindow(Context context, int i) {
+    private void initWindow(Context context, int height) {
         this.context = context;
         Window window = getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (i != 0) {
-            attributes.height = i;
+        if (height != 0) {
+            attributes.height = height;
         }
         window.setAttributes(attributes);
         setCancelable(true);
@@ -123,17 +123,17 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
      * Rebuilds the day wheel from 1 to the month's length and keeps the current day when it fits.
      * The 31st (item 30) moved to a 30-day month gives min(30, 31) - 1 = 29, which is the 30th.
      */
-    void updateDays(WheelView wheelView, WheelView wheelView2, WheelView wheelView3) {
-        Calendar instance = Calendar.getInstance();
+    void updateDays(WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
+        Calendar calendar = Calendar.getInstance();
         // The year item is an offset, so it is added to this year.
-        instance.set(1, instance.get(1) + wheelView.getCurrentItem());
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
         // From the 1st, so that today's day (the 31st) does not roll a shorter month over into the next.
-        instance.set(5, 1);
-        instance.set(2, wheelView2.getCurrentItem());
-        int actualMaximum = instance.getActualMaximum(5);
-        wheelView3.setViewAdapter(new SansSerifWheelAdapter(this.context, 1, actualMaximum,
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, monthWheel.getCurrentItem());
+        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayWheel.setViewAdapter(new SansSerifWheelAdapter(this.context, 1, daysInMonth,
                 "%d" + context.getResources().getString(R.string.day)));
-        wheelView3.setCurrentItem(Math.min(actualMaximum, wheelView3.getCurrentItem() + 1) - 1, true);
+        dayWheel.setCurrentItem(Math.min(daysInMonth, dayWheel.getCurrentItem() + 1) - 1, true);
     }
 
     /**
@@ -146,7 +146,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
             String[] split = str.split("-");
             if (split.length >= 2) {
                 if (split[0] != null) {
-                    this.yearIndex = Integer.parseInt(split[0]) - Calendar.getInstance().get(1);
+                    this.yearIndex = Integer.parseInt(split[0]) - Calendar.getInstance().get(Calendar.YEAR);
                 }
                 if (split[1] != null) {
                     this.monthIndex = Integer.parseInt(split[1]) - 1;
