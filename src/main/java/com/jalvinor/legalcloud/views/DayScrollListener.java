@@ -8,9 +8,9 @@ class DayScrollListener
 {
 	final DatePickerDialog owner;
 
-	DayScrollListener(DatePickerDialog datepickerdialog)
+	DayScrollListener(DatePickerDialog dialog)
 	{
-		owner = datepickerdialog;
+		owner = dialog;
 	}
 
 	public void onScrollStart(WheelView wv)
@@ -22,6 +22,6 @@ class DayScrollListener
 	 */
 	public void onScrollEnd(WheelView wv)
 	{
-		owner.selectedDay = (new StringBuilder(String.valueOf(owner.dayWheel.getCurrentItem() + 1))).toString();
+		owner.selectedDay = String.valueOf(owner.dayWheel.getCurrentItem() + 1);
 	}
 }

@@ -8,9 +8,9 @@ class MonthScrollListener
 {
 	final DatePickerDialog owner;
 
-	MonthScrollListener(DatePickerDialog datepickerdialog)
+	MonthScrollListener(DatePickerDialog dialog)
 	{
-		owner = datepickerdialog;
+		owner = dialog;
 	}
 
 	public void onScrollStart(WheelView wv)
@@ -22,6 +22,6 @@ class MonthScrollListener
 	 */
 	public void onScrollEnd(WheelView wv)
 	{
-		owner.selectedMonth = (new StringBuilder(String.valueOf(owner.monthWheel.getCurrentItem() + 1))).toString();
+		owner.selectedMonth = String.valueOf(owner.monthWheel.getCurrentItem() + 1);
 	}
 }

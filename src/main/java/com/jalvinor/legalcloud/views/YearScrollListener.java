@@ -8,9 +8,9 @@ class YearScrollListener
 {
 	final DatePickerDialog owner;
 
-	YearScrollListener(DatePickerDialog datepickerdialog)
+	YearScrollListener(DatePickerDialog dialog)
 	{
-		owner = datepickerdialog;
+		owner = dialog;
 	}
 
 	public void onScrollStart(WheelView wv)
@@ -22,6 +22,6 @@ class YearScrollListener
 	 */
 	public void onScrollEnd(WheelView wv)
 	{
-		owner.selectedYear = (new StringBuilder(String.valueOf(owner.currentYear + owner.yearWheel.getCurrentItem()))).toString();
+		owner.selectedYear = String.valueOf(owner.currentYear + owner.yearWheel.getCurrentItem());
 	}
 }

@@ -12,12 +12,12 @@ class YearWheelChangedListener
 {
 	final DatePickerDialog owner;
 
-	YearWheelChangedListener(DatePickerDialog datepickerdialog)
+	YearWheelChangedListener(DatePickerDialog dialog)
 	{
-		owner = datepickerdialog;
+		owner = dialog;
 	}
 
-	public void onChanged(WheelView wv, int i, int j)
+	public void onChanged(WheelView wv, int oldValue, int newValue)
 	{
 		owner.updateDays(owner.yearWheel, owner.monthWheel, owner.dayWheel);
 	}
