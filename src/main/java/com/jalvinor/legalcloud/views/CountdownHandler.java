@@ -13,9 +13,9 @@ class CountdownHandler implements Handler.Callback
 {
 	final RecordDialog owner;
 
-	CountdownHandler(RecordDialog recorddialog)
+	CountdownHandler(RecordDialog dialog)
 	{
-		owner = recorddialog;
+		owner = dialog;
 	}
 
 	public boolean handleMessage(Message msg)

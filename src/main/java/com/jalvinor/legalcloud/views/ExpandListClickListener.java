@@ -10,9 +10,9 @@ class ExpandListClickListener
 {
 	final ExpandListView list;
 
-	ExpandListClickListener(ExpandListView pexpandlistview)
+	ExpandListClickListener(ExpandListView listView)
 	{
-		list = pexpandlistview;
+		list = listView;
 	}
 
 	public void onClick(View v)

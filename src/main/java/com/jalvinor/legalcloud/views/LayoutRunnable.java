@@ -11,11 +11,11 @@ class LayoutRunnable
 	private final RotatedBitmap holder;
 	private final boolean resetMatrix;
 
-	LayoutRunnable(ZoomImageView zoomimageview, RotatedBitmap rotatedbitmap, boolean flag)
+	LayoutRunnable(ZoomImageView view, RotatedBitmap bitmapHolder, boolean clear)
 	{
-		owner = zoomimageview;
-		holder = rotatedbitmap;
-		resetMatrix = flag;
+		owner = view;
+		holder = bitmapHolder;
+		resetMatrix = clear;
 	}
 
 	public void run()

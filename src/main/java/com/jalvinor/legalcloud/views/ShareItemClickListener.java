@@ -9,16 +9,16 @@ class ShareItemClickListener
 {
 	final ShareDialog dialog;
 
-	ShareItemClickListener(ShareDialog sharedialog)
+	ShareItemClickListener(ShareDialog shareDialog)
 	{
-		dialog = sharedialog;
+		dialog = shareDialog;
 	}
 
 	/**
 	 * which is the grid position. 0 and 1 both go to WeChatShare, which gets the position to tell
 	 * them apart; 2 goes to WeiboShare and 3 to QqShare.
 	 */
-	public void onItemClick(AdapterView view, View v, int which, long arg3)
+	public void onItemClick(AdapterView view, View v, int which, long id)
 	{
 		switch (which)
 		{

@@ -8,9 +8,9 @@ class WeiboAuthCallback
 {
 	final ShareItemClickListener listener;
 
-	WeiboAuthCallback(ShareItemClickListener shareitemclicklistener)
+	WeiboAuthCallback(ShareItemClickListener clickListener)
 	{
-		listener = shareitemclicklistener;
+		listener = clickListener;
 	}
 
 	public void onSuccess()
