@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnDateSelectedListener
 {
-	public abstract void onDateSelected(View view, int i, String s);
+	public abstract void onDateSelected(View view, int code, String date);
 }

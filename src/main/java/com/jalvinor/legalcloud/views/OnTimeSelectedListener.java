@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnTimeSelectedListener
 {
-	public abstract void onTimeSelected(View view, int i, String s);
+	public abstract void onTimeSelected(View view, int option, String label);
 }

@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface OnUpdateActionListener
 {
-	public abstract void onUpdateAction(View view, int i);
+	public abstract void onUpdateAction(View view, int tag);
 }

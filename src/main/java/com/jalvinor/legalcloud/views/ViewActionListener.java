@@ -7,5 +7,5 @@ import android.view.View;
  */
 public interface ViewActionListener
 {
-	public abstract void onActionSelected(View view, int i);
+	public abstract void onActionSelected(View view, int action);
 }
