@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -34,11 +35,10 @@ public class ShareDialog extends Dialog
 	{
 		this.context = context;
 		Window w = getWindow();
-		// 80 is Gravity.BOTTOM and -2 is WRAP_CONTENT, so the dialog sits at the bottom edge at
-		// its content height.
-		w.setGravity(80);
+		// The dialog sits at the bottom edge at its content height.
+		w.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams wl = w.getAttributes();
-		wl.height = -2;
+		wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		w.setAttributes(wl);
 		setCancelable(true);
 	}

@@ -3,6 +3,7 @@ package com.jalvinor.legalcloud.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -31,7 +32,7 @@ public class TimeSelectDialog extends Dialog
 	private void initWindow(Context context, int height)
 	{
 		Window w = getWindow();
-		w.setGravity(80);
+		w.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams wl = w.getAttributes();
 		// A height of 0 keeps the window's own height instead of setting a fixed one.
 		if (height != 0)

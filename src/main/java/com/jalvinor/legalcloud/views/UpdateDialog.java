@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -41,12 +42,12 @@ public class UpdateDialog extends Dialog
 	{
 		this.context = context;
 		Window w = getWindow();
-		w.setGravity(80);
+		w.setGravity(Gravity.BOTTOM);
 		WindowManager.LayoutParams wl = w.getAttributes();
 		if (height != 0)
 			wl.height = height;
 		else
-			wl.height = -2;
+			wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		w.setAttributes(wl);
 		setCancelable(true);
 	}
@@ -77,11 +78,11 @@ public class UpdateDialog extends Dialog
 	{
 		if (v == updateButton)
 		{
-			// With no download URL, only a short toast appears (0 is LENGTH_SHORT). The method
+			// With no download URL, only a short toast appears. The method
 			// returns early, so the listener is not told and the dialog stays open.
 			if (versionInfo == null || TextUtils.isEmpty(versionInfo.getDownloadUrl()))
 			{
-				Toast.makeText(context, "\u94FE\u63A5\u5DF2\u5931\u6548", 0).show();
+				Toast.makeText(context, "\u94FE\u63A5\u5DF2\u5931\u6548", Toast.LENGTH_SHORT).show();
 				return;
 			} else
 			{
