@@ -100,8 +100,8 @@ public class ZoomImageView extends ImageView {
 	}
 
 	protected float getScaleFromMatrix(Matrix matrix) {
-		// Index 0 is MSCALE_X. suppMatrix is only scaled uniformly, so this is its overall scale.
-		return getMatrixValue(matrix, 0);
+		// suppMatrix is only scaled uniformly, so this is its overall scale.
+		return getMatrixValue(matrix, Matrix.MSCALE_X);
 	}
 
 	protected float getMatrixValue(Matrix matrix, int index) {
@@ -116,9 +116,9 @@ public class ZoomImageView extends ImageView {
 	public void zoomToPoint(float scale, float x, float y) {
 		// Requests above baseScale are capped at it. The delta is taken against the current scale,
 		// so going from 1.5 to 3 posts a scale of 2.
-		float _scale = (scale > baseScale) ? baseScale : scale;
+		float cappedScale = (scale > baseScale) ? baseScale : scale;
 
-		float deltaScale = _scale / getScale();
+		float deltaScale = cappedScale / getScale();
 
 		this.suppMatrix.postScale(deltaScale, deltaScale, x, y);
 		
@@ -128,12 +128,12 @@ public class ZoomImageView extends ImageView {
 		centerImage(true, true);
 	}
 	
-	public void animateZoom(final float toScale, final float x, final float y, final float stepsPerMilli) {
+	public void animateZoom(final float toScale, final float x, final float y, final float durationMs) {
 		float difScale = toScale - getScale();
-		final float targetScale = difScale / stepsPerMilli;
+		final float incrementPerMs = difScale / durationMs;
 		final float startScale = getScale();
 		final long startTime = System.currentTimeMillis();
-		handler.post(new ZoomAnimationRunnable(this, stepsPerMilli, startTime, startScale, targetScale, x, y));
+		handler.post(new ZoomAnimationRunnable(this, durationMs, startTime, startScale, incrementPerMs, x, y));
 	}
 
 	public void setImageHolder(final RotatedBitmap holder, boolean clear) {
@@ -226,9 +226,9 @@ public class ZoomImageView extends ImageView {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// Keycode 4 is KEYCODE_BACK. Tracking starts on the first press so that onKeyUp can tell a
+		// Tracking starts on the first press so that onKeyUp can tell a
 		// full press from a repeat or a cancel.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			event.startTracking();
 			result = true;
 		} else {
@@ -242,7 +242,7 @@ public class ZoomImageView extends ImageView {
 		boolean result;
 		// Back while zoomed in resets the scale to 1 and consumes the key. Otherwise the key goes
 		// to ImageView.
-		if ((keyCode == 4) && (event.isTracking()) && (!event.isCanceled()) && (getScale() > 1.0F)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.isTracking()) && (!event.isCanceled()) && (getScale() > 1.0F)) {
 			zoomTo(1.0F);
 			result = true;
 		} else {
