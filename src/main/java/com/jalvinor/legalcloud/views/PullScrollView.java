@@ -165,9 +165,9 @@ public class PullScrollView extends ScrollView {
 			
 			// The header follows at a quarter of finger travel and the content at half. A 200 px
 			// drag moves them 50 px and 100 px.
-			float thresholdScrollHeight = (float) (diff * 0.5 * 0.5);
-			currentHeaderTop = (int) (headerTop + thresholdScrollHeight);
-			currentHeaderBottom = (int) (headerBottom + thresholdScrollHeight);
+			float headerShift = (float) (diff * 0.5 * 0.5);
+			currentHeaderTop = (int) (headerTop + headerShift);
+			currentHeaderBottom = (int) (headerBottom + headerShift);
 			
 			// 加阻尼
 			diff = (float) (diff * 0.5);

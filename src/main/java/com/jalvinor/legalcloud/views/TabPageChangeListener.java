@@ -10,8 +10,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// 状态0为滑动静止
-		if (state == 0) {
-			// At state 0 the strip scrolls to the pager's current item with no extra offset.
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
+			// When idle the strip scrolls to the pager's current item with no extra offset.
 			strip.scrollToChild(strip.pager.getCurrentItem(), 0);
 		}
 
