@@ -141,18 +141,18 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
      * or one with no dash, changes nothing; non-numeric parts throw NumberFormatException. Call it
      * before the dialog is first shown, because onCreate reads these indices.
      */
-    public void setDate(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split("-");
-            if (split.length >= 2) {
-                if (split[0] != null) {
-                    this.yearIndex = Integer.parseInt(split[0]) - Calendar.getInstance().get(Calendar.YEAR);
+    public void setDate(String date) {
+        if (!TextUtils.isEmpty(date)) {
+            String[] parts = date.split("-");
+            if (parts.length >= 2) {
+                if (parts[0] != null) {
+                    this.yearIndex = Integer.parseInt(parts[0]) - Calendar.getInstance().get(Calendar.YEAR);
                 }
-                if (split[1] != null) {
-                    this.monthIndex = Integer.parseInt(split[1]) - 1;
+                if (parts[1] != null) {
+                    this.monthIndex = Integer.parseInt(parts[1]) - 1;
                 }
-                if (split.length > 2 && split[2] != null) {
-                    this.dayIndex = Integer.parseInt(split[2]) - 1;
+                if (parts.length > 2 && parts[2] != null) {
+                    this.dayIndex = Integer.parseInt(parts[2]) - 1;
                 }
             }
         }
