@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 class ItemViewHolder {
     TextView titleView;
-    ImageView iconView;
-    TextView statusView;
-    TextView dateView;
-    TextView contentView;
+    ImageView picView;
+    TextView timeView;
+    TextView marketPriceView;
+    TextView priceView;
     CountdownTextTimer timer;
 }

@@ -57,47 +57,47 @@ public class SeckillAdapter extends BaseAdapter {
 			holder = new ItemViewHolder();
 			convertView = inflater.inflate(R.layout.item_seckill, null);
 			holder.titleView = (TextView)convertView.findViewById(R.id.tv_seckill_title);
-			holder.statusView = (TextView)convertView.findViewById(R.id.tv_seckill_time);
-			holder.dateView = (TextView)convertView.findViewById(R.id.tv_seckill_market_price);
-			holder.contentView = (TextView)convertView.findViewById(R.id.tv_seckill_price);
-			holder.iconView = (ImageView)convertView.findViewById(R.id.iv_seckill_pic);
-			ViewGroup.LayoutParams p = holder.iconView.getLayoutParams();  
+			holder.timeView = (TextView)convertView.findViewById(R.id.tv_seckill_time);
+			holder.marketPriceView = (TextView)convertView.findViewById(R.id.tv_seckill_market_price);
+			holder.priceView = (TextView)convertView.findViewById(R.id.tv_seckill_price);
+			holder.picView = (ImageView)convertView.findViewById(R.id.iv_seckill_pic);
+			ViewGroup.LayoutParams p = holder.picView.getLayoutParams();  
 			// The context must be an Activity; any other context fails this cast.
 			DisplayMetrics displayMetrics = SystemUtils.getDisplayMetrics2((Activity) context);  
 			int width = displayMetrics.widthPixels;
 			// Picture height is 4/7 of the screen width, so a 1080 px wide screen gives 617 px.
 			p.height = (int) (width * 4 / 7d);  
-			holder.iconView.setLayoutParams(p); 
+			holder.picView.setLayoutParams(p); 
 			// Strike-through is set once at inflation because the paint flag stays on the recycled
 			// view.
-			holder.dateView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.marketPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
-		ImageLoader.getInstance().display(data.getImageUrl(), holder.iconView, false, 600, 500);
+		ImageLoader.getInstance().display(data.getImageUrl(), holder.picView, false, 600, 500);
 		
 		holder.titleView.setText(data.getName());
-		holder.contentView.setText("￥" + String.valueOf(data.getOriginalPrice()));
-		// dateView shows discount as the struck-through original price, while contentView shows
+		holder.priceView.setText("￥" + String.valueOf(data.getOriginalPrice()));
+		// marketPriceView shows discount as the struck-through original price, while priceView shows
 		// originalPrice as the selling price.
-		holder.dateView.setText("原价:￥" + data.getDiscount());
+		holder.marketPriceView.setText("原价:￥" + data.getDiscount());
 		
 		// Remaining time in milliseconds, so endTime must be in the same epoch milliseconds as
 		// System.currentTimeMillis.
-		long endedTime = data.getEndTime() - System.currentTimeMillis();
+		long timeLeft = data.getEndTime() - System.currentTimeMillis();
 		
 		// The row's earlier countdown is cancelled. A new one ticking every 1000 ms starts only
-		// while the end time has not passed; once it has passed, statusView is cleared.
+		// while the end time has not passed; once it has passed, timeView is cleared.
 		if (holder.timer != null)
 			holder.timer.cancel();
-		if (endedTime >= 0) {
-        	holder.timer = new CountdownTextTimer(context, endedTime, 1000, holder.statusView);
+		if (timeLeft >= 0) {
+        	holder.timer = new CountdownTextTimer(context, timeLeft, 1000, holder.timeView);
         	holder.timer.start();
 		} else {
-			holder.statusView.setText("");
+			holder.timeView.setText("");
 		}
 		
 		return convertView;
