@@ -195,30 +195,30 @@ public class ConsultAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Returned values must stay within 0..4 to match getViewTypeCount; types not listed are
 		// returned unchanged.
-		int mtype = ((Product) messages.get(position)).getType();
-		int ytype = mtype;
-		switch (mtype) {
+		int messageType = ((Product) messages.get(position)).getType();
+		int viewType = messageType;
+		switch (messageType) {
 		case 1:// text
 			// Status 1 text uses the right-hand layout; any other status uses the left.
 			if (((Product) messages.get(position)).getStatus() == 1) {
-				ytype = 1;
+				viewType = 1;
 			} else {
-				ytype = 0;
+				viewType = 0;
 			}
 			break;
 		case 2:// picture
-			ytype = 3;
+			viewType = 3;
 			break;
 		case 3:// audio
-			ytype = 2;
+			viewType = 2;
 			break;
 		case 4:// hint
-			ytype = 4;
+			viewType = 4;
 			break;
 		default:
 			break;
 		}
-		return ytype;
+		return viewType;
 	}
 
 	@Override
