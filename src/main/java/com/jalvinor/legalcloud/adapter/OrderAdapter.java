@@ -51,24 +51,24 @@ public class OrderAdapter extends BaseAdapter {
 	 * The label is colored text_grade01 and the value text_grade02. Both strings go into the
 	 * markup as is, so characters like < in them are parsed as HTML.
 	 */
-	private Spanned buildGradeHtml(String upText, String downText) {
+	private Spanned buildGradeHtml(String label, String value) {
 		return Html.fromHtml("<font color="
 				+ context.getResources().getColor(R.color.text_grade01) + ">"
-				+ upText + "</font><font color="
+				+ label + "</font><font color="
 				+ context.getResources().getColor(R.color.text_grade02) + ">"
-				+ downText + "</font>");
+				+ value + "</font>");
 	}
 
 	/**
 	 * Same as buildGradeHtml, except the value is colored btn_bg_orange. It is used for the status
 	 * line.
 	 */
-	private Spanned buildOrangeHtml(String upText, String downText) {
+	private Spanned buildOrangeHtml(String label, String value) {
 		return Html.fromHtml("<font color="
 				+ context.getResources().getColor(R.color.text_grade01) + ">"
-				+ upText + "</font><font color="
+				+ label + "</font><font color="
 				+ context.getResources().getColor(R.color.btn_bg_orange) + ">"
-				+ downText + "</font>");
+				+ value + "</font>");
 	}
 
 	@Override
