@@ -15,12 +15,12 @@ import java.util.List;
  */
 public class WheelTextAdapter extends WheelAdapterBase {
 	
-	int itemSize;
+	int currentItem;
 	int currentIndex;
 	
-	public WheelTextAdapter(Context context, List data, int item) {	
+	public WheelTextAdapter(Context context, List data, int currentItem) {	
 		super(context, data);
-		this.itemSize = item;
+		this.currentItem = currentItem;
 		setTextSize(16);
 	}
 	
