@@ -45,8 +45,8 @@ public class DocumentAdapter extends BaseAdapter implements OnClickListener {
 		this.from = from;
 	}
 
-	public void setUserTaskId(long sendId) {
-		this.userTaskId = sendId;
+	public void setUserTaskId(long userTaskId) {
+		this.userTaskId = userTaskId;
 	};
 
 	private long serviceId = -1;
@@ -159,21 +159,21 @@ public class DocumentAdapter extends BaseAdapter implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_doc_examine) {
-			int postion = (Integer) v.getTag();
+			int position = (Integer) v.getTag();
 			Intent intent = new Intent(context, ExamineDocument.class);
-			intent.putExtra("document", (Serializable) items.get(postion));
+			intent.putExtra("document", (Serializable) items.get(position));
 			intent.putExtra("from", from);
 			intent.putExtra("utid", userTaskId);
 			context.startActivity(intent);
 
 		} else if (v.getId() == R.id.bt_doc_submit_new) {
-			int postion = (Integer) v.getTag();
+			int position = (Integer) v.getTag();
 			Intent intent = new Intent(context, NewRequirement.class);
 			intent.putExtra("utid", userTaskId);
 			intent.putExtra("from", from);
 			context.startActivity(intent);
 		} else if (v.getId() == R.id.bt_doc_finished) {
-			int postion = (Integer) v.getTag();
+			int position = (Integer) v.getTag();
 			// From 2, the finish button closes the host only when the context is a
 			// DocumentServeDetail. Any other from value makes the click do nothing.
 			if (from == 2) {
@@ -186,7 +186,7 @@ public class DocumentAdapter extends BaseAdapter implements OnClickListener {
 				Intent intent = new Intent(context, MailAddress.class);
 				intent.putExtra("lshId", serviceId);
 				intent.putExtra("utid", userTaskId);
-				intent.putExtra("fileid",items.get(postion).getTime());
+				intent.putExtra("fileid",items.get(position).getTime());
 				((Activity) context).startActivityForResult(intent, 506);
 			}
 		}
