@@ -6,11 +6,9 @@ import android.widget.TextView;
  * Text row holder; adds the message content to the sender views.
  */
 class TextViewHolder extends ConsultViewHolder {
-	final ConsultAdapter adapter4;
 	TextView contentView;
 
 	TextViewHolder(ConsultAdapter adapter) {
 		super(adapter);
-		this.adapter4 = adapter;
 	}
 }
