@@ -77,12 +77,12 @@ public class BillDetailAdapter extends BaseAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_bill_product_name);
             holder.priceView = (TextView) convertView.findViewById(R.id.tv_bill_product_price);
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_bill_product_date);
-            holder.topLineView = (View) convertView.findViewById(R.id.v_line_top);
-            holder.bottomLineView = (View) convertView.findViewById(R.id.v_line_bottom);
-            holder.spacingView = (View) convertView.findViewById(R.id.v_spacing_last_item);
+            holder.topLineView = convertView.findViewById(R.id.v_line_top);
+            holder.bottomLineView = convertView.findViewById(R.id.v_line_bottom);
+            holder.spacingView = convertView.findViewById(R.id.v_spacing_last_item);
             holder.payButton = (Button) convertView.findViewById(R.id.bt_bill_pay);
             holder.useButton = (Button) convertView.findViewById(R.id.bt_bill_use_at_once);
-            holder.operatorLine = (View)convertView.findViewById(R.id.v_bill_detail_product_operator_line);
+            holder.operatorLine = convertView.findViewById(R.id.v_bill_detail_product_operator_line);
             holder.operatorLayout = (RelativeLayout)convertView.findViewById(R.id.rl_bill_detail_product_operator);
             holder.pkgsView = (TextView)convertView.findViewById(R.id.tv_bill_product_pkgs);
 

@@ -53,8 +53,8 @@ public class BillProductAdapter extends BaseAdapter {
 			holder.nameView = (TextView)convertView.findViewById(R.id.tv_bill_product_name);
 			holder.priceView = (TextView)convertView.findViewById(R.id.tv_bill_product_price);
 			holder.dateView = (TextView)convertView.findViewById(R.id.tv_bill_product_date);
-			holder.topLine = (View)convertView.findViewById(R.id.v_line_top);
-			holder.bottomLine = (View)convertView.findViewById(R.id.v_line_bottom);
+			holder.topLine = convertView.findViewById(R.id.v_line_top);
+			holder.bottomLine = convertView.findViewById(R.id.v_line_bottom);
 			holder.pkgsView = (TextView)convertView.findViewById(R.id.tv_bill_product_pkgs);
 			convertView.setTag(holder);
 		}else {

@@ -47,7 +47,7 @@ public class BriefAdapter extends BaseAdapter {
 		Product message = (Product)items.get(position);
 		if (convertView == null) {
 			holder = new BriefViewHolder(this);
-			convertView = (View)inflater.inflate(R.layout.item_consult_brief, null);
+			convertView = inflater.inflate(R.layout.item_consult_brief, null);
 			holder.contentView = (TextView)convertView.findViewById(R.id.tv_brief_cotent);
 			holder.timeView = (TextView)convertView.findViewById(R.id.tv_brief_time);
 			holder.statusView = (TextView)convertView.findViewById(R.id.tv_brief_status);

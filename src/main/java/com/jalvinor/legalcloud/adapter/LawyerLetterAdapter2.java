@@ -63,7 +63,7 @@ public class LawyerLetterAdapter2 extends BaseAdapter {
 		}else {
 			holder = (LawyerLetterViewHolder2)convertView.getTag();
 		}
-		holder.idView.setText(String.valueOf("文档ID:" + letter.getCreateTime()));
+		holder.idView.setText("文档ID:" + letter.getCreateTime());
 		holder.titleView.setText(letter.getRemark());
 		holder.timeView.setText("使用时间:" + letter.getAddress());
 		if (selectedId == letter.getCreateTime()) {

@@ -101,9 +101,9 @@ public class ServiceRecordAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_service_record_sub_stage, null);
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_service_record_sub_title);
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_service_record_sub_content);
-            holder.statusView = (View) convertView.findViewById(R.id.v_service_record_sub_status);
-            holder.waveUpView = (View) convertView.findViewById(R.id.v_service_record_wave_up);
-            holder.waveDownView = (View) convertView.findViewById(R.id.v_service_record_wave_down);
+            holder.statusView = convertView.findViewById(R.id.v_service_record_sub_status);
+            holder.waveUpView = convertView.findViewById(R.id.v_service_record_wave_up);
+            holder.waveDownView = convertView.findViewById(R.id.v_service_record_wave_down);
             holder.docList = (LinearLayout) convertView.findViewById(R.id.ll_doc_list);
             holder.doc01Button = (Button)convertView.findViewById(R.id.bt_doc01);
             holder.doc02Button = (Button)convertView.findViewById(R.id.bt_doc02);
@@ -214,7 +214,7 @@ public class ServiceRecordAdapter extends BaseExpandableListAdapter {
             holder.titleView = (TextView) convertView.findViewById(R.id.tv_service_record_title);
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_service_record_content);
             holder.axisView = (ImageView) convertView.findViewById(R.id.iv_service_record_axis);
-            holder.lineView = (View) convertView.findViewById(R.id.v_service_record_line);
+            holder.lineView = convertView.findViewById(R.id.v_service_record_line);
 
             convertView.setTag(holder);
         } else {
@@ -223,7 +223,7 @@ public class ServiceRecordAdapter extends BaseExpandableListAdapter {
 
         // Type 2 stages show an up arrow while expanded and a down arrow while collapsed. The line
         // view is hidden while expanded and shown while collapsed.
-        if((stage).getType() == 2) {
+        if(stage.getType() == 2) {
             if (isExpanded) {
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_triangle_up, 0);
                 holder.lineView.setVisibility(View.INVISIBLE);

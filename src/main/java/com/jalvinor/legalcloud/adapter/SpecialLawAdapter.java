@@ -50,7 +50,7 @@ public class SpecialLawAdapter extends BaseAdapter {
         for(int i = 0; i < ranges.size(); i++) {
             Notice range = (Notice)ranges.get(i);
             if (serviceId == range.getTimestamp() && range.getCount() == 3) {
-                return ((Notice) ranges.get(i)).getContent();
+                return range.getContent();
             }
         }
         return null;

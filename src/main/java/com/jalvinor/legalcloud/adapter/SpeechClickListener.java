@@ -25,7 +25,7 @@ class SpeechClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Tapping the playing row stops it; tapping another row stops the previous row's animation
         // first.
-        if (adapter.playingHolder == (SpeechViewHolder) holder) {
+        if (adapter.playingHolder == holder) {
         	adapter.stopPlayback();
         } else {
 			if (adapter.playingHolder != null) {
