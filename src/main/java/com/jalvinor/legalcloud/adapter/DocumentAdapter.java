@@ -167,7 +167,6 @@ public class DocumentAdapter extends BaseAdapter implements OnClickListener {
 			context.startActivity(intent);
 
 		} else if (v.getId() == R.id.bt_doc_submit_new) {
-			int position = (Integer) v.getTag();
 			Intent intent = new Intent(context, NewRequirement.class);
 			intent.putExtra("utid", userTaskId);
 			intent.putExtra("from", from);
