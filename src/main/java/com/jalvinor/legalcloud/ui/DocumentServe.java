@@ -27,7 +27,7 @@ public class DocumentServe extends BaseActivity {
 
 	private long utid = 0l;
 
-	protected void lockPortrait() {
+	protected void initView() {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts_document);
 		viewPager = (ViewPager) findViewById(R.id.vp_document);
 		backButton = (ImageButton) findViewById(R.id.ib_left);
@@ -64,7 +64,7 @@ public class DocumentServe extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.document_service);
 
-		lockPortrait();
+		initView();
 		initData();
 	}
 

@@ -51,7 +51,7 @@ public class Main extends BaseActivity {
 
     }
 
-    protected void lockPortrait() {
+    protected void initView() {
         bottomTabGroup = (RadioGroup) findViewById(R.id.rg_bottom);
         bottomTabGroup.setOnCheckedChangeListener(new MainTabCheckedListener(this));
     }
@@ -196,7 +196,7 @@ public class Main extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        lockPortrait(); // 获取控件，绑定监听
+        initView(); // 获取控件，绑定监听
         initData();
 
         if (getIntent() != null) {

@@ -26,7 +26,7 @@ public class MyOrderList extends BaseActivity {
 	Fragment pages[] = null;
 
 	@Override
-	protected void lockPortrait() {
+	protected void initView() {
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.psts_bill);
 		viewPager = (ViewPager) findViewById(R.id.vp_bill);
 		backButton = (ImageButton) findViewById(R.id.ib_left);
@@ -59,7 +59,7 @@ public class MyOrderList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_bill);
-		lockPortrait(); // 获取控件，绑定监听
+		initView(); // 获取控件，绑定监听
 		initData();
 	}
 

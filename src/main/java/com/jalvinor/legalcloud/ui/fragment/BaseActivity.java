@@ -33,10 +33,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /** Binds the views; a subclass calls it itself after setContentView. */
-    protected void lockPortrait() {
+    protected void initView() {
     }
 
-    /** Fills the views; a subclass calls it itself after lockPortrait. */
+    /** Fills the views; a subclass calls it itself after initView. */
     protected void initData() {
     }
 
