@@ -7,8 +7,8 @@ class AllianceErrorCallback extends ErrorCallback {
 	
 	final HomeFragment fragment;
 	
-	AllianceErrorCallback(HomeFragment activity) {
-		this.fragment = activity;
+	AllianceErrorCallback(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

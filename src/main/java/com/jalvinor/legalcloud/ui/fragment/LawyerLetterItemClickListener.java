@@ -13,22 +13,22 @@ class LawyerLetterItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final LawyerLetterServiceFragment fragment;
 	
-	LawyerLetterItemClickListener(LawyerLetterServiceFragment activity) {
-		this.fragment = activity;
+	LawyerLetterItemClickListener(LawyerLetterServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		i -= ((ListView)adapterView).getHeaderViewsCount();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		position -= ((ListView)parent).getHeaderViewsCount();
 		LawyerLetterViewHolder holder = (LawyerLetterViewHolder) view.getTag();
 		if(holder != null){
 			holder.newHint.setVisibility(View.GONE);
 		}
-		if( fragment.lawyerLetters!=null && !fragment.lawyerLetters.isEmpty() && i<fragment.lawyerLetters.size() && i >= 0 ) {
+		if( fragment.lawyerLetters!=null && !fragment.lawyerLetters.isEmpty() && position<fragment.lawyerLetters.size() && position >= 0 ) {
 			Intent intent = new Intent(fragment.context, DocumentServeDetail.class);
 			intent.putExtra("from", 1);
-			intent.putExtra("utid", ((District)fragment.lawyerLetters.get(i)).getCreateTime());
-			intent.putExtra("lawyer_letter_id", ((District)fragment.lawyerLetters.get(i)).getUpdateTime());
+			intent.putExtra("utid", ((District)fragment.lawyerLetters.get(position)).getCreateTime());
+			intent.putExtra("lawyer_letter_id", ((District)fragment.lawyerLetters.get(position)).getUpdateTime());
 			fragment.startActivity(intent);
 		}
 	}

@@ -13,22 +13,22 @@ import org.json.JSONObject;
 class LawyerLetterListCallback implements ResponseCallback {
 	final LawyerLetterServiceFragment fragment;
 	
-	LawyerLetterListCallback(LawyerLetterServiceFragment activity){
-		this.fragment = activity;
+	LawyerLetterListCallback(LawyerLetterServiceFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onResponse(Object response, ApiRequest request) {
-		handleListResponse((JSONObject)response, (ApiRequest)request);
+		handleListResponse((JSONObject)response, request);
 	}
 	
 	public void handleListResponse(JSONObject jsonObject, ApiRequest request) {
 		ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
 		if( notice==null || !notice.show2(fragment.context, jsonObject) ){
 		}else if( notice.getMode()==0 ){
-			ArrayList _addedRegion = ResponseParser.parseDocumentStatusList(jsonObject);
-			if(_addedRegion!=null ){
-				fragment.lawyerLetters.addAll(_addedRegion);
+			ArrayList addedLetters = ResponseParser.parseDocumentStatusList(jsonObject);
+			if(addedLetters!=null ){
+				fragment.lawyerLetters.addAll(addedLetters);
 			}
 			if( fragment.adapter==null ){
 				fragment.adapter = new LawyerLetterAdapter(fragment.lawyerLetters, fragment.context);

@@ -7,8 +7,8 @@ class LawyerLetterListErrorCallback extends ErrorCallback {
 	
 	final LawyerLetterServiceFragment fragment;
 	
-	LawyerLetterListErrorCallback(LawyerLetterServiceFragment activity){
-		this.fragment = activity;
+	LawyerLetterListErrorCallback(LawyerLetterServiceFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ class LawyerLetterLoadMoreListener implements OnConfirmListener {
 	
 	final LawyerLetterServiceFragment fragment;
 	
-	LawyerLetterLoadMoreListener(LawyerLetterServiceFragment activity) {
-		this.fragment = activity;
+	LawyerLetterLoadMoreListener(LawyerLetterServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ class LawyerLetterRefreshListener implements OnRetryListener {
 	
 	final LawyerLetterServiceFragment fragment;
 	
-	LawyerLetterRefreshListener(LawyerLetterServiceFragment activity) {
-		this.fragment = activity;
+	LawyerLetterRefreshListener(LawyerLetterServiceFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
