@@ -14,10 +14,10 @@ class ProductPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         AppLogger.error("product onPageSelected");
         // the screen button is only shown on the goods page
-        if (arg0 == 1) {
+        if (position == 1) {
             host.screenButton.setVisibility(View.VISIBLE);
         } else {
             host.screenButton.setVisibility(View.GONE);
@@ -25,12 +25,12 @@ class ProductPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         AppLogger.error("product onPageScrolled");
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         AppLogger.error("product onPageScrollStateChanged");
     }
 
