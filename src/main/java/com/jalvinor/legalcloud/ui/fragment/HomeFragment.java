@@ -201,14 +201,14 @@ public class HomeFragment extends BaseFragment {
                 StringBuilder sb = new StringBuilder(
                         "适用范围:     ");
                 // Cap of three codes; a shorter list uses its own length.
-                int alp = 3;
+                int count = 3;
                 if (codes.length <= 3) {
-                    alp = codes.length;
+                    count = codes.length;
                 }
-                for (int i = 0; i < alp; i++) {
-                    String scoName = findScopeName(Integer.parseInt(codes[i]));
-                    if (scoName != null) {
-                        sb.append("<img src=\"2130837616\"/>     " + scoName
+                for (int i = 0; i < count; i++) {
+                    String scopeName = findScopeName(Integer.parseInt(codes[i]));
+                    if (scopeName != null) {
+                        sb.append("<img src=\"2130837616\"/>     " + scopeName
                                 + "     ");
                     }
 
@@ -283,11 +283,11 @@ public class HomeFragment extends BaseFragment {
             long currentMillis = System.currentTimeMillis();
             // Milliseconds left until the seckill ends. An end time already passed gives a
             // negative value and no timer starts, so the digit views keep their layout text.
-            long tail = seckillMillis - currentMillis;
-            if (tail >= 0) {
+            long remainingMillis = seckillMillis - currentMillis;
+            if (remainingMillis >= 0) {
                 // Ticks every 1000 ms; every call to this method starts a new timer.
                 PackageCountdownTimer timer = new PackageCountdownTimer(
-                        this, tail, 1000);
+                        this, remainingMillis, 1000);
                 timer.start();
             }
         }
