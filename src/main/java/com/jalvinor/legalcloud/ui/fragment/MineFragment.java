@@ -43,7 +43,7 @@ public class MineFragment extends BaseFragment {
 	private LinearLayout loggedInLayout;
 	Button versionUpgradeButton;
 
-	UpdateDialog progressView;
+	UpdateDialog updateDialog;
 	
 	TextView consultCountText;
 	
@@ -170,8 +170,8 @@ public class MineFragment extends BaseFragment {
 			loggedInLayout.setVisibility(View.GONE);
 		}else{
 			nameText.setText(""+user.getCustomerName()+"");
-			String _t = user.getLoginPhone();
-			if(TextUtils.isEmpty(_t) ||_t.equals("null") || _t.equals(0)) {
+			String loginPhone = user.getLoginPhone();
+			if(TextUtils.isEmpty(loginPhone) ||loginPhone.equals("null") || loginPhone.equals(0)) {
 				bindPhoneText.setVisibility(View.GONE);
 			} else {
 				bindPhoneText.setVisibility(View.VISIBLE);

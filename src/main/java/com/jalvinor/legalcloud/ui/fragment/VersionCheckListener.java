@@ -25,7 +25,7 @@ class VersionCheckListener implements ResponseCallback {
 
     @Override
     public void onResponse(Object response,ApiRequest request) {
-        checkVersion((JSONObject)response,(ApiRequest)request);
+        checkVersion((JSONObject)response,request);
     }
      public void checkVersion(JSONObject response,ApiRequest request){
          ToastNotice tn = ResponseParser.parseResultStatus(response);
@@ -40,10 +40,10 @@ class VersionCheckListener implements ResponseCallback {
                          if (tn != null) {
                              if (info.versionCode < versionInfo.getVersionCode()) {
                                  if (!silent) {
-                                     if (host.progressView == null) {
-                                         host.progressView = new UpdateDialog(host.context);
+                                     if (host.updateDialog == null) {
+                                         host.updateDialog = new UpdateDialog(host.context);
                                      }
-                                     host.progressView.showUpdate(versionInfo);
+                                     host.updateDialog.showUpdate(versionInfo);
                                      ((BaseActivity) host.getActivity()).hideLoading();
                                  } else {
                                      host.versionUpgradeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_version_upgrade, 0,
