@@ -34,7 +34,7 @@ public class NewsFragment extends BaseFragment {
 	private MyGallery gallery;
 	ImageView dotIndicator;
 	ExpandListView newsList;
-	ArrayList topNews;
+	ArrayList listNews;
 	ArrayList galleryNews;
 	int page = 1;
 	private List pendingList = new ArrayList();
@@ -51,7 +51,7 @@ public class NewsFragment extends BaseFragment {
 				ArrayList news = ResponseParser.parseNewsList(response);
 				appendNews(news);
 				if (adapter == null) {
-					adapter = new NewsAdapter(topNews, context);
+					adapter = new NewsAdapter(listNews, context);
 					newsList.setAdapter(adapter);
 					if (page == 1) {
 						LocalStore.saveNews(response.toString());
@@ -68,7 +68,7 @@ public class NewsFragment extends BaseFragment {
 	private void appendNews(ArrayList news) {
 		if (news != null) {
 			if (page == 1) {
-				topNews = new ArrayList();
+				listNews = new ArrayList();
 				galleryNews = new ArrayList();
 				adapter = null;
 				// the first three items go to the gallery, the rest to the list
@@ -76,12 +76,12 @@ public class NewsFragment extends BaseFragment {
 					if (i < 3) {
 						galleryNews.add((Contact) news.get(i));
 					} else {
-						topNews.add((Contact) news.get(i));
+						listNews.add((Contact) news.get(i));
 					}
 				}
 				updateGallery();
 			} else {
-				topNews.addAll(news);
+				listNews.addAll(news);
 			}
 		}
 	}
@@ -90,11 +90,11 @@ public class NewsFragment extends BaseFragment {
 		String cachedNews = LocalStore.loadNews();
 		if (!TextUtils.isEmpty(cachedNews)) {
 			try {
-				JSONObject jb = new JSONObject(cachedNews);
-				ArrayList news = ResponseParser.parseNewsList(jb);
+				JSONObject json = new JSONObject(cachedNews);
+				ArrayList news = ResponseParser.parseNewsList(json);
 				if (news != null && !news.isEmpty()) {
 					appendNews(news);
-					adapter = new NewsAdapter(topNews, context);
+					adapter = new NewsAdapter(listNews, context);
 					newsList.setAdapter(adapter);
 					page++;
 					return true;

@@ -20,9 +20,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         position = position - ((ListView) parent).getHeaderViewsCount();
-        if (host.topNews != null && position >= 0 && host.topNews.size() > position) {
+        if (host.listNews != null && position >= 0 && host.listNews.size() > position) {
             Intent i = new Intent(host.context, NewsDetail.class);
-            i.putExtra("newsbean", (Serializable) host.topNews.get(position));
+            i.putExtra("newsbean", (Serializable) host.listNews.get(position));
             host.startActivity(i);
         }
     }
