@@ -22,7 +22,7 @@ class BillLoadListener implements ResponseCallback {
 
     @Override
     public void onResponse(Object response,ApiRequest request) {
-        handleResponse((JSONObject)response,(ApiRequest)request);
+        handleResponse((JSONObject)response,request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

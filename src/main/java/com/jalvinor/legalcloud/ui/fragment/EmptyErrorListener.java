@@ -13,6 +13,5 @@ class EmptyErrorListener extends ErrorCallback {
 
     @Override
     public void onError(ApiError error) {
-        return ;
     }
 }

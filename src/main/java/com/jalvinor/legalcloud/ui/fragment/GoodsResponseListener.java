@@ -20,7 +20,7 @@ class GoodsResponseListener implements ResponseCallback {
 	@Override
 	public void onResponse(Object responseObj, ApiRequest request) {
 		// The response object is cast to JSONObject, so any other type throws ClassCastException.
-		handleResponse((JSONObject) responseObj, (ApiRequest) request);
+		handleResponse((JSONObject) responseObj, request);
 	}
 
 	public void handleResponse(JSONObject body, ApiRequest request) {

@@ -15,7 +15,7 @@ class NewsLoadListener implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleResponse((JSONObject)response,(ApiRequest)request);
+        handleResponse((JSONObject)response,request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -19,7 +19,7 @@ class ServiceResponseListener implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object responseObj, ApiRequest request) {
-		handleResponse((JSONObject) responseObj, (ApiRequest) request);
+		handleResponse((JSONObject) responseObj, request);
 	}
 
 	public void handleResponse(JSONObject body, ApiRequest request) {

@@ -20,7 +20,7 @@ class UnreadCountListener implements ResponseCallback {
 
     @Override
     public void onResponse(Object response,ApiRequest request) {
-        showUnreadCount((JSONObject)response,(ApiRequest)request);
+        showUnreadCount((JSONObject)response,request);
     }
     public void showUnreadCount(JSONObject response,ApiRequest request){
         ToastNotice tn=ResponseParser.parseResultStatus(response);
