@@ -26,8 +26,8 @@ class CompanyGoodsListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, ApiRequest apiRequest) {
-        handleCompanyGoods((JSONObject) o, apiRequest);
+    public void onResponse(Object response, ApiRequest apiRequest) {
+        handleCompanyGoods((JSONObject) response, apiRequest);
     }
 
     /**
@@ -35,13 +35,13 @@ class CompanyGoodsListener implements ResponseCallback {
      * list. Anything else leaves the section hidden and companyLoaded false, so it is retried on
      * the next resume or reload tap. Items must be ServiceDetail instances.
      */
-    public void handleCompanyGoods(JSONObject o, ApiRequest apiRequest) {
-        ToastNotice status = ResponseParser.parseResultStatus(o);
+    public void handleCompanyGoods(JSONObject response, ApiRequest apiRequest) {
+        ToastNotice status = ResponseParser.parseResultStatus(response);
         if (status != null
-                && status.showMessage(home.context, false, o)) {
+                && status.showMessage(home.context, false, response)) {
             if (status.getMode() == 0) {
                 ServiceGroup serviceGroup = ResponseParser
-                        .parseCategoryPack(o);
+                        .parseCategoryPack(response);
                 if (serviceGroup != null) {
                     ArrayList items = serviceGroup
                             .getItems();

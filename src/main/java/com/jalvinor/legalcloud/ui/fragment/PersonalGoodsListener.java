@@ -26,8 +26,8 @@ class PersonalGoodsListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, ApiRequest apiRequest) {
-        handlePersonalGoods((JSONObject) o, apiRequest);
+    public void onResponse(Object response, ApiRequest apiRequest) {
+        handlePersonalGoods((JSONObject) response, apiRequest);
     }
 
     /**
@@ -35,13 +35,13 @@ class PersonalGoodsListener implements ResponseCallback {
      * list. Anything else leaves the section hidden and personalLoaded false, so it is retried
      * later. Items must be ServiceDetail instances.
      */
-    public void handlePersonalGoods(JSONObject o,
+    public void handlePersonalGoods(JSONObject response,
                                     ApiRequest apiRequest) {
-        ToastNotice status = ResponseParser.parseResultStatus(o);
-        if (status != null && status.showMessage(home.context, false, o)) {
+        ToastNotice status = ResponseParser.parseResultStatus(response);
+        if (status != null && status.showMessage(home.context, false, response)) {
             if (status.getMode() == 0) {
                 ServiceGroup serviceGroup = ResponseParser
-                        .parseCategoryPack(o);
+                        .parseCategoryPack(response);
                 if (serviceGroup != null) {
                     ArrayList items = serviceGroup
                             .getItems();

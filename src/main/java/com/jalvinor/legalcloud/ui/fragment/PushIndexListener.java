@@ -21,21 +21,21 @@ class PushIndexListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, ApiRequest apiRequest) {
-        handleIndexPush((JSONObject) o, apiRequest);
+    public void onResponse(Object response, ApiRequest apiRequest) {
+        handleIndexPush((JSONObject) response, apiRequest);
     }
 
     /**
      * Continues only when the status parses, showMessage returns true and mode is 0. A package
      * without an id above 0 leaves the section hidden and pushLoaded false, so it is retried.
      */
-    public void handleIndexPush(JSONObject o, ApiRequest apiRequest) {
-        ToastNotice status = ResponseParser.parseResultStatus(o);
+    public void handleIndexPush(JSONObject response, ApiRequest apiRequest) {
+        ToastNotice status = ResponseParser.parseResultStatus(response);
         if (status != null
-                && status.showMessage(home.context, false, o)) {
+                && status.showMessage(home.context, false, response)) {
             if (status.getMode() == 0) {
                 home.pushPackage = ResponseParser
-                        .parsePack(o);
+                        .parsePack(response);
                 if (home.pushPackage != null
                         && home.pushPackage.getPackageId() > 0L) {
                     // 显示套餐推送

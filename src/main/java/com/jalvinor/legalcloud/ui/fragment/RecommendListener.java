@@ -19,21 +19,21 @@ class RecommendListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object o, ApiRequest apiRequest) {
-        handleRecommend((JSONObject) o, apiRequest);
+    public void onResponse(Object response, ApiRequest apiRequest) {
+        handleRecommend((JSONObject) response, apiRequest);
     }
 
     /**
      * Shows the section whenever recommendData parses, even without goods info, and only then sets
      * recommendLoaded. Goods 0 and 1 fill the two slots when present, and extra goods are ignored.
      */
-    public void handleRecommend(JSONObject o, ApiRequest apiRequest) {
-        ToastNotice status = ResponseParser.parseResultStatus(o);
+    public void handleRecommend(JSONObject response, ApiRequest apiRequest) {
+        ToastNotice status = ResponseParser.parseResultStatus(response);
         if (status != null
-                && status.showMessage(home.context, false, o)) {
+                && status.showMessage(home.context, false, response)) {
             if (status.getMode() == 0) {
                 home.recommendData = ResponseParser
-                        .parseRecommend(o);
+                        .parseRecommend(response);
                 if (home.recommendData != null) {
                     if (home.recommendData.getGroup() != null
                             && home.recommendData.getGroup().getItems() != null) {
