@@ -29,10 +29,10 @@ import org.json.JSONObject;
 @SuppressLint("SdCardPath")
 public class GoodsListFragment extends BaseFragment {
 
+	ExpandListView listView;
 	/**
 	 * Filled from the cache or from the goods response; stays null until one of them succeeds.
 	 */
-	ExpandListView listView;
 	ServiceGroup goodsList;
 	ArrayList goods;
 	SpecialLawAdapter adapter;
