@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jalvinor.legalcloud.R;
-import com.jalvinor.legalcloud.StyleableAttrs;
 
 public class ExpandListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -63,9 +62,9 @@ public class ExpandListView extends ListView implements AbsListView.OnScrollList
 
     public ExpandListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray arr = context.obtainStyledAttributes(attrs, StyleableAttrs.pullToRefresh);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.pullToRefresh);
         if (arr != null) {
-            footerEnabled = arr.getBoolean(0, true);
+            footerEnabled = arr.getBoolean(R.styleable.pullToRefresh_footerEnabled, true);
             arr.recycle();
         }
         init(context);

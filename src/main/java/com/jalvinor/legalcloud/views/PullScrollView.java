@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ScrollView;
 
-import com.jalvinor.legalcloud.StyleableAttrs;
+import com.jalvinor.legalcloud.R;
 
 /**
  * @ClassName: PullScrollView
@@ -89,11 +89,11 @@ public class PullScrollView extends ScrollView {
 		setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
 		if (attrs != null) {
 			TypedArray array = context.obtainStyledAttributes(attrs,
-					StyleableAttrs.PullScrollView);
+					R.styleable.PullScrollView);
 			if (array != null) {
-				// Attribute indices 1 and 2; -1 when the attribute is absent.
-				headerHeight = (int) array.getDimension(1, -1);
-				footerHeight = (int) array.getDimension(2, -1);
+				// -1 when the attribute is absent.
+				headerHeight = (int) array.getDimension(R.styleable.PullScrollView_headerHeight, -1);
+				footerHeight = (int) array.getDimension(R.styleable.PullScrollView_footerHeight, -1);
 				array.recycle();
 			}
 		}
