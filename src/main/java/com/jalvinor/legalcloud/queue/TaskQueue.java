@@ -62,12 +62,12 @@ public class TaskQueue {
 		return null;
 	}
 
-	private Uploadable findEquivalent(Uploadable taskx) {
+	private Uploadable findEquivalent(Uploadable other) {
 		Uploadable task = null;
 		Iterator i = queue.iterator();
 		while (i.hasNext()) {
 			task = (Uploadable) i.next();
-			if (task.isSameTask(taskx)) {
+			if (task.isSameTask(other)) {
 				return task;
 			}
 		}
@@ -170,7 +170,7 @@ public class TaskQueue {
 			while (i.hasNext()) {
 				Uploadable t = (Uploadable) i.next();
 				if (taskId.equals(t.getId())) {
-					t.start2();
+					t.start();
 					break;
 				}
 			}

@@ -75,7 +75,7 @@ public class UploadTask implements Uploadable {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         Thread t = new Thread(new UploadStarter(this));
         t.start();
         bean.status = 2;

@@ -20,7 +20,7 @@ public interface Uploadable {
 	void release();
 
 	// 开始执行任务
-	void start2();
+	void start();
 
 	// 被取走执行时的标记
 	void markTaken();
