@@ -24,9 +24,9 @@ public class FileUploader {
     private String host = null;
     private int port = 0;
     private String filePath = null;
-    private long fileId = -1;
-    private int flag = -1;
-    private long startOffset = -1;
+    private long customerId = -1;
+    private int uploadType = -1;
+    private long consultId = -1;
     private final int chunkSize = 1024 * 64;
     private UploadListener listener;
     private UploadBean bean;
@@ -35,9 +35,9 @@ public class FileUploader {
         this.host = host;
         this.port = port;
         this.filePath = bean.filePath;
-        this.fileId = bean.size;
-        this.flag = bean.uploadType;
-        this.startOffset = bean.startOffset;
+        this.customerId = bean.customerId;
+        this.uploadType = bean.uploadType;
+        this.consultId = bean.consultId;
         this.listener = listener;
         this.bean = bean;
     }
@@ -77,11 +77,11 @@ public class FileUploader {
                     oldFileName = oldFileName + bean.suffix;
                 }
 
-                // 发送文件大小到服务端。如果服务端已经有 该文件 则返回1, 上传结束
-                out.writeLong(fileId);
+                // 发送上传信息到服务端。如果服务端已经有 该文件 则返回1, 上传结束
+                out.writeLong(customerId);
 
-                out.writeInt(flag);
-                out.writeLong(startOffset);
+                out.writeInt(uploadType);
+                out.writeLong(consultId);
 
                 out.writeLong(fileLength);
 

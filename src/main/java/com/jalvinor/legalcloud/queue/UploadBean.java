@@ -8,10 +8,10 @@ import java.io.Serializable;
 public class UploadBean implements Serializable {
 
 	public String filePath;
-	public long size;
+	public long customerId;
 	public int uploadType = 0;
 	public String progress = "0.00";
-	public long startOffset = -1;
+	public long consultId = -1;
 
 	public long timestamp = 0;
 	/**
@@ -26,11 +26,11 @@ public class UploadBean implements Serializable {
 	// 0:未上传wait,1:上传中uploading, 2:上传完成complete 3:上传暂停pause
 	public int status = 0;
 
-	public UploadBean(String taskId, long size, long startOffset,
+	public UploadBean(String taskId, long customerId, long consultId,
 			int uploadType, String path) {
 		this.taskId = taskId;
-		this.size = size;
-		this.startOffset = startOffset;
+		this.customerId = customerId;
+		this.consultId = consultId;
 		this.uploadType = uploadType;
 		this.filePath = path;
 	}
