@@ -88,7 +88,7 @@ public class FileUploader {
                 out.writeUTF(oldFileName);
 
                 out.writeInt(chunkSize);
-                out.writeLong(bean.timestamp);
+                out.writeLong(bean.duration);
 
                 int status = -1;
                 status = input.readInt();

@@ -13,7 +13,7 @@ public class UploadBean implements Serializable {
 	public String progress = "0.00";
 	public long consultId = -1;
 
-	public long timestamp = 0;
+	public long duration = 0;
 	/**
 	 * 可以随便写一些，只是做总文件名的一部分
 	 */

@@ -176,7 +176,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		UploadBean uploadBean = new UploadBean(uuid.toString(), SessionManager
 				.getUser().getCustomerId(), consultId, mediaType, path);
 		uploadBean.totalSize = consortBean.getEndTime();
-		uploadBean.timestamp = duration;
+		uploadBean.duration = duration;
 		uploadBean.suffix = suffix;
 		UploadTask task = new UploadTask(uploadBean, new ConsultUploadCallback(
 				this));

@@ -145,7 +145,7 @@ public class ConsultRulesTest {
 				});
 				UploadBean bean = new UploadBean("task", 42L, 7L, 2, file.getPath());
 				bean.suffix = ".jpg";
-				bean.timestamp = 0;
+				bean.duration = 0;
 				Heard heard = new Heard();
 				new FileUploader("127.0.0.1", listen.getLocalPort(), bean, heard).upload();
 				List<Object> got = received.get();
