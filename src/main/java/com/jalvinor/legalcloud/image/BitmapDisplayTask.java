@@ -9,8 +9,8 @@ class BitmapDisplayTask implements Runnable
 	
 	final ImageLoader owner;
 	
-	public BitmapDisplayTask(ImageLoader context, Bitmap b, LoadRequest r) {
-		owner = context;  
+	public BitmapDisplayTask(ImageLoader loader, Bitmap b, LoadRequest r) {
+		owner = loader;  
 		bitmap = b;
 		request = r;
 	}

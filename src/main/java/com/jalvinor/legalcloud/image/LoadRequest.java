@@ -14,8 +14,8 @@ class LoadRequest {
 
     final ImageLoader owner;
 
-    public LoadRequest(ImageLoader context, String url, ImageView view, int width, int height) {
-        owner = context;
+    public LoadRequest(ImageLoader loader, String url, ImageView view, int width, int height) {
+        owner = loader;
         this.url = url;
         this.view = view;
         this.width = width;

@@ -8,8 +8,8 @@ class LoadTask implements Runnable {
 
     final ImageLoader owner;
 
-    LoadTask(ImageLoader context, LoadRequest request) {
-        this.owner = context;
+    LoadTask(ImageLoader loader, LoadRequest request) {
+        this.owner = loader;
         this.request = request;
     }
 
