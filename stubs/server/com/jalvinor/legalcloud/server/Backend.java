@@ -104,9 +104,9 @@ final class Backend {
         return info == null ? env : set(env, "result_info", info);
     }
 
-    private Object run(String a, Map<String, String> p) {
-        switch (a) {
-            // A. account, profile, push
+    private Object run(String action, Map<String, String> p) {
+        switch (action) {
+            // account, profile, push
             case "login!wapAPPLogin": return login(s(p, "account"), s(p, "pw"));
             case "customer!valdtBindCusByApp": return checkBinding(p);
             case "register!clientRegister": return register(p);
@@ -116,7 +116,7 @@ final class Backend {
             case "customer!appUpdateCustomer": return updateCustomer(p);
             case "push!addDevice": return addDevice(p);
             case "push!logout": return logout(p);
-            // B. catalogue
+            // catalogue
             case "wappack!appIndexPush": return indexPush();
             case "wapgoods!appRecomm": return recommend();
             case "wapgoods!appGoodsList": return goodsList(p);
@@ -124,20 +124,20 @@ final class Backend {
             case "wapgoods!appCategoryList": return categories(p);
             case "wappack!appPackList": return packList(n(p, "saleType"));
             case "wappack!appPackDetail": return packPage(n(p, "packId"));
-            // C. orders
+            // orders
             case "order!getValCode": return code("order", s(p, "login_phone"));
             case "order!otderCreateOrder": return createOrder(p);
             case "order!appOrderList": return orderList(p);
             case "order!appCancelOrder": return cancelOrder(p);
             case "order!appOrderServe": return orderServe(n(p, "product_id"));
             case "order!alipayNotify": return alipayNotify(p);
-            // D. consultation
+            // consultation
             case "consult!consultList": return consultList(p);
             case "consult!consultListById": return consultThread(p);
             case "consult!insertConsult": return insertConsult(p);
             case "consult!uploadInit": return obj("host", "127.0.0.1", "port", uploadPort);
             case "consult!unreadCount": return unreadCount(n(p, "customerId"));
-            // E. documents (from 2) and lawyer letters (from 1)
+            // documents (from 2) and lawyer letters (from 1)
             case "service_list!appServerList": return taskList(n(p, "customerId"), 2);
             case "lsh_list!appLshList": return taskList(n(p, "customerId"), 1);
             case "service_list!appServerRecord": return taskDetail(task(n(p, "utid"), n(p, "customerId")));
@@ -152,7 +152,7 @@ final class Backend {
             case "lsh_down!checkDocFileInfo": return examine(p);
             case "lsh_down!sendEmailDoc": return sendEmail(p);
             case "lsh_down!downloadFile": return download(p);
-            // F. regions, law firms, reservations
+            // regions, law firms, reservations
             case "common!getProvinceByApp": return regions(seed.optJSONArray("regions"));
             case "common!getCityByApp": return regions(children(list("regions"), n(p, "province_id")));
             case "common!getAreaByApp": return regions(cityAreas(n(p, "city_id")));
@@ -160,21 +160,21 @@ final class Backend {
             case "reserveAction!getAppValCode": return code("reserve", s(p, "applicantLinkPhone"));
             case "reserveAction!appCreateReserve": return createReservation(p);
             case "reserveAction!getReserveListAppView": return owned(reservations, "customerId", customer(n(p, "customerId")));
-            // G. case commission
+            // case commission
             case "myCaseSource!getAppValCode": return code("case", s(p, "partyMobile"));
             case "myCaseSource!getUserProductByAppCustomerId": return obj("salePrice", find(list("goods"), "serverType", 6).optDouble("salePrice"));
             case "myCaseSource!wapAppCreatOnlineCommission": return createCase(p);
             case "myCaseSource!getAppCaseSourceList": return owned(cases, "customer_id", customer(n(p, "customer_id")));
             case "myCaseSource!getCaseHandleInfo": return caseDetail(s(p, "case_source_no"));
-            // H. news
+            // news
             case "platformAction!getLawInformationList": return newsPage((int) Math.max(1, n(p, "page")));
             case "platformAction!getSingleInfo": return news(s(p, "platformId"));
             case "platformAction!appImagesView": return new Raw("image/png", Png.image("news" + news(s(p, "platformId")).optString("platformId")));
-            // I. misc
+            // misc
             case "feedback!getNewVersion": return set(copy(seed.optJSONObject("version")), "url", url + StandInServer.APK_PATH);
             case "feedback!addFeedback": return addFeedback(p);
             case "card!AppOpenCard": return openCard(p);
-            default: throw new Reply(404, "未知接口 " + a, null);
+            default: throw new Reply(404, "未知接口 " + action, null);
         }
     }
 
@@ -271,7 +271,7 @@ final class Backend {
         return out;
     }
 
-    // ---- A. customers
+    // ---- customers
 
     private JSONObject customer(long id) {
         JSONObject c = find(customers, "customer_id", id);
@@ -420,7 +420,7 @@ final class Backend {
         return "";
     }
 
-    // ---- B. catalogue
+    // ---- catalogue
 
     private JSONObject goods(long id) {
         JSONObject g = find(list("goods"), "goodsId", id);
@@ -492,7 +492,7 @@ final class Backend {
         return obj("pack", pk, "pge", pge);
     }
 
-    // ---- C. orders (status 0 unpaid, 1 paid, 2 cancelled)
+    // ---- orders (status 0 unpaid, 1 paid, 2 cancelled)
 
     private JSONObject createOrder(Map<String, String> p) {
         JSONObject c;
@@ -610,7 +610,7 @@ final class Backend {
         }
     }
 
-    // ---- D. consultation: a thread's id is the id of its first message
+    // ---- consultation: a thread's id is the id of its first message
 
     private JSONObject message(long thread, long customerId, int type, int status, String content) {
         long id = ++seq;
@@ -697,7 +697,7 @@ final class Backend {
         return message(thread, first.optLong("customer_id"), 1, 2, content);
     }
 
-    // ---- E. document and lawyer-letter jobs (is_fixServer: 0 drafting, 1 final version confirmed, 2 finished)
+    // ---- document and lawyer-letter jobs (is_fixServer: 0 drafting, 1 final version confirmed, 2 finished)
 
     private JSONObject task(long utid, long customerId) {
         JSONObject t = find(tasks, "id", utid);
@@ -822,7 +822,7 @@ final class Backend {
         return new Raw("application/msword", rtf.append("}").toString().getBytes(StandardCharsets.US_ASCII));
     }
 
-    // ---- F. regions (provinces > cities > areas), firms, reservations
+    // ---- regions (provinces > cities > areas), firms, reservations
 
     private static JSONArray regions(JSONArray nodes) {
         JSONArray out = new JSONArray();
@@ -867,7 +867,7 @@ final class Backend {
         return "";
     }
 
-    // ---- G. case commissions: assigned at once to a firm in the city (or province) when there is one
+    // ---- case commissions: assigned at once to a firm in the city (or province) when there is one
 
     private Object createCase(Map<String, String> p) {
         JSONObject c = customer(n(p, "appCustomerId"));
@@ -924,7 +924,7 @@ final class Backend {
                 "handle_lawyer", c.optString("handle_lawyer"), "case_stage_list", stages);
     }
 
-    // ---- H. news (4 a page), I. misc
+    // ---- news (4 a page), misc
 
     private JSONArray newsPage(int page) {
         List<JSONObject> all = list("news");
