@@ -151,7 +151,7 @@ public class UpdateDownloader implements Runnable {
 			int readSize = 0;
 			int totalReadSize = 0;
 			byte[] buffer = new byte[4096];
-			connection = openConnection2("GET", url);
+			connection = openConnection("GET", url);
 			if (connection.getResponseCode() == 404) { // 未找到服务器上的文件
 				status = -2;
 			}
@@ -216,8 +216,7 @@ public class UpdateDownloader implements Runnable {
 	private NetworkInfo getNetworkInfo() {
 		ConnectivityManager conn = (ConnectivityManager) MyApp.getInstance().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = conn.getActiveNetworkInfo();
-		return info;
+		return conn.getActiveNetworkInfo();
 	}
 	
 	private void updateProxy() {
@@ -234,7 +233,7 @@ public class UpdateDownloader implements Runnable {
         }
     }
 	
-	public HttpURLConnection openConnection2(String apiMothed,
+	public HttpURLConnection openConnection(String apiMothed,
 			String httpRequestUrl) throws IOException {
 		HttpURLConnection connection = null;
 		httpRequestUrl = ServerUrl.rewrite(httpRequestUrl);
