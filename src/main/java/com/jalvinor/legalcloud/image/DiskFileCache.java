@@ -11,7 +11,6 @@ public class DiskFileCache extends FileCache {
     @Override
     public String getPath(String filename) {
         // The file name is the key's hashCode, so two keys with the same hash share one file.
-        String filemd5 = String.valueOf(filename.hashCode());
-        return getDirectory() + "/" + filemd5;
+        return getDirectory() + "/" + filename.hashCode();
     }
 }

@@ -12,8 +12,7 @@ public abstract class FileCache {
         // not rely on subclass instance state.
         directory = getDirectory();
         // A false result is only logged. Construction goes on either way.
-        String ret = ("FileHelper.createDirectory:" + directory + ", ret = " + DirUtils.ensureDirectory(directory));
-        Log.e("", ret);
+        Log.e("", "FileHelper.createDirectory:" + directory + ", ret = " + DirUtils.ensureDirectory(directory));
     }
 
     public abstract String getPath(String filename);
