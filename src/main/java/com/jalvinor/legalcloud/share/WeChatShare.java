@@ -46,11 +46,8 @@ public class WeChatShare {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(inputStream, null, options);
 		options.inJustDecodeBounds = false;
-		int width = options.outWidth;
-		int height = options.outHeight;
-
 		// downsample so the thumbnail ends up about 60 pixels high
-		int scale = (int) options.outHeight / (int) 60;
+		int scale = options.outHeight / 60;
 		scale = (scale > 0) ? scale : 1;
 		options.inSampleSize = scale;
 		bmp = BitmapFactory.decodeStream(new ByteArrayInputStream(
