@@ -11,7 +11,7 @@ public class DownLoadService extends Service {
 	private UpdateDownloader downloader;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return null;
 	}

@@ -16,8 +16,8 @@ class QqShareListener implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
-		AppLogger.error("onComplete =" + arg0);
+	public void onComplete(Object response) {
+		AppLogger.error("onComplete =" + response);
 	}
 
 	@Override
