@@ -21,7 +21,7 @@ class AppUpdateResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleAppVersion((JSONObject) response, (ApiRequest) request);
+		this.handleAppVersion((JSONObject) response, request);
 	}
 
 	public void handleAppVersion(final JSONObject response,final ApiRequest request) {

@@ -19,7 +19,7 @@ class BindNewAccountLoginCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleLoginResponse((JSONObject)response, (ApiRequest)request);
+        handleLoginResponse((JSONObject)response, request);
     }
 
     public void handleLoginResponse(JSONObject jsonObject, ApiRequest request) {

@@ -15,7 +15,7 @@ class BindNewAccountNoopCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleNoopResponse((JSONObject)response, (ApiRequest)request);
+        handleNoopResponse((JSONObject)response, request);
     }
 
     public void handleNoopResponse(JSONObject jsonObject, ApiRequest request) {

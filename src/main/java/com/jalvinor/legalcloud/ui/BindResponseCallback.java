@@ -17,7 +17,7 @@ class BindResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleResponse((JSONObject) response, (ApiRequest) request);
+        handleResponse((JSONObject) response, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -21,7 +21,7 @@ class ConsultBriefListCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object result, ApiRequest request) {
-		handleResponse((JSONObject) result, (ApiRequest) request);
+		handleResponse((JSONObject) result, request);
 	}
 
 	public void handleResponse(JSONObject result, ApiRequest request) {

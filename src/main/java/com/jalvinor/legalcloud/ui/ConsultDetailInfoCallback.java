@@ -22,7 +22,7 @@ class ConsultDetailInfoCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object result, ApiRequest request) {
-		handleResponse((JSONObject) result, (ApiRequest) request);
+		handleResponse((JSONObject) result, request);
 	}
 
 	public void handleResponse(JSONObject result, ApiRequest request) {

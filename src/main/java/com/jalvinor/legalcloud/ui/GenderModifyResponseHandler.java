@@ -20,7 +20,7 @@ class GenderModifyResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleGenderModify((JSONObject) response, (ApiRequest) request);
+		this.handleGenderModify((JSONObject) response, request);
 	}
 
 	public void handleGenderModify(final JSONObject response,final ApiRequest request) {

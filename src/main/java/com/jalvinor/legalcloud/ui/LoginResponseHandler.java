@@ -18,7 +18,7 @@ class LoginResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleLogin((JSONObject) response, (ApiRequest) request);
+		this.handleLogin((JSONObject) response, request);
 	}
 
 	public void handleLogin(final JSONObject response,final ApiRequest request) {

@@ -20,7 +20,7 @@ class NickNameModifyResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleNickNameModify((JSONObject) response, (ApiRequest) request);
+		this.handleNickNameModify((JSONObject) response, request);
 	}
 
 	public void handleNickNameModify(final JSONObject response,final ApiRequest request) {

@@ -20,7 +20,7 @@ class PhoneBindResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handlePhoneBind((JSONObject) response, (ApiRequest) request);
+		this.handlePhoneBind((JSONObject) response, request);
 	}
 
 	public void handlePhoneBind(final JSONObject response,final ApiRequest request) {

@@ -18,7 +18,7 @@ class PushRegisterResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleResponse((JSONObject) response, (ApiRequest) request);
+        handleResponse((JSONObject) response, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -19,7 +19,7 @@ class PushRegisterResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        this.handlePushRegister((JSONObject) response, (ApiRequest) request);
+        this.handlePushRegister((JSONObject) response, request);
     }
 
     public void handlePushRegister(final JSONObject response, final ApiRequest request) {

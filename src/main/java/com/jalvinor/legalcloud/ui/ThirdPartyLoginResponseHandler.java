@@ -29,7 +29,7 @@ class ThirdPartyLoginResponseHandler implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        this.handleThirdPartyLogin((JSONObject) response, (ApiRequest) request);
+        this.handleThirdPartyLogin((JSONObject) response, request);
     }
 
     public void handleThirdPartyLogin(final JSONObject response, final ApiRequest request) {

@@ -21,7 +21,7 @@ class UnbindResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object object, ApiRequest request) {
-        handleResponse((JSONObject) object, (ApiRequest) request);
+        handleResponse((JSONObject) object, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {
