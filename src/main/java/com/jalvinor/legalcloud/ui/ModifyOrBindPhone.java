@@ -46,10 +46,6 @@ public class ModifyOrBindPhone extends BaseActivity {
      */
     VerifyCodeHelper verifyCodeHelper;
 
-    static void access$1000(ModifyOrBindPhone phone, boolean enabled) {
-        phone.setInputsEnabled(enabled);
-    }
-
     /**
      * 设置控件enable
      *

@@ -34,10 +34,6 @@ public class ModifyPassword extends BaseActivity {
      */
     private EditText confirmPasswordInput;
 
-    static void access$100(ModifyPassword password, boolean enabled) {
-        password.setInputsEnabled(enabled);
-    }
-
     /**
      * 设置控件enable
      *
