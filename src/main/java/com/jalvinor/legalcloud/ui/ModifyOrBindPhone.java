@@ -65,8 +65,8 @@ public class ModifyOrBindPhone extends BaseActivity {
         if (SessionManager.checkLogin(context)) {
             // 绑定
             String phone = phoneInput.getText().toString();
-            String veiryCode = verifyCodeInput.getText().toString();
-            if (verifyCodeHelper.verify(phone, veiryCode)) {
+            String verifyCode = verifyCodeInput.getText().toString();
+            if (verifyCodeHelper.verify(phone, verifyCode)) {
                 setInputsEnabled(false);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("customer_id", String.valueOf((SessionManager.getUser()

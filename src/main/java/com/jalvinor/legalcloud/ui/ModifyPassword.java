@@ -51,20 +51,20 @@ public class ModifyPassword extends BaseActivity {
      */
     private void submitPassword() {
         if (SessionManager.checkLogin(context)) {
-            String preport = oldPasswordInput.getText().toString().trim();
-            if (TextUtils.isEmpty(preport)) {
+            String oldPassword = oldPasswordInput.getText().toString().trim();
+            if (TextUtils.isEmpty(oldPassword)) {
                 showToast(R.string.hint_null_pre_password);
             } else {
-                String newpass = newPasswordInput.getText().toString().trim();
-                if (TextUtils.isEmpty(newpass)) {
+                String newPassword = newPasswordInput.getText().toString().trim();
+                if (TextUtils.isEmpty(newPassword)) {
                     showToast(R.string.hint_null_new_password);
                 } else {
-                    String report = confirmPasswordInput.getText().toString().trim();
-                    if (TextUtils.isEmpty(report)) {
+                    String confirmPassword = confirmPasswordInput.getText().toString().trim();
+                    if (TextUtils.isEmpty(confirmPassword)) {
                         showToast(R.string.hint_null_re_new_password);
                     } else {
                         // 检测两次输入的密码是否一致
-                        if (!report.equals(newpass)) {
+                        if (!confirmPassword.equals(newPassword)) {
                             showToast(R.string.hint_differ_password);
                         } else {
                             setInputsEnabled(false);
@@ -73,8 +73,8 @@ public class ModifyPassword extends BaseActivity {
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("customer_id", String.valueOf((SessionManager.getUser().getCustomerId())));
                             map.put("type", "password");
-                            map.put("pw", preport);
-                            map.put("newPassword", newpass);
+                            map.put("pw", oldPassword);
+                            map.put("newPassword", newPassword);
                             String url = "https://www.appserver.example/customer/customer!appUpdateCustomer.action";
                             HttpClient.request(url, map,
                                     new PasswordModifyResponse(this), new PasswordModifyErrorCallback(this));
