@@ -29,13 +29,13 @@ public class Login extends BaseActivity {
     private QqShare shareHelper;
     WeiboShare thirdPartyLogin;
 
-    final void bindThirdPartyAccount(int id, String accountId, String device) {
+    final void bindThirdPartyAccount(int thirdType, String accountId, String nickName) {
         showLoading(false);
         HashMap params = new HashMap();
-        params.put("tp_type", String.valueOf(id));
+        params.put("tp_type", String.valueOf(thirdType));
         params.put("t_openId", accountId);
         HttpApi.HttpClient.request("http://www.service.example//customer/customer!valdtBindCusByApp.action", params,
-                new ThirdPartyLoginResponseHandler(this, accountId, device, id),
+                new ThirdPartyLoginResponseHandler(this, accountId, nickName, thirdType),
                 new LoginFailureFallbackCallback(this));
     }
 
@@ -67,10 +67,10 @@ public class Login extends BaseActivity {
             return;
         }
 
-        String[] strings = DeviceInfoUtil.getPushInfo(context);
+        String[] deviceInfos = DeviceInfoUtil.getPushInfo(context);
         HashMap params = new HashMap();
-        params.put("userId", strings[2]);
-        params.put("channelId", strings[3]);
+        params.put("userId", deviceInfos[2]);
+        params.put("channelId", deviceInfos[3]);
         params.put("deviceType", "3");
         params.put("customer_id", String.valueOf(SessionManager.getUser().getCustomerId()));
         HttpApi.HttpClient.request("http://www.service.example//push/push!addDevice.action", params,
