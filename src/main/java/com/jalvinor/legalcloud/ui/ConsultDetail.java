@@ -171,11 +171,11 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 			}
 		}
 		
-		Product consortBean = buildConsultBean(mediaType, path, duration);
+		Product consultBean = buildConsultBean(mediaType, path, duration);
 		UUID uuid = UUID.randomUUID();
 		UploadBean uploadBean = new UploadBean(uuid.toString(), SessionManager
 				.getUser().getCustomerId(), consultId, mediaType, path);
-		uploadBean.totalSize = consortBean.getEndTime();
+		uploadBean.totalSize = consultBean.getEndTime();
 		uploadBean.duration = duration;
 		uploadBean.suffix = suffix;
 		UploadTask task = new UploadTask(uploadBean, new ConsultUploadCallback(
@@ -260,8 +260,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 	}
 
 	private void updateInputMode() {
-		int i = 0;
-		if (inputMode == i) {
+		if (inputMode == 0) {
 			speechButton.setImageResource(R.drawable.ic_consult_speech);
 			textInputLayout.setVisibility(View.VISIBLE);
 			sendButton.setVisibility(View.VISIBLE);
