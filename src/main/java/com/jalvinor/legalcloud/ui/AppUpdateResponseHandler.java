@@ -33,11 +33,11 @@ class AppUpdateResponseHandler implements ResponseCallback {
 				try {
 					PackageInfo pi = pm.getPackageInfo(main.getPackageName(),0);
 					if (toastNotice != null && pi.versionCode < appVersion.getVersionCode()) {
-						if (main.pendingView == null) {
-							main.pendingView = new UpdateDialog(main.context);
-							main.pendingView.setListener(new AppUpdateDialogListener(this));
+						if (main.updateDialog == null) {
+							main.updateDialog = new UpdateDialog(main.context);
+							main.updateDialog.setListener(new AppUpdateDialogListener(this));
 						}
-						main.pendingView.showUpdate(appVersion);
+						main.updateDialog.showUpdate(appVersion);
 					}
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();

@@ -36,7 +36,7 @@ public class Main extends BaseActivity {
     /**
      * 提示更新对话框
      */
-    UpdateDialog pendingView;
+    UpdateDialog updateDialog;
     /**
      * 上次点击返回键时间
      */
@@ -213,22 +213,22 @@ public class Main extends BaseActivity {
                     break;
                 case 2:
                     // 跳转到律师委托，个人中心
-                    long case_source_id = getIntent().getLongExtra(
+                    long caseSourceId = getIntent().getLongExtra(
                             "case_source_id", 0);
 
                     selectMineTab();
                     startActivity(new Intent(context, CaseCommissionList.class)
-                            .putExtra("case_source_id", case_source_id));
+                            .putExtra("case_source_id", caseSourceId));
                     break;
                 case 250:
                     // 跳转到咨询详情，个人中心，consultBean是一个咨询bean，需要序列化
-                    Product producBean = (Product) getIntent().getSerializableExtra(
+                    Product consultBean = (Product) getIntent().getSerializableExtra(
                             "consult_bean");
-                    if (producBean != null) {
+                    if (consultBean != null) {
                         selectMineTab();
                         startActivity(new Intent(context, ConsultBrief.class));
                         startActivity(new Intent(context, ConsultDetail.class)
-                                .putExtra("consult_bean", producBean));
+                                .putExtra("consult_bean", consultBean));
                     }
 
 

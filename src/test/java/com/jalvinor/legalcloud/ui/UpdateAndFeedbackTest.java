@@ -141,7 +141,7 @@ public class UpdateAndFeedbackTest {
 		Main main = mainOnMine().get();
 		tab(main, 3).findViewById(R.id.bt_version_upgrade).performClick();
 		waitForToast(R.string.hint_newest_app);
-		assertNull(main.pendingView);
+		assertNull(main.updateDialog);
 		assertNull(shownUpdateDialog());
 
 		server.publishVersion(2, "1.1", "修复已知问题");
@@ -155,8 +155,8 @@ public class UpdateAndFeedbackTest {
 		Main third = mainOnMine().get();
 		tab(third, 3).findViewById(R.id.bt_version_upgrade).performClick();
 		waitFor("Mine's update dialog", () -> shownUpdateDialog() != null);
-		assertNull(third.pendingView);
-		assertTrue(second.pendingView != null);
+		assertNull(third.updateDialog);
+		assertTrue(second.updateDialog != null);
 	}
 
 	/** The download notification: progress while it runs, then opening the file, or why it failed. */
