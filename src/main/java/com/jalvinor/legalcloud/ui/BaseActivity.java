@@ -31,10 +31,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 
 	/** Binds the views; a subclass calls it itself after setContentView. */
-	protected void setPortrait() {
+	protected void initViews() {
 	}
 
-	/** Fills the views; a subclass calls it itself after setPortrait. */
+	/** Fills the views; a subclass calls it itself after initViews. */
 	protected void initData() {
 	}
 

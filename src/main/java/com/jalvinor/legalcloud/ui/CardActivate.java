@@ -47,7 +47,7 @@ public class CardActivate extends BaseActivity {
 		}
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		cardNumberInput = (EditText) findViewById(R.id.et_card_number);
 		passwordInput = (EditText) findViewById(R.id.et_card_password);
@@ -75,7 +75,7 @@ public class CardActivate extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.card_activate);
-		setPortrait();
+		initViews();
 		setupViews();
 	}
 	

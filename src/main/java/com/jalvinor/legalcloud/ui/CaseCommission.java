@@ -158,7 +158,7 @@ public class CaseCommission extends BaseActivity {
 		}
 	}
 	
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		moreButton = (ImageButton) findViewById(R.id.ib_right);
 		processView = (ProcessView) findViewById(R.id.processView);
@@ -286,7 +286,7 @@ public class CaseCommission extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.case_commission);
-		setPortrait();
+		initViews();
 		setupViews();
 	}
 

@@ -32,7 +32,7 @@ public class CaseCommissionDetail extends BaseActivity {
 	
 	private long caseSourceId = 0;
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		statusView = (TextView) findViewById(R.id.tv_detail_status);
 		serveRecordView = (TextView) findViewById(R.id.tv_detail_serve_record);
@@ -108,7 +108,7 @@ public class CaseCommissionDetail extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.case_commission_detail);
-		setPortrait();
+		initViews();
 		setupViews();
 	}
 	

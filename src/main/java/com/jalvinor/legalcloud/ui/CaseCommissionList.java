@@ -54,7 +54,7 @@ public class CaseCommissionList extends BaseActivity {
 			}
 	}
 	
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		listView = (ExpandListView) findViewById(R.id.lv_case_commission);
 	}
@@ -95,7 +95,7 @@ public class CaseCommissionList extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.case_commission_list);
-		setPortrait();
+		initViews();
 		setupViews();
 	}
 

@@ -212,14 +212,14 @@ public class Consult extends BaseActivity implements OnOptionListener, ViewActio
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        // setPortrait must run before initTitleAndButtons, which uses the views it looks up.
+        // initViews must run before initTitleAndButtons, which uses the views it looks up.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consult);
-        setPortrait();
+        initViews();
         initTitleAndButtons();
     }
 
-    protected void setPortrait()
+    protected void initViews()
     {
         backButton = (ImageButton) findViewById(R.id.ib_left);
         submitButton = (Button)findViewById(R.id.bt_right);

@@ -65,12 +65,12 @@ public class ConsultBrief extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.consult_brief);
-        // setPortrait must run first because setupList uses consultList.
-        setPortrait();
+        // initViews must run first because setupList uses consultList.
+        initViews();
         setupList();
     }  
 
-    protected void setPortrait()
+    protected void initViews()
     {
         backButton = (ImageButton) findViewById(R.id.ib_left);
         consultList = (ExpandListView) findViewById(R.id.lv_consult_brief);

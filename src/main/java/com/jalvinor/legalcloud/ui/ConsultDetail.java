@@ -323,7 +323,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 		}
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		consultList = (ExpandPullMoreListView) findViewById(R.id.lv_consult_detail);
 		textInputLayout = (LinearLayout) findViewById(R.id.ll_text_input);
@@ -463,7 +463,7 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.consult_detail);
-		setPortrait();
+		initViews();
 		initPage();
 	}
 

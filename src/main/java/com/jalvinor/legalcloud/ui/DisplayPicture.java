@@ -73,7 +73,7 @@ public class DisplayPicture extends BaseActivity implements
 		return FloatMath.sqrt(x * x + y * y);
 	}
 
-	protected void setPortrait() {
+	protected void initData() {
 		imagePath = getIntent().getStringExtra("path");
 		showImage(imagePath);
 	}
@@ -206,7 +206,7 @@ public class DisplayPicture extends BaseActivity implements
 		gestureDetector = new GestureDetector(this);
 		rotateButton = (ImageButton) findViewById(R.id.ib_rotate);
 		rotateButton.setOnClickListener(this);
-		setPortrait();
+		initData();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class DocumentHistory extends BaseActivity {
 		return stateFlag;
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		listView = (ListView) findViewById(R.id.lv_constract_doc);
 	}
@@ -74,7 +74,7 @@ public class DocumentHistory extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.constract_detail);
-		setPortrait();
+		initViews();
 		initView();
 	}
 }

@@ -152,7 +152,7 @@ public class DocumentServeDetail extends BaseActivity {
 		}
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 
 		headView = LayoutInflater.from(context).inflate(R.layout.constract_detail_head, null);
 		backButton = (ImageButton) findViewById(R.id.ib_left);
@@ -253,7 +253,7 @@ public class DocumentServeDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.constract_detail);
 
-		setPortrait();
+		initViews();
 		initData();
 	}
 

@@ -78,7 +78,7 @@ public class ExamineDocument extends BaseActivity {
 		}
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		webView = (WebView) findViewById(R.id.wv_doc);
 		inputMailButton = (Button) findViewById(R.id.bt_input_mail);
@@ -167,7 +167,7 @@ public class ExamineDocument extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.examine_document);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

@@ -77,7 +77,7 @@ public class FeedBack extends BaseActivity {
 		return sb.toString();
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		satisfactionGroup = (RadioGroup) findViewById(R.id.rg_feedback);
@@ -115,7 +115,7 @@ public class FeedBack extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

@@ -45,7 +45,7 @@ public class ForgetPassword01 extends BaseActivity {
 		}
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		nextButton = (Button) findViewById(R.id.bt_operator);
 		phoneEdit = (EditText) findViewById(R.id.et_phone_number);
@@ -97,7 +97,7 @@ public class ForgetPassword01 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forget_password01);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

@@ -59,7 +59,7 @@ public class ForgetPassword02 extends BaseActivity {
 		}
 	}
 
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		confirmButton = (Button) findViewById(R.id.bt_sure);
 		passwordEdit = (EditText) findViewById(R.id.et_password);
@@ -98,7 +98,7 @@ public class ForgetPassword02 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forget_password02);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

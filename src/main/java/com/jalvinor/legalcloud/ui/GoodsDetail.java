@@ -96,7 +96,7 @@ public class GoodsDetail extends BaseActivity {
     }
 
     @Override
-    protected void setPortrait() {
+    protected void initViews() {
         flDetail = (FrameLayout) findViewById(R.id.fl_goods_detail);
         btnBack = (ImageButton) findViewById(R.id.ib_left);
         btnShare = (ImageButton) findViewById(R.id.ib_right);
@@ -177,7 +177,7 @@ public class GoodsDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_detail);
-        setPortrait();
+        initViews();
         initData();
     }
 

@@ -18,7 +18,7 @@ public class GoodsScreenGrade01 extends BaseActivity {
     private Button btnCommon;
 
     @Override
-    protected void setPortrait() {
+    protected void initViews() {
         findViewById(R.id.ib_left).setVisibility(View.GONE);
         btnRight = (Button) findViewById(R.id.bt_right);
         btnAll = (Button) findViewById(R.id.bt_screen01_all);
@@ -64,7 +64,7 @@ public class GoodsScreenGrade01 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_screen_grade01);
-        setPortrait();
+        initViews();
         initData();
     }
 

@@ -32,7 +32,7 @@ public class GoodsScreenGrade02 extends BaseActivity {
     }
 
     @Override
-    protected void setPortrait() {
+    protected void initViews() {
         btnBack = (ImageButton) findViewById(R.id.ib_left);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         listView = (ExpandListView) findViewById(R.id.lv_screen02);
@@ -70,7 +70,7 @@ public class GoodsScreenGrade02 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.goods_screen02);
-        setPortrait();
+        initViews();
         initData();
     }
 

@@ -129,7 +129,7 @@ public class Guide extends BaseActivity {
     }
 
     @Override
-    protected void setPortrait() {
+    protected void initViews() {
         viewPager = (ViewPager) findViewById(R.id.vp_guide);
         dotIndicator = (ImageView) findViewById(R.id.iv_dot);
         dotFocus = (ImageView) findViewById(R.id.iv_dot_focus);
@@ -252,7 +252,7 @@ public class Guide extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide);
-        setPortrait();
+        initViews();
         initData();
     }
 

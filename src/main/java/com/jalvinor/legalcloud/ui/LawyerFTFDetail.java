@@ -26,7 +26,7 @@ public class LawyerFTFDetail extends BaseActivity {
     private WorkOrder lawyerFtfBean;
 
     @Override
-    protected void setPortrait() {
+    protected void initViews() {
         btnBack = (ImageButton) findViewById(R.id.ib_left);
         tvStatus = (TextView) findViewById(R.id.tv_detail_status);
         tvArriveTime = (TextView) findViewById(R.id.tv_detail_to_frim_time);
@@ -90,7 +90,7 @@ public class LawyerFTFDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawyer_ftf_detail);
-        setPortrait();
+        initViews();
         initData();
     }
 }

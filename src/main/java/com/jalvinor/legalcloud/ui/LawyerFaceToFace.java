@@ -206,7 +206,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
         submitDialog.show();
     }
 
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = (ImageButton) findViewById(R.id.ib_left);
         shareButton = (ImageButton) findViewById(R.id.ib_right);
         processView = (ProcessView) findViewById(R.id.processView);
@@ -362,7 +362,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawyer_ftf);
-        setPortrait();
+        initViews();
         setupViews();
     }
 }

@@ -32,7 +32,7 @@ public class LawyerFaceToFaceList extends BaseActivity {
                 new LawyerListResponseHandler(this), new LawyerListFailureCallback(this));
     }
 
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = (ImageButton) findViewById(R.id.ib_left);
         listView = (ExpandListView) findViewById(R.id.lv_lawyer_ftf);
     }
@@ -62,7 +62,7 @@ public class LawyerFaceToFaceList extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lawyer_ftf_list);
-        setPortrait();
+        initViews();
         setupViews();
     }
 }

@@ -39,7 +39,7 @@ public class LawyerLetterDetail extends BaseActivity {
                 new LawyerLetterDetailResponseHandler(this), null);
     }
 
-    protected void setPortrait() {
+    protected void initViews() {
         View header = LayoutInflater.from(context).inflate(R.layout.constract_detail_head, null);
         backButton = (ImageButton) findViewById(R.id.ib_left);
         processView = (ProcessView) header.findViewById(R.id.processView);
@@ -77,7 +77,7 @@ public class LawyerLetterDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.constract_detail);
-        setPortrait();
+        initViews();
         setupViews();
     }
 }

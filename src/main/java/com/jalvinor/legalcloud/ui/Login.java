@@ -77,7 +77,7 @@ public class Login extends BaseActivity {
                 new PushRegisterResponseHandler(this), new PushRegisterFailureCallback(this));
     }
 
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = (ImageButton) findViewById(R.id.ib_left);
         loginNameEdit = (EditText) findViewById(R.id.et_login_name);
         passwordEdit = (EditText) findViewById(R.id.et_login_password);
@@ -127,7 +127,7 @@ public class Login extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        setPortrait();
+        initViews();
         setupViews();
     }
 

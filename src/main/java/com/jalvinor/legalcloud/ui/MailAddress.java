@@ -91,7 +91,7 @@ public class MailAddress extends BaseActivity {
                 new MailAddressSelectResponseHandler(this), new MailAddressSelectFailureCallback(this));
     }
 
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = (ImageButton) findViewById(R.id.ib_left);
         saveButton = (Button) findViewById(R.id.bt_right);
         listView = (ExpandListView) findViewById(R.id.lv_mail_address);
@@ -153,7 +153,7 @@ public class MailAddress extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mail_address);
-        setPortrait();
+        initViews();
         setupViews();
     }
 }

@@ -46,7 +46,7 @@ public class Map extends BaseActivity implements OnGetGeoCoderResultListener {
     /**
      * 初始化控件
      */
-    protected void setPortrait() {
+    protected void initViews() {
 
         backButton = ((ImageButton) findViewById(R.id.ib_left));
         mapView = (MapView) findViewById(R.id.map);
@@ -81,7 +81,7 @@ public class Map extends BaseActivity implements OnGetGeoCoderResultListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map);
-        setPortrait();
+        initViews();
         initData();
     }
 

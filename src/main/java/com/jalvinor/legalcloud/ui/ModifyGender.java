@@ -43,7 +43,7 @@ public class ModifyGender extends BaseActivity {
     /**
      * 初始化控件
      */
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = ((ImageButton) findViewById(R.id.ib_left));
         genderGroup = (RadioGroup) findViewById(R.id.rg_gender);
     }
@@ -77,7 +77,7 @@ public class ModifyGender extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_gender);
-        setPortrait();
+        initViews();
         initData();
     }
 

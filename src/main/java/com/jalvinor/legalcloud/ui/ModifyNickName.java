@@ -61,7 +61,7 @@ public class ModifyNickName extends BaseActivity {
     /**
      * 初始化控件
      */
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = ((ImageButton) findViewById(R.id.ib_left));
         saveButton = (Button) findViewById(R.id.bt_right);
         nickNameInput = (EditText) findViewById(R.id.et_nick_name);
@@ -99,7 +99,7 @@ public class ModifyNickName extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_nick_name);
-        setPortrait();
+        initViews();
         initData();
     }
 

@@ -160,7 +160,7 @@ public class ModifyOrBindPhone extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_or_bind_phone);
-        setPortrait();
+        initViews();
         initData();
     }
 
@@ -172,7 +172,7 @@ public class ModifyOrBindPhone extends BaseActivity {
     /**
      * 初始化控件
      */
-    protected void setPortrait() {
+    protected void initViews() {
         backButton = ((ImageButton) findViewById(R.id.ib_left));
         operatorButton = (Button) findViewById(R.id.bt_operator);
         phoneInput = ((EditText) findViewById(R.id.et_phone_number));

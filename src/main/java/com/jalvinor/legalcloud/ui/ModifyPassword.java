@@ -88,7 +88,7 @@ public class ModifyPassword extends BaseActivity {
     /**
      * 初始化控件
      */
-    protected void setPortrait() {
+    protected void initViews() {
 
         backButton = (ImageButton) findViewById(R.id.ib_left);
         submitButton = (Button) findViewById(R.id.bt_sure);
@@ -124,7 +124,7 @@ public class ModifyPassword extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_password);
-        setPortrait();
+        initViews();
         initData();
     }
 

@@ -13,7 +13,7 @@ public class NetChoose extends BaseActivity {
 	private ListView listView;
 
 	@Override
-	protected void setPortrait() {
+	protected void initViews() {
 		if (!MyApp.isDebug) {
 			onBackPressed();
 		}
@@ -35,7 +35,7 @@ public class NetChoose extends BaseActivity {
 		listView = new ListView(context);
 
 		setContentView(listView);
-		setPortrait();
+		initViews();
 
 		initData();
 	}

@@ -70,7 +70,7 @@ public class NewMailAddress extends BaseActivity{
 	}
 	
 	@Override
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton=(ImageButton) findViewById(R.id.ib_left);
 		mailAddressList=(ExpandListView) findViewById(R.id.lv_mail_address);
 		mainAddressText=(TextView) findViewById(R.id.tv_main_address);
@@ -123,7 +123,7 @@ public class NewMailAddress extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_mail_address);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

@@ -53,7 +53,7 @@ public class NewRequirement extends BaseActivity{
 	}
 	
 	@Override
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton=(ImageButton) findViewById(R.id.ib_left);
 		submitButton=(Button) findViewById(R.id.bt_right);
 		contentEdit=(EditText) findViewById(R.id.et_content);
@@ -91,7 +91,7 @@ public class NewRequirement extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_requirement);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

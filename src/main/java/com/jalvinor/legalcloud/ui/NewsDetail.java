@@ -62,7 +62,7 @@ public class NewsDetail extends BaseActivity {
 	Contact newsBean;
 
 	@Override
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		shareButton = (ImageButton) findViewById(R.id.ib_right);
 		picView = (ImageView) findViewById(R.id.iv_news_pic);
@@ -133,7 +133,7 @@ public class NewsDetail extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail);
-		setPortrait();
+		initViews();
 		initData();
 	}
 

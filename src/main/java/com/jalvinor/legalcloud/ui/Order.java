@@ -69,7 +69,7 @@ public class Order extends BaseActivity {
 		HttpApi.HttpClient.request("http://www.service.example/order/order!otderCreateOrder.action", params,new OrderCreateResponse(this),new OrderCreateErrorCallback(this));
 	}
 	@Override
-	protected void setPortrait() {
+	protected void initViews() {
 		backButton = (ImageButton) findViewById(R.id.ib_left);
 		amountEdit=(EditText) findViewById(R.id.et_amount);
 		loginHintText=(TextView) findViewById(R.id.tv_order_login);
@@ -170,7 +170,7 @@ public class Order extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order);
-		setPortrait();
+		initViews();
 		initData();
 	}
 	@Override
