@@ -12,10 +12,10 @@ import com.jalvinor.legalcloud.http.ResponseCallback;
 import org.json.JSONObject;
 
 class PhoneBindResponseHandler implements ResponseCallback {
-	final ModifyOrBindPhone phone;
+	final ModifyOrBindPhone activity;
 
-    PhoneBindResponseHandler(ModifyOrBindPhone phone) {
-		this.phone = phone;
+    PhoneBindResponseHandler(ModifyOrBindPhone activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,24 +25,24 @@ class PhoneBindResponseHandler implements ResponseCallback {
 
 	public void handlePhoneBind(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(phone.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.show2(activity.context, response) && toastNotice.getMode() == 0) {
 			int hint = 0;
-			if (phone.flag == 0) {
+			if (activity.flag == 0) {
 				hint = R.string.hint_bind_phone_success;
 			}
-			else if (phone.flag == 2) {
+			else if (activity.flag == 2) {
 				hint = R.string.hint_modify_phone_success;
 			}
 
 			if (hint != 0) {
-				phone.showToast(hint);
+				activity.showToast(hint);
 			}
 
-			SessionManager.getUser().setLoginPhone(phone.verifyCodeHelper.getPhone());
-			SessionManager.putValue("ulp18", phone.verifyCodeHelper.getPhone());
-			phone.setResult(Activity.RESULT_OK);
-			phone.onBackPressed();
+			SessionManager.getUser().setLoginPhone(activity.verifyCodeHelper.getPhone());
+			SessionManager.putValue("ulp18", activity.verifyCodeHelper.getPhone());
+			activity.setResult(Activity.RESULT_OK);
+			activity.onBackPressed();
 		}
-		phone.setInputsEnabled(true);
+		activity.setInputsEnabled(true);
 	}
 }

@@ -4,12 +4,12 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 class PhoneRegexTextWatcher implements TextWatcher {
-	final ModifyOrBindPhone phone;
+	final ModifyOrBindPhone activity;
 
 	private final String regex;
 
-	PhoneRegexTextWatcher(ModifyOrBindPhone phone, String regex) {
-		this.phone = phone;
+	PhoneRegexTextWatcher(ModifyOrBindPhone activity, String regex) {
+		this.activity = activity;
 		this.regex = regex;
 	}
 
@@ -24,12 +24,12 @@ class PhoneRegexTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.toString().matches(regex)
-				&& phone.verifyCodeHelper != null
-				&& !phone.verifyCodeHelper.isCountingDown()) {
-			this.phone.getVerifyCodeButton.setEnabled(true);
+				&& activity.verifyCodeHelper != null
+				&& !activity.verifyCodeHelper.isCountingDown()) {
+			this.activity.getVerifyCodeButton.setEnabled(true);
 		}
 		else {
-			this.phone.getVerifyCodeButton.setEnabled(false);
+			this.activity.getVerifyCodeButton.setEnabled(false);
 		}
 	}
 
