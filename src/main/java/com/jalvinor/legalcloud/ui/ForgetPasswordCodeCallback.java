@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 class ForgetPasswordCodeCallback implements ResponseCallback {
 
-  private final ForgetPassword01 password;
+  private final ForgetPassword01 activity;
 
-  ForgetPasswordCodeCallback(ForgetPassword01 password) {
-    this.password = password;
+  ForgetPasswordCodeCallback(ForgetPassword01 activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -23,14 +23,14 @@ class ForgetPasswordCodeCallback implements ResponseCallback {
 
   public void handleCodeResponse(JSONObject object, ApiRequest request) {
     ToastNotice verifyRsp = ResponseParser.parseResultStatus(object);
-    if (verifyRsp != null && verifyRsp.show2(password.context, object)) {
+    if (verifyRsp != null && verifyRsp.show2(activity.context, object)) {
       if (verifyRsp.getMode() == 0) {
         String code = ResponseParser.getResultInfoField(object, "code");
-        password.verifyCodeHelper.setVerifyCode(code);
-        password.showToast(R.string.hint_send_verify_code_success);
+        activity.verifyCodeHelper.setVerifyCode(code);
+        activity.showToast(R.string.hint_send_verify_code_success);
       }
     }
-    password.setInputsEnabled(true);
+    activity.setInputsEnabled(true);
   }
 
 }

@@ -5,15 +5,15 @@ import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class ForgetPasswordErrorHandler extends ErrorCallback {
 
-  private final ForgetPassword01 password;
+  private final ForgetPassword01 activity;
 
-  ForgetPasswordErrorHandler(ForgetPassword01 password) {
-    this.password = password;
+  ForgetPasswordErrorHandler(ForgetPassword01 activity) {
+    this.activity = activity;
   }
 
   @Override
   public void onError(ApiError error) {
-    password.setInputsEnabled(true);
+    activity.setInputsEnabled(true);
   }
 
 }

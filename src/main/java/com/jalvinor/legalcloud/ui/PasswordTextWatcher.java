@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 class PasswordTextWatcher implements TextWatcher {
 
-  private final ForgetPassword01 password;
+  private final ForgetPassword01 activity;
   private final String regex;
 
-  PasswordTextWatcher(ForgetPassword01 password, String regex) {
-    this.password = password;
+  PasswordTextWatcher(ForgetPassword01 activity, String regex) {
+    this.activity = activity;
     this.regex = regex;
   }
 
@@ -25,10 +25,10 @@ class PasswordTextWatcher implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable s) {
-    if (s.toString().matches(regex) && password.verifyCodeHelper != null && !password.verifyCodeHelper.isCountingDown()) {
-      password.getCodeButton.setEnabled(true);
+    if (s.toString().matches(regex) && activity.verifyCodeHelper != null && !activity.verifyCodeHelper.isCountingDown()) {
+      activity.getCodeButton.setEnabled(true);
     } else {
-      password.getCodeButton.setEnabled(false);
+      activity.getCodeButton.setEnabled(false);
     }
   }
 }

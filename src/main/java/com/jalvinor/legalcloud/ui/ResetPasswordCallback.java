@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 class ResetPasswordCallback implements ResponseCallback {
 
-  private final ForgetPassword02 password;
+  private final ForgetPassword02 activity;
 
-  ResetPasswordCallback(ForgetPassword02 password) {
-    this.password = password;
+  ResetPasswordCallback(ForgetPassword02 activity) {
+    this.activity = activity;
   }
 
   @Override
@@ -24,15 +24,15 @@ class ResetPasswordCallback implements ResponseCallback {
 
   public void handleResetResponse(JSONObject object, ApiRequest request) {
     ToastNotice resetRsp = ResponseParser.parseResultStatus(object);
-    if (resetRsp != null && resetRsp.show2(password.context, object)) {
+    if (resetRsp != null && resetRsp.show2(activity.context, object)) {
       if (resetRsp.getMode() == 0) {
-        password.showToast(R.string.hint_modify_password_success);
+        activity.showToast(R.string.hint_modify_password_success);
         ActivityStack.getInstance().finishActivity(ForgetPassword01.class);
-        password.onBackPressed();
+        activity.onBackPressed();
       }
     }
-    password.setInputsEnabled(true);
-    password.dismissLoading();
+    activity.setInputsEnabled(true);
+    activity.dismissLoading();
   }
 
 }

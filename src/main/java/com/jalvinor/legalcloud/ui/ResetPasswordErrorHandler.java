@@ -5,16 +5,16 @@ import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class ResetPasswordErrorHandler extends ErrorCallback {
 
-  private final ForgetPassword02 password;
+  private final ForgetPassword02 activity;
 
-  ResetPasswordErrorHandler(ForgetPassword02 password) {
-    this.password = password;
+  ResetPasswordErrorHandler(ForgetPassword02 activity) {
+    this.activity = activity;
   }
 
   @Override
   public void onError(ApiError error) {
-    password.setInputsEnabled(true);
-    password.dismissLoading();
+    activity.setInputsEnabled(true);
+    activity.dismissLoading();
   }
 
 }
