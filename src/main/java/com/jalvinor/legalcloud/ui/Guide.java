@@ -60,9 +60,9 @@ public class Guide extends BaseActivity {
     ImageView page4Image3;
     ImageView page4Image4;
     private ImageButton btnGoMain;
-    Animation pageOneTitleAnim;
-    Animation pageOneIconAnim;
-    Animation pageOneTextAnim;
+    Animation pageThreeTitleAnim;
+    Animation pageThreeIconAnim;
+    Animation pageThreeTextAnim;
     Animation pageFourAnim1;
     Animation pageFourAnim2;
     Animation pageFourAnim3;
@@ -105,14 +105,14 @@ public class Guide extends BaseActivity {
         if (pageThreeAnim2 != null) {
             pageThreeAnim2.cancel();
         }
-        if (pageOneTitleAnim != null) {
-            pageOneTitleAnim.cancel();
+        if (pageThreeTitleAnim != null) {
+            pageThreeTitleAnim.cancel();
         }
-        if (pageOneIconAnim != null) {
-            pageOneIconAnim.cancel();
+        if (pageThreeIconAnim != null) {
+            pageThreeIconAnim.cancel();
         }
-        if (pageOneTextAnim != null) {
-            pageOneTextAnim.cancel();
+        if (pageThreeTextAnim != null) {
+            pageThreeTextAnim.cancel();
         }
         if (pageFourAnim1 != null) {
             pageFourAnim1.cancel();

@@ -60,13 +60,13 @@ class GuideMessageHandler implements Handler.Callback {
         ViewGroup.LayoutParams lp33 = guide.flGuide3.getLayoutParams();
         lp33.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         guide.flGuide3.setLayoutParams(lp33);
-        guide.startPageAnimation(guide.pageOneTitleAnim, guide.page3Image3, R.anim.anim_guide_alpha, 0x304, 0);
+        guide.startPageAnimation(guide.pageThreeTitleAnim, guide.page3Image3, R.anim.anim_guide_alpha, 0x304, 0);
         break;
       case 0x304:
-        guide.startPageAnimation(guide.pageOneIconAnim, guide.page3Image4, R.anim.anim_guide_alpha, 0x305, 0);
+        guide.startPageAnimation(guide.pageThreeIconAnim, guide.page3Image4, R.anim.anim_guide_alpha, 0x305, 0);
         break;
       case 0x305:
-        guide.startPageAnimation(guide.pageOneTextAnim, guide.page3Image5, R.anim.anim_guide_alpha, 0, 2000);
+        guide.startPageAnimation(guide.pageThreeTextAnim, guide.page3Image5, R.anim.anim_guide_alpha, 0, 2000);
         break;
       case 0x401:
         ViewGroup.LayoutParams lp41 = guide.flGuide4.getLayoutParams();
