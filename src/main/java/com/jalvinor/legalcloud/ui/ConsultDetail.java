@@ -49,11 +49,11 @@ public class ConsultDetail extends BaseActivity implements OnOptionListener {
 
 	private final static int REQUEST_TAKE_PHOTO = 500;
 	private final static int REQUEST_GALLERY_IMAGE = 501;
-	private final int recordStateCancel = 0;
-	private final int recordStateStart = 1;
-	private final int recordStateShort = 2;
+	final int recordStateCancel = 0;
+	final int recordStateStart = 1;
+	final int recordStateShort = 2;
 	private final int recordStateFinish = 3;
-	private final int recordStateStop = 4;
+	final int recordStateStop = 4;
 	DisplayMetrics displayMetrics;
 	LinearLayout speechLayout;
 	AudioRecorder speechRecorder;

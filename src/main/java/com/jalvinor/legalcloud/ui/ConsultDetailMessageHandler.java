@@ -21,8 +21,8 @@ class ConsultDetailMessageHandler implements Handler.Callback {
 			owner.speechRecorder.stop();
 			owner.showToast("");
 			owner.uploadConsultMedia(owner.speechRecorder.getFilePath(), 3, seconds * 1000);
-			owner.setRecordState(4);
-		} else if (seconds >= 5 && owner.recordState == 1) {
+			owner.setRecordState(owner.recordStateStop);
+		} else if (seconds >= 5 && owner.recordState == owner.recordStateStart) {
 			owner.recordText.setText(60 - seconds + "秒后自动发送");
 		}
 		return false;

@@ -28,10 +28,10 @@ class ConsultDetailVoiceTouchListener implements View.OnTouchListener {
 			if (owner.consultAdapter != null) {
 				owner.consultAdapter.stopPlayback();
 			}
-			owner.recordState = 1;
+			owner.recordState = owner.recordStateStart;
 		}
 		// 如果sd卡在使用并且没有转换中
-		if (SystemUtils.isSdCardMounted() && owner.recordState != 4) {
+		if (SystemUtils.isSdCardMounted() && owner.recordState != owner.recordStateStop) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				owner.vibrator.vibrate(50);
@@ -46,22 +46,22 @@ class ConsultDetailVoiceTouchListener implements View.OnTouchListener {
 				} else {
 					owner.speechRecorder.start();
 				}
-				owner.setRecordState(1);
+				owner.setRecordState(owner.recordStateStart);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (!touchArea.contains(((int) event.getRawX()), ((int) event.getRawY()))) {
-					owner.setRecordState(0);
+					owner.setRecordState(owner.recordStateCancel);
 				} else {
-					owner.setRecordState(1);
+					owner.setRecordState(owner.recordStateStart);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				owner.speechRecorder.stop();
 				if (owner.speechRecorder.getSeconds() < 1) {
-					owner.setRecordState(2);
+					owner.setRecordState(owner.recordStateShort);
 				} else {
-					owner.setRecordState(4);
+					owner.setRecordState(owner.recordStateStop);
 					if ((touchArea).contains(((int) event.getRawX()), ((int) event.getRawY()))) {
 						owner.uploadConsultMedia(owner.speechRecorder.getFilePath(), 3, owner.speechRecorder.getSeconds() * 1000);
 					}
