@@ -6,17 +6,17 @@ import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.core.SessionManager;
 
 class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
-	final ModifyGender gender;
+	final ModifyGender activity;
 
-	GenderCheckedListener(ModifyGender gender) {
-		this.gender = gender;
+	GenderCheckedListener(ModifyGender activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		int genderCode = checkedId == R.id.rb_gender_man ? 1 : 0;
 		if (SessionManager.getUser().getGender() != genderCode) {
-			this.gender.submitGender(genderCode);
+			this.activity.submitGender(genderCode);
 		}
 	}
 }

@@ -4,15 +4,15 @@ import com.jalvinor.legalcloud.http.ApiError;
 import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
 class GenderModifyFailureCallback extends ErrorCallback {
-	final ModifyGender gender;
+	final ModifyGender activity;
 
-    GenderModifyFailureCallback(ModifyGender gender) {
-		this.gender = gender;
+    GenderModifyFailureCallback(ModifyGender activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onError(ApiError e) {
-		gender.dismissLoading();
-		gender.onBackPressed();
+		activity.dismissLoading();
+		activity.onBackPressed();
 	}
 }

@@ -9,12 +9,12 @@ import com.jalvinor.legalcloud.http.ResponseCallback;
 import org.json.JSONObject;
 
 class GenderModifyResponseHandler implements ResponseCallback {
-	final ModifyGender gender;
+	final ModifyGender activity;
 
 	private final int genderCode;
 
-	GenderModifyResponseHandler(ModifyGender gender, int genderCode) {
-		this.gender = gender;
+	GenderModifyResponseHandler(ModifyGender activity, int genderCode) {
+		this.activity = activity;
 		this.genderCode = genderCode;
 	}
 
@@ -25,12 +25,12 @@ class GenderModifyResponseHandler implements ResponseCallback {
 
 	public void handleGenderModify(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(gender.context, response)) {
+		if (toastNotice != null && toastNotice.show2(activity.context, response)) {
 			if (toastNotice.getMode() == 0) {
 				SessionManager.getUser().setGender(genderCode);
 			}
-			gender.onBackPressed();
-			gender.dismissLoading();
+			activity.onBackPressed();
+			activity.dismissLoading();
 		}
 	}
 }
