@@ -106,12 +106,12 @@ public class CaseCommission extends BaseActivity {
 	
 	private void submitCommission(){
 		if (SessionManager.checkLogin(context)) {
-			String cation = describeInput.getText().toString();
-			if (TextUtils.isEmpty(cation)) {
+			String description = describeInput.getText().toString();
+			if (TextUtils.isEmpty(description)) {
 				showToast(R.string.hint_null_describe);
 				return;
 			}
-			if (cation.length() > 1000) {
+			if (description.length() > 1000) {
 				showToast(R.string.hint_exceed_describe);
 				return;
 			}
@@ -144,7 +144,7 @@ public class CaseCommission extends BaseActivity {
 				params.put("cityId", String.valueOf(cityRegion.getId()));
 				params.put("cityIdText", cityRegion.getName());
 				params.put("exigenceLevel", String.valueOf(1));
-				params.put("summary", cation);
+				params.put("summary", description);
 				HttpApi.client.post("http://www.service.example//myCaseSource!wapAppCreatOnlineCommission.action", params, new CaseCommissionSubmitCallback(this), new CaseCommissionSubmitErrorCallback(this));
 			}
 		}
@@ -215,14 +215,14 @@ public class CaseCommission extends BaseActivity {
 			if (data != null) {
 				provinceRegion = (Region) data.getSerializableExtra("province");
 				cityRegion = (Region) data.getSerializableExtra("city");
-				Region areRegion = (Region) data.getSerializableExtra("area");
+				Region areaRegion = (Region) data.getSerializableExtra("area");
 				StringBuilder addressStringBuilder = new StringBuilder();
 				if (provinceRegion != null) {
 					addressStringBuilder.append(provinceRegion.getName());
 					if (cityRegion != null) {
 						addressStringBuilder.append("  " + cityRegion.getName());
-						if (areRegion != null) {
-							addressStringBuilder.append("  " + areRegion.getName());
+						if (areaRegion != null) {
+							addressStringBuilder.append("  " + areaRegion.getName());
 						}
 					}
 				}

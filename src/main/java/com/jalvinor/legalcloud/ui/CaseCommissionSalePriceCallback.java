@@ -25,9 +25,9 @@ class CaseCommissionSalePriceCallback implements ResponseCallback {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
         if( notice==null || !notice.show2(commission.context, jsonObject)){
         }else if( notice.getMode()==0 ){
-            String asd = ResponseParser.getResultInfoField(jsonObject, "salePrice");
+            String salePrice = ResponseParser.getResultInfoField(jsonObject, "salePrice");
             commission.productsLoaded = true;
-            AppLogger.error("" + asd);
+            AppLogger.error("" + salePrice);
         }
     }
 }
