@@ -48,18 +48,15 @@ public class GoodsDetail extends BaseActivity {
     private ShareDialog shareDialog;
 
     /**
-     * 将文本的前 numb 个字符设为高亮颜色
+     * 将文本的前 length 个字符设为高亮颜色
      */
 
-    private Spanned highlightPrefix(String text, int numb) {
-
-        // 高亮的字符数
-        int NUMBER_LENGTH = numb;
+    private Spanned highlightPrefix(String text, int length) {
 
         // 设置高亮
         SpannableString ss = new SpannableString(text);
 
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_grade01)), 0, NUMBER_LENGTH, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_grade01)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ss;
     }
@@ -157,13 +154,13 @@ public class GoodsDetail extends BaseActivity {
                 shareDialog = new ShareDialog(context);
             }
 
-            Bundle bunlde = new Bundle();
-            bunlde.putString("title", "【法务通】" + goods.getSubtitle());
-            bunlde.putString("content", "我正在使用【" + goods.getSubtitle() + "】,分享给你，一起使用吧！   "
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "【法务通】" + goods.getSubtitle());
+            bundle.putString("content", "我正在使用【" + goods.getSubtitle() + "】,分享给你，一起使用吧！   "
                     + "http://www.service.example/product/wapgoods!wapGoodsDetial.action?goodsId=" + goods.getImageId() + " ");
-            bunlde.putString("weburl", "http://www.service.example/product/wapgoods!wapGoodsDetial.action?goodsId=" + goods.getImageId());
-            bunlde.putString("imagefilename", goods.getImageUrl());
-            shareDialog.setExtras(bunlde);
+            bundle.putString("weburl", "http://www.service.example/product/wapgoods!wapGoodsDetial.action?goodsId=" + goods.getImageId());
+            bundle.putString("imagefilename", goods.getImageUrl());
+            shareDialog.setExtras(bundle);
             shareDialog.show();
         } else if (v == btPurchase) {
             Intent intent = new Intent(context, Order.class);
