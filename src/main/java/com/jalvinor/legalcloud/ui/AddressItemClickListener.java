@@ -19,10 +19,10 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Click positions count header views, so those are subtracted to index the current level's
         // list.
-        int index = i - ((ListView) adapterView).getHeaderViewsCount();
+        int index = position - ((ListView) adapterView).getHeaderViewsCount();
         if (address.level == 0) {
             address.selectedProvince = (Region) address.provinces.get(index);
             if (address.selectedProvince != null) {

@@ -14,10 +14,10 @@ class FirmItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Click positions count header views, so those are subtracted before the entry is returned
         // as a Schedule.
-        int index = i - ((ListView) adapterView).getHeaderViewsCount();
+        int index = position - ((ListView) adapterView).getHeaderViewsCount();
         firm.returnResult((Schedule) firm.firms.get(index));
     }
 }

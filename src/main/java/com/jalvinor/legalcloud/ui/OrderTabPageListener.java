@@ -13,17 +13,17 @@ final class OrderTabPageListener implements ViewPager.OnPageChangeListener {
     final MyOrderList orderList;
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        AppLogger.error("onPageSelected = " + arg0);
-        ((BillFragment) orderList.pages[arg0]).resetList();
+    public void onPageSelected(int position) {
+        AppLogger.error("onPageSelected = " + position);
+        ((BillFragment) orderList.pages[position]).resetList();
     }
 
 }

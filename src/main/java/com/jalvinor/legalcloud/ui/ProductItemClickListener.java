@@ -16,9 +16,9 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Click positions count list header views, so those are subtracted to index into products.
-        int index = i - ((ListView) adapterView).getHeaderViewsCount();
+        int index = position - ((ListView) adapterView).getHeaderViewsCount();
 
         Intent intent = new Intent(product.context, PackageDetail.class);
         // The chosen package goes to PackageDetail as a Serializable extra under "package".

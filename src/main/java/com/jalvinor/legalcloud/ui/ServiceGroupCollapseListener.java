@@ -14,7 +14,7 @@ class ServiceGroupCollapseListener implements ExpandableListView.OnGroupCollapse
      * No action is taken on collapse.
      */
     @Override
-    public void onGroupCollapse(int i) {
+    public void onGroupCollapse(int groupPosition) {
 
     }
 }

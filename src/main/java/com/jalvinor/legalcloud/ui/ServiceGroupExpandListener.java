@@ -10,13 +10,13 @@ class ServiceGroupExpandListener implements ExpandableListView.OnGroupExpandList
     }
 
     @Override
-    public void onGroupExpand(int i) {
+    public void onGroupExpand(int groupPosition) {
         // At most one group stays open: expanding one collapses all the others. Nothing happens
         // while there is no adapter.
         if (record.recordAdapter != null) {
             int size = record.recordAdapter.getGroupCount();
             for (int j = 0; j < size; j++) {
-                if (j != i) {
+                if (j != groupPosition) {
                     record.recordList.collapseGroup(j);
                 }
             }
