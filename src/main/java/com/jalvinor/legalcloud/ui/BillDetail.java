@@ -43,7 +43,7 @@ public class BillDetail extends BaseActivity {
     private Button payButton;
 
     private ViewDialog cancelDialog;
-    private Button confirmCancelButton, sureButton;
+    private Button dialogCancelButton, sureButton;
 
     private Spanned formatLabel(String label, String value) {
         return Html.fromHtml(new StringBuilder("<font color=").append(
@@ -57,10 +57,10 @@ public class BillDetail extends BaseActivity {
                     R.layout.dialog_cancel_bill, null);
 
             cancelDialog= new ViewDialog(context, content);
-            confirmCancelButton = (Button) content
+            dialogCancelButton = (Button) content
                     .findViewById(R.id.bt_cancel_bill);
             sureButton = (Button) content.findViewById(R.id.bt_sure_bill);
-            confirmCancelButton.setOnClickListener(this);
+            dialogCancelButton.setOnClickListener(this);
             sureButton.setOnClickListener(this);
         }
         cancelDialog.show();
@@ -155,7 +155,7 @@ public class BillDetail extends BaseActivity {
         } else if (v == payButton) {
             context.startActivity(new Intent(context, OrderPay.class).putExtra(
                     "order", bill));
-        } else if (v == confirmCancelButton) {
+        } else if (v == dialogCancelButton) {
             if (cancelDialog != null) {
                 cancelDialog.dismiss();
             }

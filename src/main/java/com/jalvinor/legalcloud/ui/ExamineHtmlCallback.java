@@ -21,9 +21,9 @@ class ExamineHtmlCallback implements ResponseCallback {
   }
 
   public void handleHtmlResponse(JSONObject object, ApiRequest request) {
-    ToastNotice sendEmailRsp = ResponseParser.parseResultStatus(object);
-    if (sendEmailRsp != null && sendEmailRsp.show2(document.context, object)) {
-      if (sendEmailRsp.getMode() == 0) {
+    ToastNotice fileInfoRsp = ResponseParser.parseResultStatus(object);
+    if (fileInfoRsp != null && fileInfoRsp.show2(document.context, object)) {
+      if (fileInfoRsp.getMode() == 0) {
         String data = ResponseParser.getResultInfoString(object);
         if (data != null) {
           document.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
