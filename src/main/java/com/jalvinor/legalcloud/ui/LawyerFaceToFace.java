@@ -175,8 +175,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
         HashMap params = new HashMap();
         params.put("yxid", "");
         params.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
-        String current = contactEdit.getText().toString();
-        params.put("applicantName", current);
+        params.put("applicantName", contactEdit.getText().toString());
         params.put("applicantLinkPhone", phoneEdit.getText().toString());
         params.put("provinceId", String.valueOf(province.getId()));
         params.put("provinceName", province.getName());
@@ -185,8 +184,7 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
         params.put("branchId", String.valueOf(firm.getQuota()));
         params.put("branchName", firm.getDescription());
         params.put("branchAddress", firm.getLabel());
-        current = describeEdit.getText().toString();
-        params.put("advisorySummary", current);
+        params.put("advisorySummary", describeEdit.getText().toString());
         params.put("arrivalDate1", arrivalDate);
         params.put("arrivalTime1", String.valueOf(arrivalTime));
         params.put("reserveType", "4");
@@ -241,8 +239,8 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
         dateButton.setOnClickListener(this);
         timeButton.setOnClickListener(this);
         verifyCodeButton.setEnabled(false);
-        String hint = MyApp.getInstance().getResources().getString(R.string.reg_phone);
-        phoneEdit.addTextChangedListener(new RegexInputWatcher(this, hint));
+        String phoneRegex = MyApp.getInstance().getResources().getString(R.string.reg_phone);
+        phoneEdit.addTextChangedListener(new RegexInputWatcher(this, phoneRegex));
         verifyCodeHelper = new VerifyCodeHelper("verify_code_lawyer_ftf", verifyCodeButton, phoneEdit);
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.lawyer_face_to_face);
         ArrayList lists = new ArrayList();
