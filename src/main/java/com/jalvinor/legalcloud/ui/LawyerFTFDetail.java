@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvinor.legalcloud.R;
 import com.jalvinor.legalcloud.model.WorkOrder;
@@ -48,7 +49,7 @@ public class LawyerFTFDetail extends BaseActivity {
             lawyerFtfBean = (WorkOrder) getIntent().getSerializableExtra("lawyer_ftf_bean");
         }
         if (lawyerFtfBean == null) {
-            showToast(R.string.invalid_lawyer_ftf_detail_id, 1);
+            showToast(R.string.invalid_lawyer_ftf_detail_id, Toast.LENGTH_LONG);
             onBackPressed();
         } else {
 
