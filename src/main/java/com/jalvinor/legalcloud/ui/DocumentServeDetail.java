@@ -191,7 +191,7 @@ public class DocumentServeDetail extends BaseActivity {
 				loadServiceList();
 			} else if (from == 1) {
 				((TextView) findViewById(R.id.tv_title)).setText(R.string.lawyer_letter_detail);
-				((TextView) headView.findViewById(R.id.tv_constract_title)).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lawyer_letter__left, 0, 0, 0);
+				titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lawyer_letter__left, 0, 0, 0);
 				loadLshDetail();
 			}
 		} else {

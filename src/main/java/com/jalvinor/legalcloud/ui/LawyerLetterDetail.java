@@ -45,8 +45,7 @@ public class LawyerLetterDetail extends BaseActivity {
         processView = (ProcessView) header.findViewById(R.id.processView);
         examinedTimeView = (TextView) header.findViewById(R.id.tv_constract_examined_time);
         titleView = (TextView) header.findViewById(R.id.tv_constract_title);
-        TextView title = (TextView) header.findViewById(R.id.tv_constract_title);
-        title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lawyer_letter__left, 0, 0, 0);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lawyer_letter__left, 0, 0, 0);
         docListView = (ListView) findViewById(R.id.lv_constract_doc);
         docListView.addHeaderView(header);
     }
