@@ -52,7 +52,7 @@ public class GoodsScreenGrade02 extends BaseActivity {
                     + (pid == 1 ? getString(R.string.screen01_company) : pid == 2 ? getString(R.string.screen01_personal)
                             : getString(R.string.screen01_common)));
             tvTitle.setText(R.string.screen_serve_filed);
-            listView.setOnRefreshListener(new GoodsGradeDismissListener(this));
+            listView.setOnRefreshListener(new GoodsGradeRefreshListener(this));
             listView.setOnItemClickListener(new GoodsGradeItemClickListener(this));
             listView.setAdapter(null);
             listView.startRefresh();

@@ -2,11 +2,11 @@ package com.jalvinor.legalcloud.ui;
 
 import com.jalvinor.legalcloud.views.OnRetryListener;
 
-class GoodsGradeDismissListener implements OnRetryListener {
+class GoodsGradeRefreshListener implements OnRetryListener {
 
   private final GoodsScreenGrade02 screen;
 
-  GoodsGradeDismissListener(GoodsScreenGrade02 screen) {
+  GoodsGradeRefreshListener(GoodsScreenGrade02 screen) {
     this.screen = screen;
   }
 
