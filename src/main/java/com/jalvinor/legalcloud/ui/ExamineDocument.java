@@ -59,7 +59,7 @@ public class ExamineDocument extends BaseActivity {
 			HashMap<String, String> mParams = new HashMap<String, String>(params);
 			mParams.put("customerId", String.valueOf(SessionManager.getUser().getCustomerId()));
 			mParams.put("doc_check_type", String.valueOf(docCheckType));
-			HttpApi.HttpClient.request("http://www.docsite.example/lsh/lsh_down!checkDocFileInfo.action", mParams, new ExamineHtmlCallback(this), new ExamineEmptyHandler(this));
+			HttpApi.HttpClient.request("http://www.docsite.example/lsh/lsh_down!checkDocFileInfo.action", mParams, new ExamineHtmlCallback(this), new ExamineHtmlErrorHandler(this));
 		}
 	}
 

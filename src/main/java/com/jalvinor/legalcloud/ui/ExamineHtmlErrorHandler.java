@@ -3,11 +3,11 @@ package com.jalvinor.legalcloud.ui;
 import com.jalvinor.legalcloud.http.ApiError;
 import com.jalvinor.legalcloud.http.HttpApi.ErrorCallback;
 
-class ExamineEmptyHandler extends ErrorCallback {
+class ExamineHtmlErrorHandler extends ErrorCallback {
 
   private final ExamineDocument document;
 
-  ExamineEmptyHandler(ExamineDocument document) {
+  ExamineHtmlErrorHandler(ExamineDocument document) {
     this.document = document;
   }
 
