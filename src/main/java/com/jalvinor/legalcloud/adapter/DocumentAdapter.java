@@ -177,7 +177,7 @@ public class DocumentAdapter extends BaseAdapter implements OnClickListener {
 			// DocumentServeDetail. Any other from value makes the click do nothing.
 			if (from == 2) {
 				if(context instanceof DocumentServeDetail) {
-					((DocumentServeDetail) context).finishApp();
+					((DocumentServeDetail) context).finishContractService();
 				}
 			} else if (from == 1) {
 				// From 1, the context must be an Activity. The result comes back with request code

@@ -200,7 +200,7 @@ public class DocumentServeDetail extends BaseActivity {
 		}
 	}
 
-	public void finishApp() {
+	public void finishContractService() {
 		showLoading(false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("utid", String.valueOf(utid));
