@@ -26,7 +26,7 @@ class AddressListResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleResponse((JSONObject) response, (ApiRequest) request);
+        handleResponse((JSONObject) response, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

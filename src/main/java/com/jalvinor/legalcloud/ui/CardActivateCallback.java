@@ -17,7 +17,7 @@ class CardActivateCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleActivateResponse((JSONObject)response, (ApiRequest)request);
+        handleActivateResponse((JSONObject)response, request);
     }
 
     public void handleActivateResponse(JSONObject jsonObject, ApiRequest request) {

@@ -18,7 +18,7 @@ class CaseCommissionSalePriceCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleSalePriceResponse((JSONObject)response, (ApiRequest)request);
+        handleSalePriceResponse((JSONObject)response, request);
     }
 
     public void handleSalePriceResponse(JSONObject jsonObject, ApiRequest request) {

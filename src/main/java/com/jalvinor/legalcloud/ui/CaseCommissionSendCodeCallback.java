@@ -18,7 +18,7 @@ class CaseCommissionSendCodeCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleSendCodeResponse((JSONObject)response, (ApiRequest)request);
+        handleSendCodeResponse((JSONObject)response, request);
     }
 
     public void handleSendCodeResponse(JSONObject jsonObject, ApiRequest request) {

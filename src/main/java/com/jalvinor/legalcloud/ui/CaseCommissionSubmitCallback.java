@@ -19,7 +19,7 @@ class CaseCommissionSubmitCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleSubmitResponse((JSONObject)response, (ApiRequest)request);
+        handleSubmitResponse((JSONObject)response, request);
     }
 
     public void handleSubmitResponse(JSONObject jsonObject, ApiRequest request) {

@@ -19,7 +19,7 @@ class DocumentServeDetailCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object result, ApiRequest request) {
-		handleResponse((JSONObject) result, (ApiRequest) request);
+		handleResponse((JSONObject) result, request);
 	}
 
 	public void handleResponse(JSONObject result, ApiRequest request) {

@@ -21,7 +21,7 @@ class FirmListResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleResponse((JSONObject) response, (ApiRequest) request);
+        handleResponse((JSONObject) response, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -19,7 +19,7 @@ class LawyerLetterDetailResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleLetterDetail((JSONObject) response, (ApiRequest) request);
+		this.handleLetterDetail((JSONObject) response, request);
 	}
 
 	public void handleLetterDetail(final JSONObject response,final ApiRequest request) {

@@ -17,7 +17,7 @@ class LawyerListResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleLawyerList((JSONObject) response, (ApiRequest) request);
+		this.handleLawyerList((JSONObject) response, request);
 	}
 
 	public void handleLawyerList(final JSONObject response,final ApiRequest request) {

@@ -16,7 +16,7 @@ class MailAddressActionResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleMailAddressAction((JSONObject) response, (ApiRequest) request);
+		this.handleMailAddressAction((JSONObject) response, request);
 	}
 
 	public void handleMailAddressAction(final JSONObject response,final ApiRequest request) {

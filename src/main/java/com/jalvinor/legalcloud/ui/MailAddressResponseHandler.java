@@ -17,7 +17,7 @@ class MailAddressResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleMailAddresses((JSONObject) response, (ApiRequest) request);
+		this.handleMailAddresses((JSONObject) response, request);
 	}
 
 	public void handleMailAddresses(final JSONObject response,final ApiRequest request) {

@@ -18,7 +18,7 @@ class MailAddressSelectResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleMailAddressSelect((JSONObject) response, (ApiRequest) request);
+		this.handleMailAddressSelect((JSONObject) response, request);
 	}
 
 	public void handleMailAddressSelect(final JSONObject response,final ApiRequest request) {

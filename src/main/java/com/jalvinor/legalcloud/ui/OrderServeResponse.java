@@ -21,7 +21,7 @@ final class OrderServeResponse implements ResponseCallback {
 
     @Override
     public void onResponse(Object data, ApiRequest request) {
-        handleResponse((JSONObject) data, (ApiRequest) request);
+        handleResponse((JSONObject) data, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -17,7 +17,7 @@ final class OrderVerifyCodeResponse implements ResponseCallback {
 
     @Override
     public void onResponse(Object data, ApiRequest request) {
-        handleResponse((JSONObject) data, (ApiRequest) request);
+        handleResponse((JSONObject) data, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -23,7 +23,7 @@ class ProductListResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Object response, ApiRequest request) {
-        handleResponse((JSONObject) response, (ApiRequest) request);
+        handleResponse((JSONObject) response, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -20,7 +20,7 @@ final class RequirementCreateResponse implements ResponseCallback {
 
     @Override
     public void onResponse(Object data, ApiRequest request) {
-        handleResponse((JSONObject) data, (ApiRequest) request);
+        handleResponse((JSONObject) data, request);
     }
 
     public void handleResponse(JSONObject response, ApiRequest request) {

@@ -17,7 +17,7 @@ class SendCodeResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleSendCode((JSONObject) response, (ApiRequest) request);
+		this.handleSendCode((JSONObject) response, request);
 	}
 
 	public void handleSendCode(final JSONObject response,final ApiRequest request) {

@@ -18,7 +18,7 @@ class SubmitFTFResponseHandler implements ResponseCallback {
 
 	@Override
 	public void onResponse(Object response,ApiRequest request) {
-		this.handleSubmitResponse((JSONObject) response, (ApiRequest) request);
+		this.handleSubmitResponse((JSONObject) response, request);
 	}
 
 	public void handleSubmitResponse(final JSONObject response,final ApiRequest request) {
