@@ -115,7 +115,6 @@ public class BillDetail extends BaseActivity {
         } else {
             listView.setAdapter(null);
             operatorLayout.setVisibility(View.GONE);
-            bill.getServices();
             int status = bill.getLevel();
             if (status == 1) {
                 statusView.setCompoundDrawablesWithIntrinsicBounds(

@@ -53,7 +53,6 @@ public class CaseCommissionDetail extends BaseActivity {
 		
 		firmView.setOnClickListener(this);
 		serveRecordView.setOnClickListener(this);
-		serveRecordView.setOnClickListener(this);
 		
 		TextView titleTextView = (TextView) findViewById(R.id.tv_title);
 		titleTextView.setText(R.string.case_commission_detail);
