@@ -85,6 +85,6 @@ public class DocumentServe extends BaseActivity {
 		registerReceiver(pushReceiver, filter);
 
 		super.onResume();
-	};
+	}
 
 }

@@ -64,7 +64,7 @@ public class ExamineDocument extends BaseActivity {
 	}
 
 	private void sendEmail() {
-		String email = emailEdit.getText().toString();;
+		String email = emailEdit.getText().toString();
 		if (TextUtils.isEmpty(email)) {
 			showToast(R.string.hint_null_email);
 		}else if(!email.matches(MyApp.getInstance().getResources().getString(R.string.reg_email))){
