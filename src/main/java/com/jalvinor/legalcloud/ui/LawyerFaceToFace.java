@@ -256,9 +256,9 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
     }
 
     @Override
-    public void onTimeSelected(View v, int id, String date) {
+    public void onTimeSelected(View v, int id, String time) {
         arrivalTime = id;
-        timeButton.setText(date);
+        timeButton.setText(time);
     }
 
     @Override
@@ -318,14 +318,14 @@ public class LawyerFaceToFace extends BaseActivity implements OnTimeSelectedList
             if (shareDialogView == null) {
                 shareDialogView = new ShareDialog(context);
             }
-            String weixinImage = ImageLoader.getInstance().resourceToPath(
+            String imageFileName = ImageLoader.getInstance().resourceToPath(
                     R.drawable.ic_share_lawyer_ftf, context);
             Bundle extras = new Bundle();
             extras.putString("title", "【示例应用】律师面对面服务");
             String text = "示例应用将根据案情为您推荐专业律师服务。";
             extras.putString("content", text);
             extras.putString("weburl", "http://www.service.example/wap/facetoface.html");
-            extras.putString("imagefilename", weixinImage);
+            extras.putString("imagefilename", imageFileName);
             shareDialogView.setExtras(extras);
             shareDialogView.show();
         } else if (v == extraButton) {
