@@ -30,7 +30,7 @@ public class AudioRecorder {
 	private void startRecording() {
 		recorder = new MediaRecorder();
 		// 设置音频录入源
-		recorder.setAudioSource(android.media.MediaRecorder.AudioSource.MIC);
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		// 设置输出格式
 		recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 		// 设置编码

@@ -41,11 +41,10 @@ public class BitmapUtils {
 		Paint paint = new Paint();
 		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RectF rectF = new RectF(rect);
-		int roundPx = cornerSize;
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(-12434878);
-		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
+		canvas.drawRoundRect(rectF, cornerSize, cornerSize, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, rect, rect, paint);
 		return output;
@@ -126,7 +125,6 @@ public class BitmapUtils {
 			bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length, options);
 		}
 
-		if ((bitmap == null) && (options != null) && options.inJustDecodeBounds);
 		return bitmap;
 	}
 }

@@ -16,10 +16,7 @@ public class JsonWrapper {
     }
     
     private JSONObject optObject(String key) {
-        JSONObject jsonObject = null;
-        jsonObject = json.optJSONObject(key);
-        
-        return jsonObject;
+        return json.optJSONObject(key);
     }
     
     public double optDouble(String key, double dlt) {
@@ -136,9 +133,7 @@ public class JsonWrapper {
      * Returns null when the key is missing or the value is not an array.
      */
     public JSONArray getArray(String key) {
-        JSONArray jsonArray = null;
-        jsonArray = json.optJSONArray(key);
-        return jsonArray;
+        return json.optJSONArray(key);
     }
     
     public boolean has(String key) {
