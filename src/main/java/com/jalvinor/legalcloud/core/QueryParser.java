@@ -7,10 +7,10 @@ import java.util.HashMap;
 public class QueryParser {
     public static HashMap parseQuery(String data) {
         String[] token = null;
-        HashMap pair = new HashMap();
+        HashMap params = new HashMap();
 
         if (data == null || TextUtils.isEmpty(data))
-            return pair;
+            return params;
 
         try {
             // Without a '?' indexOf gives -1, so the whole string is parsed. For example, "a=1"
@@ -23,19 +23,19 @@ public class QueryParser {
                 if (token != null && token.length > 0) {
                     for (int i = 0; i < token.length; i++) {
 
-                        String[] pTmp = token[i].split("=");
+                        String[] keyValue = token[i].split("=");
 
                         // Only pieces with exactly one '=' are kept. "b=" and "c=2=3" are dropped,
                         // and a repeated key keeps its last value.
-                        if (pTmp != null && pTmp.length == 2)
-                            pair.put(pTmp[0], pTmp[1]);
+                        if (keyValue != null && keyValue.length == 2)
+                            params.put(keyValue[0], keyValue[1]);
                     }
-                    return pair;
+                    return params;
                 }
             }
         } catch (Exception ex) {
         }
 
-        return pair;
+        return params;
     }
 }

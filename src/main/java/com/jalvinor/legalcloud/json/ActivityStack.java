@@ -30,10 +30,10 @@ public class ActivityStack {
 
 	/**
 	 * Walks from the oldest entry. When currentActivity is reached it starts clzz from it. Every
-	 * live activity whose class is not resultName is finished and dropped, and the last live
-	 * resultName instance is returned.
+	 * live activity whose class is not resultClass is finished and dropped, and the last live
+	 * resultClass instance is returned.
 	 */
-	public Context navigateTo(Class resultName, Class clzz,
+	public Context navigateTo(Class resultClass, Class clzz,
 			Context currentActivity) {
 		Context resultActivity = null;
 		for (int i = 0; i < names.size(); i++) {
@@ -42,10 +42,10 @@ public class ActivityStack {
 				activity.startActivity(new Intent(activity, clzz));
 				currentActivity = null;
 			}
-			if (activity != null && activity.getClass() == resultName) {
+			if (activity != null && activity.getClass() == resultClass) {
 				resultActivity = activity;
 			}
-			if (activity != null && activity.getClass() != resultName) {
+			if (activity != null && activity.getClass() != resultClass) {
 				((Activity) activity).finish();
 				refs.remove(activity.toString());
 				names.remove(activity.toString());

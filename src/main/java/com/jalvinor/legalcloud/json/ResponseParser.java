@@ -490,7 +490,6 @@ public class ResponseParser {
                     region.setCreateTime(json.getLong("id"));
                     region.setName(json.getString("name"));
                     region.setAddress(json.getString("createdAt"));
-                    region.setCode(region.getCode());
                     docList.add(region);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1020,7 +1019,7 @@ public class ResponseParser {
     }
 
     public static ServiceGroup parseCategoryPack(JSONObject jobj) {
-        ServiceGroup cart = null;
+        ServiceGroup group = null;
         if (jobj != null) {
             JsonWrapper json = new JsonWrapper(jobj);
             json = json.getWrapper("result_info");
@@ -1029,7 +1028,7 @@ public class ResponseParser {
                 if (json.has("goods_list")) {
                     JSONArray jarr = json.getArray("goods_list");
                     if (jarr != null) {
-                        cart = new ServiceGroup();
+                        group = new ServiceGroup();
                         ArrayList goodsList = new ArrayList();
                         for (int i = 0; i < jarr.length(); i++) {
                             ServiceDetail goods = new ServiceDetail();
@@ -1041,12 +1040,12 @@ public class ResponseParser {
                                 e.printStackTrace();
                             }
                         }
-                        cart.setItems(goodsList);
+                        group.setItems(goodsList);
                     }
                 }
 
                 //排除为空的情况
-                if (cart != null) {
+                if (group != null) {
 
                     if (json.has("category")) {
                         JSONArray jarr = json.getArray("category");
@@ -1064,13 +1063,13 @@ public class ResponseParser {
                                     e.printStackTrace();
                                 }
                             }
-                            cart.setAttachments(categoryList);
+                            group.setAttachments(categoryList);
                         }
                     }
                 }
             }
         }
-        return cart;
+        return group;
     }
 
     public static ServiceDetail parseGoods(JSONObject jobj) {

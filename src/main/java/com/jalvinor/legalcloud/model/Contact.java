@@ -24,8 +24,8 @@ public class Contact implements Serializable {
 		this.level = level;
 	}
 
-	public void setName(String Name) {
-		this.name = Name;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public String getCode() {

@@ -70,11 +70,8 @@ public class ServiceDetail implements Serializable {
 		this.duration = duration;
 	}
 
-	/**
-	 * Stores its argument in subtitle. The parameter name does not select the field.
-	 */
-	public void setSubtitle(String remark) {
-		this.subtitle = remark;
+	public void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 	}
 
 	public double getPrice() {
