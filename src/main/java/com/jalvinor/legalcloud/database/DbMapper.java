@@ -93,17 +93,15 @@ public class DbMapper {
     /**
      * Expects a non-null cursor positioned on a row of n_02.
      */
-    public static String getNewsTitle(Cursor c) {
-        String news = c.getString(c.getColumnIndex("nj01"));
-        return news;
+    public static String getNewsJson(Cursor c) {
+        return c.getString(c.getColumnIndex("nj01"));
     }
 
     /**
      * Expects a non-null cursor positioned on a row that includes gj01.
      */
-    public static String getGoodsName(Cursor c) {
-        String news = c.getString(c.getColumnIndex("gj01"));
-        return news;
+    public static String getGoodsJson(Cursor c) {
+        return c.getString(c.getColumnIndex("gj01"));
     }
 
 }

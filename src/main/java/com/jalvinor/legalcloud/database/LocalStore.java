@@ -46,7 +46,7 @@ public class LocalStore {
                 "gt02=" + type, null, null, null, null);
         String name = null;
         if (cursor != null && cursor.moveToFirst()) {
-            name = DbMapper.getGoodsName(cursor);
+            name = DbMapper.getGoodsJson(cursor);
         }
         database.close();
         return name;
@@ -194,7 +194,7 @@ public class LocalStore {
         Cursor cursor = database.query("n_02", null, null, null, null, null, null);
         String news = null;
         if (cursor != null && cursor.moveToFirst()) {
-            news = DbMapper.getNewsTitle(cursor);
+            news = DbMapper.getNewsJson(cursor);
         }
         database.close();
         return news;
