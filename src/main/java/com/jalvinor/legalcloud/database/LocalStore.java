@@ -39,17 +39,17 @@ public class LocalStore {
      * The int type is written straight into the where clause. Returns the gj01 text stored by
      * saveGoods for that type, or null.
      */
-    public synchronized static String loadGoodsName(int type) {
+    public synchronized static String loadGoods(int type) {
 
         database = DbHelper.getInstance().getReadableDatabase();
         Cursor cursor = database.query("g_04", new String[]{"gj01"},
                 "gt02=" + type, null, null, null, null);
-        String name = null;
+        String goods = null;
         if (cursor != null && cursor.moveToFirst()) {
-            name = DbMapper.getGoodsJson(cursor);
+            goods = DbMapper.getGoodsJson(cursor);
         }
         database.close();
-        return name;
+        return goods;
     }
 
     /**
@@ -166,7 +166,7 @@ public class LocalStore {
     }
 
     /**
-     * Keeps one row per goodsType in g_04. loadGoodsName reads it back by the same type.
+     * Keeps one row per goodsType in g_04. loadGoods reads it back by the same type.
      */
     public synchronized static boolean saveGoods(String goods, int goodsType) {
 

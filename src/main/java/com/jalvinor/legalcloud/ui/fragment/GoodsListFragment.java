@@ -46,7 +46,7 @@ public class GoodsListFragment extends BaseFragment {
 		// Returns true only when the cached JSON parses into a group with a non-null item list. An
 		// empty or unparsable cache returns false, and the caller then starts a network refresh.
 		boolean hasCache = false;
-		final String json = LocalStore.loadGoodsName(0);
+		final String json = LocalStore.loadGoods(0);
 		final boolean isJsonEmpty = TextUtils.isEmpty(json);
 		try {
 			if (!isJsonEmpty) {
