@@ -44,7 +44,7 @@ public class ConsultAdapter extends BaseAdapter {
 		this.messages = items;
 		// context must be an Activity or this cast throws. With a 1080 px width, maxWidth is 771
 		// and minWidth is 270.
-		int widthPixels = SystemUtils.getDisplayMetrics2((Activity) context).widthPixels;
+		int widthPixels = SystemUtils.getDisplayMetrics((Activity) context).widthPixels;
 		maxWidth = widthPixels * 5 / 7;
 		minWidth = widthPixels * 1 / 4;
 		this.inflater = LayoutInflater.from(this.context);

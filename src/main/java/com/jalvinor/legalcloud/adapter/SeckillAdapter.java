@@ -63,7 +63,7 @@ public class SeckillAdapter extends BaseAdapter {
 			holder.picView = (ImageView)convertView.findViewById(R.id.iv_seckill_pic);
 			ViewGroup.LayoutParams p = holder.picView.getLayoutParams();  
 			// The context must be an Activity; any other context fails this cast.
-			DisplayMetrics displayMetrics = SystemUtils.getDisplayMetrics2((Activity) context);  
+			DisplayMetrics displayMetrics = SystemUtils.getDisplayMetrics((Activity) context);  
 			int width = displayMetrics.widthPixels;
 			// Picture height is 4/7 of the screen width, so a 1080 px wide screen gives 617 px.
 			p.height = (int) (width * 4 / 7d);  

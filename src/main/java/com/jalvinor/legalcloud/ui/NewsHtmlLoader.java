@@ -17,7 +17,7 @@ final class NewsHtmlLoader extends Thread {
 
     @Override
     public void run() {
-        int width = SystemUtils.getDisplayMetrics2(detail).widthPixels - SystemUtils.dpToPx(40, detail.context);
+        int width = SystemUtils.getDisplayMetrics(detail).widthPixels - SystemUtils.dpToPx(40, detail.context);
         AppLogger.error("contentTViewwidth=" + width);
         Html.ImageGetter imgGetter = new NewsImageGetter(this, width);
         Spanned spanned = Html.fromHtml(detail.newsBean.getAddress(), imgGetter, null);

@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment {
             // Image width is half the screen minus a spacing, and height is two thirds of that
             // width. Example: a 1080 px screen and a 20 px spacing give 520 by 346.
             ViewGroup.LayoutParams params = this.pkgPushImage.getLayoutParams();
-            params.width = SystemUtils.getDisplayMetrics2(this.getActivity()).widthPixels / 2 -
+            params.width = SystemUtils.getDisplayMetrics(this.getActivity()).widthPixels / 2 -
                     SystemUtils.dpToPx(this.getResources().getDimensionPixelOffset(R.dimen.spacing03), context);
             params.height = params.width * 2 / 3;
             this.pkgPushImage.setLayoutParams(params);

@@ -150,7 +150,7 @@ public class NewsFragment extends BaseFragment {
 				R.layout.news_head, null);
 		gallery = (MyGallery) headerView.findViewById(R.id.gallery_news_ad);
 		ViewGroup.LayoutParams params = gallery.getLayoutParams();
-		params.height = SystemUtils.getDisplayMetrics2(getActivity()).widthPixels * 3 / 5;
+		params.height = SystemUtils.getDisplayMetrics(getActivity()).widthPixels * 3 / 5;
 		gallery.setLayoutParams(params);
 		dotIndicator = (ImageView) headerView.findViewById(R.id.iv_dot);
 		newsList = (ExpandListView) view.findViewById(R.id.lv_news);
