@@ -30,9 +30,9 @@ class CancelOrderCallback implements ResponseCallback {
 
     public void handleCancelResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
-        // Nothing changes unless a status notice is parsed and show2 returns true. Mode 0 marks a
+        // Nothing changes unless a status notice is parsed and showResult returns true. Mode 0 marks a
         // successful cancel.
-        if (notice != null && notice.show2(adapter.context, response)) {
+        if (notice != null && notice.showResult(adapter.context, response)) {
             if (notice.getMode() == 0) {
                 // 取消订单成功
                 Lawyer bill = ResponseParser.parseOrder(response);

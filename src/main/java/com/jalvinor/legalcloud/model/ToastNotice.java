@@ -28,7 +28,7 @@ public class ToastNotice implements Serializable {
     /**
      * Same as showMessage with show set to true. The json argument is passed along but never read.
      */
-    public boolean show2(Context context, JSONObject json) {
+    public boolean showResult(Context context, JSONObject json) {
         return showMessage(context, true, json);
     }
 

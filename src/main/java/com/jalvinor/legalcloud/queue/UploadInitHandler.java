@@ -21,7 +21,7 @@ class UploadInitHandler implements ResponseCallback<JSONObject> {
 		if (notice == null)
 			return;
 
-		boolean contin = notice.show2(null, json);
+		boolean contin = notice.showResult(null, json);
 		if (contin) {
 			int mode = notice.getMode();
 			switch (mode) {

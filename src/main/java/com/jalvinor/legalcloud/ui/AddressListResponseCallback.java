@@ -32,7 +32,7 @@ class AddressListResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(address.context, response) && notice.getMode() == 0) {
+            if (notice.showResult(address.context, response) && notice.getMode() == 0) {
                 ArrayList<Region> areas = ResponseParser.parseAreaList(response);
                 // A missing or empty list at any level ends selection with whatever has been
                 // chosen so far.

@@ -23,7 +23,7 @@ class BillCancelCallback implements ResponseCallback {
 
   public void handleCancelResponse(JSONObject object, ApiRequest request) {
     ToastNotice orderCancelRsp = ResponseParser.parseResultStatus(object);
-    if (orderCancelRsp != null && orderCancelRsp.show2(detail.context, object)) {
+    if (orderCancelRsp != null && orderCancelRsp.showResult(detail.context, object)) {
       if (orderCancelRsp.getMode() == 0) {
         detail.showToast(R.string.hint_bill_cancel_success);
         detail.onBackPressed();

@@ -25,7 +25,7 @@ final class BindAccountResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(account.context, response)) {
+            if (notice.showResult(account.context, response)) {
                 if (notice.getMode() == 0) {
                     UserInfo info = ResponseParser.parseCustomer(response);
                     if (info != null) {

@@ -24,7 +24,7 @@ class BindNewAccountLoginCallback implements ResponseCallback {
 
     public void handleLoginResponse(JSONObject jsonObject, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-        if( notice==null || !notice.show2(account.context, jsonObject) ) {
+        if( notice==null || !notice.showResult(account.context, jsonObject) ) {
         }else if( notice.getMode()==0 ){
             UserInfo user = ResponseParser.parseCustomer(jsonObject);
             if( user!=null ){

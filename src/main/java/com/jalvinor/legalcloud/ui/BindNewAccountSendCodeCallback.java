@@ -23,7 +23,7 @@ class BindNewAccountSendCodeCallback implements ResponseCallback {
 
     public void handleSendCodeResponse(JSONObject jsonObject, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-        if( notice==null || !notice.show2(account.context, jsonObject)){
+        if( notice==null || !notice.showResult(account.context, jsonObject)){
         }else if( notice.getMode()==0 ){
             String code = ResponseParser.getResultInfoField(jsonObject, "code");
             account.verifyCodeHelper.setVerifyCode(code);

@@ -22,7 +22,7 @@ class CardActivateCallback implements ResponseCallback {
 
     public void handleActivateResponse(JSONObject jsonObject, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-        if( notice==null || !notice.show2(activity.context, jsonObject) ){
+        if( notice==null || !notice.showResult(activity.context, jsonObject) ){
         }else if( notice.getMode()==0 ){
             activity.showToast(R.string.card_activate_success);
             activity.onBackPressed();

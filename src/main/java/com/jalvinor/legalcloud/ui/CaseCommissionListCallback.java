@@ -24,7 +24,7 @@ class CaseCommissionListCallback implements ResponseCallback {
 
 	public void handleResponse(JSONObject result, ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(result);
-		if (toastNotice != null && toastNotice.show2(owner.context, result) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(owner.context, result) && toastNotice.getMode() == 0) {
 			owner.caseList = ResponseParser.parseCaseList(result);
 			if (owner.caseList != null) {
 				owner.adapter = new FtfOrCommissionAdapter(owner.caseList, owner.context);

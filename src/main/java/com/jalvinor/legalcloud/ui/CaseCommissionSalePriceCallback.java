@@ -23,7 +23,7 @@ class CaseCommissionSalePriceCallback implements ResponseCallback {
 
     public void handleSalePriceResponse(JSONObject jsonObject, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-        if( notice==null || !notice.show2(commission.context, jsonObject)){
+        if( notice==null || !notice.showResult(commission.context, jsonObject)){
         }else if( notice.getMode()==0 ){
             String salePrice = ResponseParser.getResultInfoField(jsonObject, "salePrice");
             commission.productsLoaded = true;

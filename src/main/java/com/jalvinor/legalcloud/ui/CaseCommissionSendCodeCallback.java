@@ -23,7 +23,7 @@ class CaseCommissionSendCodeCallback implements ResponseCallback {
 
     public void handleSendCodeResponse(JSONObject jsonObject, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-        if( notice==null || !notice.show2(commission.context, jsonObject)){
+        if( notice==null || !notice.showResult(commission.context, jsonObject)){
         }else if( notice.getMode()==0 ){
             String code = ResponseParser.getResultInfoField(jsonObject, "code");
             commission.verifyCodeHelper.setVerifyCode(code);

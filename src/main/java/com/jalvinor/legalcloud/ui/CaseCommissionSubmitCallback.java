@@ -25,7 +25,7 @@ class CaseCommissionSubmitCallback implements ResponseCallback {
     public void handleSubmitResponse(JSONObject jsonObject, ApiRequest request) {
 
         ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-        if( notice==null || !notice.show2(commission.context, jsonObject) ){
+        if( notice==null || !notice.showResult(commission.context, jsonObject) ){
         }else if( notice.getMode()==0 ){
             Intent intent = new Intent(commission, SubmitFTFOrCommissionSuccess.class);
             intent.putExtra("from", 1);

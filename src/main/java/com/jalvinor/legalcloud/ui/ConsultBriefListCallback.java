@@ -27,7 +27,7 @@ class ConsultBriefListCallback implements ResponseCallback {
 	public void handleResponse(JSONObject result, ApiRequest request) {
 		ArrayList<Product> fixedList = null;
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(result);
-		if (toastNotice != null && toastNotice.show2(owner.context, result) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(owner.context, result) && toastNotice.getMode() == 0) {
 			fixedList = ResponseParser.parseMessageList(result);
 			if (fixedList != null && !fixedList.isEmpty()) {
 				owner.consults.addAll(fixedList);

@@ -27,7 +27,7 @@ class ConsultDetailHistoryCallback implements ResponseCallback {
 	public void handleResponse(JSONObject result, ApiRequest request) {
 		ArrayList<Product> consultModels = null;
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(result);
-		if (toastNotice != null && toastNotice.show2(owner.context, result) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(owner.context, result) && toastNotice.getMode() == 0) {
 			consultModels = ResponseParser.parseMessageList(result);
 			if (consultModels != null && !consultModels.isEmpty()) {
 				if (owner.consultItems == null) {

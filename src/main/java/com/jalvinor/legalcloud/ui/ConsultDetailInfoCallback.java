@@ -30,7 +30,7 @@ class ConsultDetailInfoCallback implements ResponseCallback {
 
 		ArrayList<Product> consultModels = null;
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(result);
-		if (toastNotice != null && toastNotice.show2(owner.context, result) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(owner.context, result) && toastNotice.getMode() == 0) {
 			Product consult = ResponseParser.parseMessageInfo(result);
 			if (consult != null) {
 				owner.updateConsultItem((Long) request.getTag(), consult);

@@ -24,7 +24,7 @@ class DocumentServeDetailCallback implements ResponseCallback {
 
 	public void handleResponse(JSONObject result, ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(result);
-		if (toastNotice != null && toastNotice.show2(owner.context, result) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(owner.context, result) && toastNotice.getMode() == 0) {
 			owner.document = ResponseParser.parseDownloadInfo(result);
 			if (owner.document != null) {
 				owner.titleView.setText(owner.document.getSummary());

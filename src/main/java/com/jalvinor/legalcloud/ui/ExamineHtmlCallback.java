@@ -22,7 +22,7 @@ class ExamineHtmlCallback implements ResponseCallback {
 
   public void handleHtmlResponse(JSONObject object, ApiRequest request) {
     ToastNotice fileInfoRsp = ResponseParser.parseResultStatus(object);
-    if (fileInfoRsp != null && fileInfoRsp.show2(document.context, object)) {
+    if (fileInfoRsp != null && fileInfoRsp.showResult(document.context, object)) {
       if (fileInfoRsp.getMode() == 0) {
         String data = ResponseParser.getResultInfoString(object);
         if (data != null) {

@@ -30,7 +30,7 @@ class ExamineSendEmailCallback implements ResponseCallback {
 
   public void handleSendEmailResponse(JSONObject object, ApiRequest request) {
     ToastNotice sendEmailRsp = ResponseParser.parseResultStatus(object);
-    if (sendEmailRsp != null && sendEmailRsp.show2(document.context, object)) {
+    if (sendEmailRsp != null && sendEmailRsp.showResult(document.context, object)) {
       if (sendEmailRsp.getMode() == 0) {
         PreferenceHelper preferenceHelper = new PreferenceHelper(document.context);
         preferenceHelper.putString(SessionManager.getUser().getCustomerId() + "_usual_email", email);

@@ -23,7 +23,7 @@ class FeedBackSubmitCallback implements ResponseCallback {
 
   public void handleSubmitResponse(JSONObject object, ApiRequest request) {
     ToastNotice addFeedbackRsp = ResponseParser.parseResultStatus(object);
-    if (addFeedbackRsp != null && addFeedbackRsp.show2(feedback.context, object)) {
+    if (addFeedbackRsp != null && addFeedbackRsp.showResult(feedback.context, object)) {
       if (addFeedbackRsp.getMode() == 0) {
         feedback.showToast(R.string.hint_feedback_success);
         feedback.onBackPressed();

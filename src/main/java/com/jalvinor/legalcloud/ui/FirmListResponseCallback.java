@@ -27,7 +27,7 @@ class FirmListResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(firm.context, response) && notice.getMode() == 0) {
+            if (notice.showResult(firm.context, response) && notice.getMode() == 0) {
                 firm.firms = ResponseParser.parseBranchList(response);
                 // A missing or empty list returns null to the caller instead of showing an empty
                 // list.

@@ -23,7 +23,7 @@ class ForgetPasswordCodeCallback implements ResponseCallback {
 
   public void handleCodeResponse(JSONObject object, ApiRequest request) {
     ToastNotice verifyRsp = ResponseParser.parseResultStatus(object);
-    if (verifyRsp != null && verifyRsp.show2(activity.context, object)) {
+    if (verifyRsp != null && verifyRsp.showResult(activity.context, object)) {
       if (verifyRsp.getMode() == 0) {
         String code = ResponseParser.getResultInfoField(object, "code");
         activity.verifyCodeHelper.setVerifyCode(code);

@@ -25,7 +25,7 @@ class GenderModifyResponseHandler implements ResponseCallback {
 
 	public void handleGenderModify(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(activity.context, response)) {
+		if (toastNotice != null && toastNotice.showResult(activity.context, response)) {
 			if (toastNotice.getMode() == 0) {
 				SessionManager.getUser().setGender(genderCode);
 			}

@@ -24,7 +24,7 @@ class GoodsDetailCallback implements ResponseCallback {
 
   public void handleGoodsDetailResponse(JSONObject object, ApiRequest request) {
     ToastNotice goodsRsp = ResponseParser.parseResultStatus(object);
-    if (goodsRsp != null && goodsRsp.show2(detail.context, object)) {
+    if (goodsRsp != null && goodsRsp.showResult(detail.context, object)) {
       if (goodsRsp.getMode() == 0) {
         detail.goods = ResponseParser.parseGoods(object);
         if (detail.goods != null) {

@@ -23,7 +23,7 @@ class GoodsGradeCallback implements ResponseCallback {
 
   public void handleGradeResponse(JSONObject object, ApiRequest request) {
     ToastNotice categoriesRsp = ResponseParser.parseResultStatus(object);
-    if (categoriesRsp != null && categoriesRsp.show2(screen.context, object)) {
+    if (categoriesRsp != null && categoriesRsp.showResult(screen.context, object)) {
       if (categoriesRsp.getMode() == 0) {
         screen.categories = ResponseParser.parseCategoryList(object);
         if (screen.categories != null && !screen.categories.isEmpty()) {

@@ -24,7 +24,7 @@ class LawyerLetterDetailResponseHandler implements ResponseCallback {
 
 	public void handleLetterDetail(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(detail.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(detail.context, response) && toastNotice.getMode() == 0) {
 			ServiceCategory category = ResponseParser.parseDownloadInfo(response);
 			if (category != null) {
 				detail.titleView.setText(category.getSummary());

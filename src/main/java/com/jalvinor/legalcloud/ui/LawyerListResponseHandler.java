@@ -22,7 +22,7 @@ class LawyerListResponseHandler implements ResponseCallback {
 
 	public void handleLawyerList(final JSONObject response,final ApiRequest request) {
 		ToastNotice notice = ResponseParser.parseResultStatus(response);
-		if (notice != null && notice.show2(list.context, response) && notice.getMode() == 0) {
+		if (notice != null && notice.showResult(list.context, response) && notice.getMode() == 0) {
 			list.reserveItems = ResponseParser.parseReserveList(response);
 			if (list.reserveItems != null) {
 				list.reserveAdapter = new OrderAdapter(list.reserveItems, list.context);

@@ -23,7 +23,7 @@ class LoginResponseHandler implements ResponseCallback {
 
 	public void handleLogin(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(login.context, response)) {
+		if (toastNotice != null && toastNotice.showResult(login.context, response)) {
 			if (toastNotice.getMode() == 0) {
 				UserInfo user = ResponseParser.parseCustomer(response);
 				if (user != null) {

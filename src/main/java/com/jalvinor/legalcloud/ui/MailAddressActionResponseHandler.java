@@ -21,7 +21,7 @@ class MailAddressActionResponseHandler implements ResponseCallback {
 
 	public void handleMailAddressAction(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(address.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(address.context, response) && toastNotice.getMode() == 0) {
 			address.confirmDocument();
 		}
 		else {

@@ -26,7 +26,7 @@ final class MailAddressResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(address.context, response)) {
+            if (notice.showResult(address.context, response)) {
                 if (notice.getMode() == 0) {
                     address.setResult(Activity.RESULT_OK);
                     new PreferenceHelper(address.context).remove("mail_address_selected_position_id");

@@ -22,7 +22,7 @@ class MailAddressResponseHandler implements ResponseCallback {
 
 	public void handleMailAddresses(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(address.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(address.context, response) && toastNotice.getMode() == 0) {
 			address.addressList = ResponseParser.parseAddressList(response);
 			address.addressAdapter = new MailAddressAdapter(address.addressList, address.context);
 			address.listView.setAdapter(address.addressAdapter);

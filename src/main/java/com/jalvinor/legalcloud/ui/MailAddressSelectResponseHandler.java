@@ -23,7 +23,7 @@ class MailAddressSelectResponseHandler implements ResponseCallback {
 
 	public void handleMailAddressSelect(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(address.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(address.context, response) && toastNotice.getMode() == 0) {
 			address.setResult(Activity.RESULT_OK);
 			address.onBackPressed();
 		}

@@ -23,7 +23,7 @@ final class NewsDetailResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(detail.context, response)) {
+            if (notice.showResult(detail.context, response)) {
                 if (notice.getMode() == 0) {
                     detail.newsBean = ResponseParser.parseNews(response);
                     if (detail.newsBean != null) {

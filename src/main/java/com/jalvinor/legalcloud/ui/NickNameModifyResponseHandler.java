@@ -25,7 +25,7 @@ class NickNameModifyResponseHandler implements ResponseCallback {
 
 	public void handleNickNameModify(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(nickNameScreen.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(nickNameScreen.context, response) && toastNotice.getMode() == 0) {
 			SessionManager.getUser().setCustomerName(nickName);
 			SessionManager.putValue("ucn11", nickName);
 			nickNameScreen.onBackPressed();

@@ -27,7 +27,7 @@ final class OrderCreateResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(order.context, response)) {
+            if (notice.showResult(order.context, response)) {
                 if (notice.getMode() == 0) {
                     Lawyer lawyer = ResponseParser.parseInsertOrder(response);
                     order.showToast(R.string.order_create_success);

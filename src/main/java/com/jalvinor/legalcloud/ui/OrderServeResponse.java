@@ -27,7 +27,7 @@ final class OrderServeResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(serve.context, response)) {
+            if (notice.showResult(serve.context, response)) {
                 if (notice.getMode() == 0) {
                     serve.goodsNames = ResponseParser.parseGoodsNameList(response);
                     if (serve.goodsNames != null && !serve.goodsNames.isEmpty()) {

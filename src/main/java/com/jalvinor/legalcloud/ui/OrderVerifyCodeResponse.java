@@ -23,7 +23,7 @@ final class OrderVerifyCodeResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(order.context, response)) {
+            if (notice.showResult(order.context, response)) {
                 if (notice.getMode() == 0) {// 收到验证码
                     String smsCode = ResponseParser.getResultInfoString(response);
                     order.verifyCodeHelper.setVerifyCode(smsCode);

@@ -26,7 +26,7 @@ final class PackageDetailResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(detail.context, response)) {
+            if (notice.showResult(detail.context, response)) {
                 if (notice.getMode() == 0) {
                     Cart pack = ResponseParser.parsePackPage(response);
                     if (pack != null) {

@@ -24,7 +24,7 @@ final class PasswordModifyResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(activity.context, response)) {
+            if (notice.showResult(activity.context, response)) {
                 if (notice.getMode() == 0) {
                     activity.showToast(R.string.hint_modify_password_success);
                     activity.onBackPressed();

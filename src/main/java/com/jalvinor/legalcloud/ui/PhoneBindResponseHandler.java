@@ -25,7 +25,7 @@ class PhoneBindResponseHandler implements ResponseCallback {
 
 	public void handlePhoneBind(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(activity.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(activity.context, response) && toastNotice.getMode() == 0) {
 			int hint = 0;
 			if (activity.flag == 0) {
 				hint = R.string.hint_bind_phone_success;

@@ -25,7 +25,7 @@ final class PhoneSendResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(activity.context, response)) {
+            if (notice.showResult(activity.context, response)) {
                 if (notice.getMode() == 0) {// 收到验证码
                     String smsCode = ResponseParser.getResultInfoField(response, "code");
                     activity.verifyCodeHelper.setVerifyCode(smsCode);

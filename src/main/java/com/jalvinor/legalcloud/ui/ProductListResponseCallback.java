@@ -29,8 +29,8 @@ class ProductListResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(product.context, response) && notice.getMode() == 0) {
-                // Only a mode-0 success for which show2 returns true replaces products.
+            if (notice.showResult(product.context, response) && notice.getMode() == 0) {
+                // Only a mode-0 success for which showResult returns true replaces products.
                 ArrayList packs = ResponseParser.parsePackList(response);
 
                 // The adapter is created and attached only once, around products. Later replies

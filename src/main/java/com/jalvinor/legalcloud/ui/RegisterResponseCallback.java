@@ -14,7 +14,7 @@ import com.jalvinor.legalcloud.model.UserInfo;
 import org.json.JSONObject;
 
 /**
- * Handles the registration reply. The account is only completed when show2 returns true, the mode
+ * Handles the registration reply. The account is only completed when showResult returns true, the mode
  * is 0 and a customer parses.
  */
 class RegisterResponseCallback implements ResponseCallback {
@@ -32,7 +32,7 @@ class RegisterResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(register.context, response) && notice.getMode() == 0) {
+            if (notice.showResult(register.context, response) && notice.getMode() == 0) {
                 register.showToast(R.string.register_success);
                 // Storing the user has to come before uploadDeviceInfo, and both before Main is
                 // switched to its Mine tab.

@@ -26,7 +26,7 @@ final class RequirementCreateResponse implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(requirement.context, response)) {
+            if (notice.showResult(requirement.context, response)) {
                 if (notice.getMode() == 0) {
                     requirement.showToast(R.string.hint_new_requirment, Toast.LENGTH_LONG);
                     requirement.onBackPressed();

@@ -24,7 +24,7 @@ class ResetPasswordCallback implements ResponseCallback {
 
   public void handleResetResponse(JSONObject object, ApiRequest request) {
     ToastNotice resetRsp = ResponseParser.parseResultStatus(object);
-    if (resetRsp != null && resetRsp.show2(activity.context, object)) {
+    if (resetRsp != null && resetRsp.showResult(activity.context, object)) {
       if (resetRsp.getMode() == 0) {
         activity.showToast(R.string.hint_modify_password_success);
         ActivityStack.getInstance().finishActivity(ForgetPassword01.class);

@@ -22,7 +22,7 @@ class SendCodeResponseHandler implements ResponseCallback {
 
 	public void handleSendCode(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(face.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(face.context, response) && toastNotice.getMode() == 0) {
 			final String code = ResponseParser.getResultInfoField(response,"code");
 			this.face.verifyCodeHelper.setVerifyCode(code);
 			face.showToast(R.string.hint_send_verify_code_success);

@@ -24,7 +24,7 @@ class ServeDetailLoadCallback implements ResponseCallback {
 
   public void handleDetailResponse(JSONObject object, ApiRequest request) {
     ToastNotice serveDetailRsp = ResponseParser.parseResultStatus(object);
-    if (serveDetailRsp != null && serveDetailRsp.show2(detail.context, object)) {
+    if (serveDetailRsp != null && serveDetailRsp.showResult(detail.context, object)) {
       if (serveDetailRsp.getMode() == 0) {
         detail.document = ResponseParser.parseDownloadInfo(object);
         if (detail.document != null) {

@@ -22,7 +22,7 @@ class ServeDetailRefreshCallback implements ResponseCallback {
 
   public void handleRefreshResponse(JSONObject object, ApiRequest request) {
     ToastNotice processRsp = ResponseParser.parseResultStatus(object);
-    if (processRsp != null && processRsp.show2(detail.context, object)) {
+    if (processRsp != null && processRsp.showResult(detail.context, object)) {
       if (processRsp.getMode() == 0) {
         detail.loadServiceList();
       } else {

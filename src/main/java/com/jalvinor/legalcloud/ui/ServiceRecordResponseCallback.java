@@ -27,7 +27,7 @@ class ServiceRecordResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(record.context, response) && notice.getMode() == 0) {
+            if (notice.showResult(record.context, response) && notice.getMode() == 0) {
                 record.caseSourceInfo = ResponseParser.parseCaseDetail(response);
                 AppLogger.error("serviceRecordBean=" + record.caseSourceInfo + "--");
 

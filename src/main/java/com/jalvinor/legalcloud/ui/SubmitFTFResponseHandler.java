@@ -23,7 +23,7 @@ class SubmitFTFResponseHandler implements ResponseCallback {
 
 	public void handleSubmitResponse(final JSONObject response,final ApiRequest request) {
 		ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-		if (toastNotice != null && toastNotice.show2(face.context, response) && toastNotice.getMode() == 0) {
+		if (toastNotice != null && toastNotice.showResult(face.context, response) && toastNotice.getMode() == 0) {
 			Intent intent = new Intent(face, SubmitFTFOrCommissionSuccess.class);
 			intent.putExtra("from", 0);
 			face.startActivity(intent);

@@ -34,7 +34,7 @@ class ThirdPartyLoginResponseHandler implements ResponseCallback {
 
     public void handleThirdPartyLogin(final JSONObject response, final ApiRequest request) {
         ToastNotice toastNotice = ResponseParser.parseResultStatus(response);
-        if (toastNotice != null && toastNotice.show2(login.context, response)) {
+        if (toastNotice != null && toastNotice.showResult(login.context, response)) {
             switch (toastNotice.getMode()) {
                 case 250: {
                     UserInfo user = ResponseParser.parseCustomer(response);

@@ -27,7 +27,7 @@ class UnbindResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(profile.context, response) && notice.getMode() == 0) {
+            if (notice.showResult(profile.context, response) && notice.getMode() == 0) {
                 // On a mode-0 success the session is cleared, all of the app's notifications are
                 // cancelled and the screen closes.
                 SessionManager.logout();

@@ -27,7 +27,7 @@ class VerifyCodeResponseCallback implements ResponseCallback {
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice notice = ResponseParser.parseResultStatus(response);
         if (notice != null) {
-            if (notice.show2(register.context, response) && notice.getMode() == 0) {
+            if (notice.showResult(register.context, response) && notice.getMode() == 0) {
                 // The code from the result info is passed to verifyCodeHelper.setVerifyCode, and only on a
                 // mode-0 success.
                 String code = ResponseParser.getResultInfoField(response, "code");

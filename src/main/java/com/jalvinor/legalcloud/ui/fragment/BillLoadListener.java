@@ -27,7 +27,7 @@ class BillLoadListener implements ResponseCallback {
 
     public void handleResponse(JSONObject response, ApiRequest request) {
         ToastNotice tn = ResponseParser.parseResultStatus(response);
-        if (tn != null && tn.show2(host.context, response)) {
+        if (tn != null && tn.showResult(host.context, response)) {
             if (tn.getMode() == 0) {
                 ArrayList bills = ResponseParser.parseOrderList(response);
                 if (bills != null && !bills.isEmpty()) {

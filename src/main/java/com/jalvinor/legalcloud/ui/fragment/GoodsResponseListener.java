@@ -25,8 +25,8 @@ class GoodsResponseListener implements ResponseCallback {
 
 	public void handleResponse(JSONObject body, ApiRequest request) {
 		final ToastNotice message = ResponseParser.parseResultStatus(body);
-		// Data is applied only when a status exists, show2 returns true and the mode is 0.
-		if (message != null && message.show2(fragment.context, body)
+		// Data is applied only when a status exists, showResult returns true and the mode is 0.
+		if (message != null && message.showResult(fragment.context, body)
 				&& message.getMode() == 0) {
 			fragment.goodsList = ResponseParser.parseCategoryPack(body);
 			if (fragment.goodsList != null && fragment.goodsList.getItems() != null) {

@@ -24,7 +24,7 @@ class LawyerLetterListCallback implements ResponseCallback {
 	
 	public void handleListResponse(JSONObject jsonObject, ApiRequest request) {
 		ToastNotice notice = ResponseParser.parseResultStatus(jsonObject);
-		if( notice==null || !notice.show2(fragment.context, jsonObject) ){
+		if( notice==null || !notice.showResult(fragment.context, jsonObject) ){
 		}else if( notice.getMode()==0 ){
 			ArrayList addedLetters = ResponseParser.parseDocumentStatusList(jsonObject);
 			if(addedLetters!=null ){

@@ -46,7 +46,7 @@ public class NewsFragment extends BaseFragment {
 
 	void handleNewsResponse(JSONObject response) {
 		ToastNotice tn = ResponseParser.parseResultStatus(response);
-		if (tn != null && tn.show2(context, response)) {
+		if (tn != null && tn.showResult(context, response)) {
 			if (tn.getMode() == 0) {
 				ArrayList news = ResponseParser.parseNewsList(response);
 				appendNews(news);

@@ -24,7 +24,7 @@ class PackageResponseListener implements ResponseCallback {
 
 	public void handleResponse(JSONObject body, ApiRequest request) {
 		final ToastNotice message = ResponseParser.parseResultStatus(body);
-		if (message != null && message.show2(fragment.context, body)
+		if (message != null && message.showResult(fragment.context, body)
 				&& message.getMode() == 0) {
 			// Each accepted response replaces the whole package list.
 			fragment.packages = ResponseParser.parsePackList(body);

@@ -24,7 +24,7 @@ class ServiceResponseListener implements ResponseCallback {
 
 	public void handleResponse(JSONObject body, ApiRequest request) {
 		final ToastNotice message = ResponseParser.parseResultStatus(body);
-		if (message != null && message.show2(fragment.context, body)
+		if (message != null && message.showResult(fragment.context, body)
 				&& message.getMode() == 0) {
 			// Parsed items are appended rather than replacing the list; a null parse adds nothing.
 			final ArrayList list = ResponseParser.parseDocumentList(body);
