@@ -19,8 +19,8 @@ public class JsonWrapper {
         return json.optJSONObject(key);
     }
     
-    public double optDouble(String key, double dlt) {
-        double tmp = dlt;
+    public double optDouble(String key, double defaultValue) {
+        double tmp = defaultValue;
         if(this.json.has(key)) {
             try {
                 tmp = json.getDouble(key);
@@ -39,8 +39,8 @@ public class JsonWrapper {
         return optInt(key, 0);
     }
     
-    public int optInt(String key, int dlt) {
-        int tmp = dlt;
+    public int optInt(String key, int defaultValue) {
+        int tmp = defaultValue;
         if(this.json.has(key)) {
             try {
                 // Fractions are truncated, so 3.9 reads as 3.
@@ -53,8 +53,8 @@ public class JsonWrapper {
         return tmp;
     }
     
-    public long optLong(String key, long dlt) {
-        long tmp = dlt;
+    public long optLong(String key, long defaultValue) {
+        long tmp = defaultValue;
         if(this.json.has(key)) {
             try {
                 tmp = json.getLong(key);
@@ -66,9 +66,9 @@ public class JsonWrapper {
         return tmp;
     }
 
-    public String optString(String key, String dlt) {
-        String tmp = dlt;
-        // A null key returns dlt.
+    public String optString(String key, String defaultValue) {
+        String tmp = defaultValue;
+        // A null key returns defaultValue.
         if(key != null && this.json.has(key)) {
             try {
                 // Non-string values come back as text, so 12 becomes "12".

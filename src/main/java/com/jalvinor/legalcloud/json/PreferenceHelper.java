@@ -19,8 +19,8 @@ public class PreferenceHelper {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
     
-    public String getString(String key, String dlt) {
-        return prefs.getString(key, dlt);
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
     }
 
     /**
@@ -55,16 +55,16 @@ public class PreferenceHelper {
         }
     }
     
-    public boolean getBoolean(String key, boolean dlt) {
-        return prefs.getBoolean(key, dlt);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return prefs.getBoolean(key, defaultValue);
     }
     
-    public int getInt(String key, int dlt) {
-        return prefs.getInt(key, dlt);
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
     }
     
-    public long getLong(String key, long dlt) {
-        return prefs.getLong(key, dlt);
+    public long getLong(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
     }
     
     public void putString(String key, String value) {
